@@ -1,0 +1,111 @@
+package com.symeren.quoteright.activity.login;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.w;
+
+import com.symeren.quoteright.api.AuthServiceClient;
+import com.symeren.quoteright.response.AuthSuccessResponse;
+import com.symeren.quoteright.util.AppUtils;
+import com.symeren.quoteright.util.AppUtils2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class LoginViewModel
+  extends AndroidViewModel
+{
+  private final Context appContext;
+  private w<String> message;
+  private final AuthServiceClient repository;
+  
+  public LoginViewModel(Application application)
+  {
+    super(application);
+    appContext = application.getApplicationContext();
+    message = new w<>();
+    repository = new AuthServiceClient(appContext);
+  }
+  
+  public final w<String> getMessage()
+  {
+    return message;
+  }
+  
+  public final void login(final String email, final String password)
+  {
+    if (email.length() == 0)
+    {
+      message.m("Missing email address");
+      return;
+    }
+    if (password.length() == 0)
+    {
+      message.m("Missing password");
+      return;
+    }
+    message.m("please wait ....");
+    
+    // Stores the login details when the server returned a non-empty token
+    final class LoginSuccess
+      extends Lambda
+      implements Function1
+    {
+      LoginSuccess()
+      {
+        super(1);
+      }
+      
+      public final void onResult(AuthSuccessResponse response)
+      {
+        AppUtils2.INSTANCE.log(response.toString(), "Utils setLoginDetail()");
+        CharSequence token = response.getToken();
+        if (token == null || token.length() == 0)
+        {
+          getMessage().m("Oops.. login failed. Try again");
+        }
+        else
+        {
+          AppUtils2.INSTANCE.setLoginDetail(appContext, response);
+          getMessage().m("login successful...");
+          AppUtils.saveString(appContext, "_username_", email);
+          AppUtils.saveString(appContext, "_pwd_", password);
+        }
+      }
+      
+      public Object invoke(Object result)
+      {
+        onResult((AuthSuccessResponse)result);
+        return Unit.INSTANCE;
+      }
+    }
+    
+    // Shows the error and marks that a new login is needed
+    final class LoginFailure
+      extends Lambda
+      implements Function1
+    {
+      LoginFailure()
+      {
+        super(1);
+      }
+      
+      public final void onError(String error)
+      {
+        getMessage().m(error);
+        AppUtils.saveBoolean(appContext, "_login_required_", true);
+      }
+      
+      public Object invoke(Object error)
+      {
+        onError((String)error);
+        return Unit.INSTANCE;
+      }
+    }
+    
+    repository.login(email, password, new LoginSuccess(), new LoginFailure(), appContext);
+  }
+}

@@ -1,0 +1,117 @@
+package com.symeren.quoteright.activity.main.tabs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symeren.quochats.R;
+import com.symeren.quoteright.adapter.MainQuotesAdapter;
+import com.symeren.quoteright.model.Quote;
+import com.symeren.quoteright.util.AppUtils;
+import com.symeren.quoteright.util.AppUtils2;
+
+import java.util.HashMap;
+
+public final class AllQuotesFragment
+  extends Fragment
+{
+  public static final AllQuotesFactory factory = new AllQuotesFactory();
+  private MainQuotesAdapter adapter;
+  private CardView emptyView;
+  private ProgressBar progressBar;
+  private RecyclerView recyclerView;
+  private MainViewModel viewModel;
+  private HashMap viewCache;
+  
+  private final void initViews(View view)
+  {
+    emptyView = ((CardView)view.findViewById(R.id.nolist));
+    progressBar = ((ProgressBar)view.findViewById(R.id.progressBar2));
+    recyclerView = ((RecyclerView)view.findViewById(R.id.recyclerView));
+    RecyclerView list = recyclerView;
+    list.setHasFixedSize(true);
+    adapter = new MainQuotesAdapter(requireActivity());
+    RecyclerView adapterList = recyclerView;
+    MainQuotesAdapter quotesAdapter = adapter;
+    adapterList.setAdapter(quotesAdapter);
+    RecyclerView layoutList = recyclerView;
+    layoutList.setLayoutManager(new LinearLayoutManager(getActivity()));
+  }
+  
+  public void clearViewCache()
+  {
+    HashMap cache = viewCache;
+    if (cache != null) {
+      cache.clear();
+    }
+  }
+  
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    MainViewModel model = new ViewModelProvider(this).get(MainViewModel.class);
+    model.fetchQuotes();
+    viewModel = model;
+  }
+  
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View root = inflater.inflate(R.layout.fragment_quotes, container, false);
+    initViews(root);
+    return root;
+  }
+  
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    clearViewCache();
+  }
+  
+  public void onResume()
+  {
+    super.onResume();
+    MainViewModel quotesModel = viewModel;
+    quotesModel.getQuotes().observe(getViewLifecycleOwner(), new Observer<g.q.g_2<Quote>>()
+    {
+      public final void onChanged(g.q.g_2<Quote> quotes)
+      {
+        if (quotes.size() > 0)
+        {
+          MainQuotesAdapter quotesAdapter = adapter;
+          quotesAdapter.submitList(quotes);
+          AppUtils.hideView(emptyView);
+          AppUtils.hideView(progressBar);
+        }
+      }
+    });
+    MainViewModel errorModel = viewModel;
+    errorModel.getNetworkError().observe(getViewLifecycleOwner(), new Observer<String>()
+    {
+      public final void onChanged(String error)
+      {
+        AppUtils2.INSTANCE.log(error, "QuotesFragment networkError");
+        Toast.makeText(AllQuotesFragment.this.getActivity(), "ooops " + error, 1).show();
+      }
+    });
+  }
+  
+  public static final class AllQuotesFactory
+  {
+    private AllQuotesFactory() {}
+    
+    public final AllQuotesFragment newInstance()
+    {
+      return new AllQuotesFragment();
+    }
+  }
+}

@@ -1,0 +1,99 @@
+package com.symeren.quoteright.activity.main.tabs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symeren.quochats.R;
+import com.symeren.quoteright.adapter.FlaggedAdapter;
+import com.symeren.quoteright.model.Quote;
+import com.symeren.quoteright.util.AppUtils;
+
+import java.util.HashMap;
+
+public final class FlaggedFragment
+  extends Fragment
+{
+  public static final FlaggedFactory factory = new FlaggedFactory();
+  private FlaggedAdapter adapter;
+  private CardView emptyView;
+  private RecyclerView recyclerView;
+  private MainViewModel viewModel;
+  private HashMap viewCache;
+  
+  private final void initViews(View view)
+  {
+    recyclerView = ((RecyclerView)view.findViewById(R.id.recyclerView));
+    emptyView = ((CardView)view.findViewById(R.id.nolist));
+    ((TextView)view.findViewById(R.id.nolisttv)).setText("Flagged quotes appear here");
+    RecyclerView list = recyclerView;
+    list.setHasFixedSize(true);
+    adapter = new FlaggedAdapter(requireActivity());
+    RecyclerView adapterList = recyclerView;
+    FlaggedAdapter flaggedAdapter = adapter;
+    adapterList.setAdapter(flaggedAdapter);
+    RecyclerView layoutList = recyclerView;
+    layoutList.setLayoutManager(new LinearLayoutManager(getActivity()));
+  }
+  
+  public void clearViewCache()
+  {
+    HashMap cache = viewCache;
+    if (cache != null) {
+      cache.clear();
+    }
+  }
+  
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    MainViewModel model = new ViewModelProvider(this).get(MainViewModel.class);
+    model.fetchFlagged();
+    viewModel = model;
+  }
+  
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View root = inflater.inflate(R.layout.fragment_status, container, false);
+    initViews(root);
+    MainViewModel flaggedModel = viewModel;
+    flaggedModel.getFlagged().observe(getViewLifecycleOwner(), new Observer<g.q.g_2<Quote>>()
+    {
+      public final void onChanged(g.q.g_2<Quote> quotes)
+      {
+        if (quotes.size() > 0)
+        {
+          FlaggedAdapter flaggedAdapter = adapter;
+          flaggedAdapter.submitList(quotes);
+          AppUtils.hideView(emptyView);
+        }
+      }
+    });
+    return root;
+  }
+  
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    clearViewCache();
+  }
+  
+  public static final class FlaggedFactory
+  {
+    private FlaggedFactory() {}
+    
+    public final FlaggedFragment newInstance()
+    {
+      return new FlaggedFragment();
+    }
+  }
+}

@@ -1,0 +1,100 @@
+package com.symeren.quoteright.activity.main.tabs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symeren.quochats.R;
+import com.symeren.quoteright.adapter.StatusAdapter;
+import com.symeren.quoteright.model.QuoteRef;
+import com.symeren.quoteright.util.AppUtils;
+
+import java.util.HashMap;
+
+public final class StatusFragment
+  extends Fragment
+{
+  public static final StatusFactory factory = new StatusFactory();
+  private StatusAdapter adapter;
+  private CardView emptyView;
+  private RecyclerView recyclerView;
+  private MainViewModel viewModel;
+  private HashMap viewCache;
+  
+  private final void initViews(View view)
+  {
+    recyclerView = ((RecyclerView)view.findViewById(R.id.recyclerView));
+    emptyView = ((CardView)view.findViewById(R.id.nolist));
+    RecyclerView list = recyclerView;
+    list.setHasFixedSize(true);
+    adapter = new StatusAdapter(requireActivity());
+    RecyclerView adapterList = recyclerView;
+    StatusAdapter statusAdapter = adapter;
+    adapterList.setAdapter(statusAdapter);
+    RecyclerView layoutList = recyclerView;
+    layoutList.setLayoutManager(new LinearLayoutManager(getActivity()));
+    RecyclerView dividerList = recyclerView;
+    dividerList.addItemDecoration(new DividerItemDecoration(requireActivity(), 1));
+  }
+  
+  public void clearViewCache()
+  {
+    HashMap cache = viewCache;
+    if (cache != null) {
+      cache.clear();
+    }
+  }
+  
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    MainViewModel model = new ViewModelProvider(this).get(MainViewModel.class);
+    model.fetchStatuses();
+    viewModel = model;
+  }
+  
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View root = inflater.inflate(R.layout.fragment_status, container, false);
+    initViews(root);
+    MainViewModel statusModel = viewModel;
+    statusModel.getStatuses().observe(getViewLifecycleOwner(), new Observer<g.q.g_2<QuoteRef>>()
+    {
+      public final void onChanged(g.q.g_2<QuoteRef> statuses)
+      {
+        if (statuses.size() > 0)
+        {
+          StatusAdapter statusAdapter = adapter;
+          statusAdapter.submitList(statuses);
+          AppUtils.hideView(emptyView);
+        }
+      }
+    });
+    return root;
+  }
+  
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    clearViewCache();
+  }
+  
+  public static final class StatusFactory
+  {
+    private StatusFactory() {}
+    
+    public final StatusFragment newInstance()
+    {
+      return new StatusFragment();
+    }
+  }
+}

@@ -1,0 +1,113 @@
+package com.symeren.quoteright.adapter;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symeren.quoteright.ViewIds;
+import com.symeren.quoteright.util.AppUtils2;
+
+import java.util.List;
+
+/**
+ * RecyclerView ViewHolder to show a Banner Ad inline in a list. Note that this ViewHolder
+ * does not need to be bound to anything to show the Ad (hence the call to loadAds2() in its
+ * constructor).
+ */
+public final class BannerViewHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * Determine the ad container width to use for the ad width.
+     * If the ad hasn't been laid out, default to the full screen width.
+     */
+    private final com.google.android.gms.ads.e buildAdSize() {
+        // Screen pixels are divided by density because the ad size is given in dp.
+        float density = itemView.getContext().getResources().getDisplayMetrics().density;
+        float adWidthPixels = (float) ((FrameLayout) itemView.findViewById(ViewIds.ad_view_container)).getWidth();
+        // The container width is 0 before its first layout, so the full screen width is used
+        // instead. Example: 1080 px at density 2.75 gives a 392 dp ad.
+        if (adWidthPixels == 0.0F) {
+            adWidthPixels = (float) itemView.getContext().getResources().getDisplayMetrics().widthPixels;
+        }
+        adWidthPixels /= density;
+        return com.google.android.gms.ads.e.a(itemView.getContext(), (int) adWidthPixels);
+    }
+
+    /**
+     * Load a Banner Ad.
+     */
+    private final void loadBanner() {
+        AppUtils2.INSTANCE.log("entered", "BannerAdViewHolder loadBanner()");
+        // The index must stay within adUnitIds, which holds three entries.
+        int i = ((Number) kotlin.a.g_2.i(kotlin.a.g_2.g(new kotlin.g.c(0, 2)))).intValue();
+
+        com.google.android.gms.ads.g_2 bannerView = adView;
+        CharSequence adUnitId = bannerView.getAdUnitId();
+        // Unit id and size are only set the first time
+        if (adUnitId == null || kotlin.j.e.g(adUnitId)) {
+            String adUnitId2 = adUnitIds.get(i);
+            bannerView = this.adView;
+            bannerView.setAdUnitId(adUnitId2);
+            bannerView = this.adView;
+            com.google.android.gms.ads.e adSize = this.buildAdSize();
+            bannerView.setAdSize(adSize);
+        }
+
+        // Every call sends a fresh request, including the one made from onGlobalLayout.
+        com.google.android.gms.ads.d adRequest = (new com.google.android.gms.ads.d.a()).d();
+        bannerView = this.adView;
+        bannerView.b(adRequest);
+    }
+
+    public BannerViewHolder(View view) {
+        super(view);
+        adUnitIds = kotlin.a.g_2.c(new String[]{"ca-app-pub-0000000000000000/0000000001",
+                "ca-app-pub-0000000000000000/0000000002", "ca-app-pub-0000000000000000/0000000003"});
+        // adUnitIds must be assigned before this call, because loadBanner reads it.
+        loadAds2();
+    }
+
+    private void loadAds2() {
+        AppUtils2.INSTANCE.log("entered", "BannerAdViewHolder loadAds()");
+        // adView must exist before loadBanner runs, because loadBanner uses it.
+        adView = new com.google.android.gms.ads.g_2(itemView.getContext());
+        ((FrameLayout) itemView.findViewById(ViewIds.ad_view_container)).addView(adView);
+        loadBanner(); //Load banner ad...
+        ((FrameLayout) itemView.findViewById(ViewIds.ad_view_container)).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public final void onGlobalLayout() {
+                if (BannerViewHolder.isAdLoaded(BannerViewHolder.this)) {
+                    return;
+                }
+                // The flag is set before reloading, so any layout the reload causes does not start
+                // another one.
+                BannerViewHolder.setAdLoaded(BannerViewHolder.this, true);
+                BannerViewHolder.onLayoutReady(BannerViewHolder.this);
+            }
+        });
+    }
+
+
+    /**
+     * Static accessors let the anonymous layout listener reach private state.
+     */
+    public static final boolean isAdLoaded(BannerViewHolder holder) {
+        return holder.adLoaded;
+    }
+
+    public static final void onLayoutReady(BannerViewHolder holder) {
+        holder.loadBanner();
+    }
+
+    public static final void setAdLoaded(BannerViewHolder holder, boolean loaded) {
+        holder.adLoaded = loaded;
+    }
+
+
+    private boolean adLoaded;
+
+    private final List<String> adUnitIds;
+    private com.google.android.gms.ads.g_2 adView;
+}

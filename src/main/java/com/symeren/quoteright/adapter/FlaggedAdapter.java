@@ -1,0 +1,72 @@
+package com.symeren.quoteright.adapter;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symeren.quochats.R;
+import com.symeren.quoteright.model.Quote;
+import com.symeren.quoteright.repository.QuoteRepository;
+
+public final class FlaggedAdapter extends g.q.h_2<Quote, RecyclerView.ViewHolder> {
+
+
+    @Override
+    public void q(RecyclerView.ViewHolder holder, int position) {
+        try {
+            Quote data = B(position);
+            if (data != null) {
+                // TextUtils.isEmpty covers both null and "", so either becomes "0". This changes
+                // the list item itself, not a copy.
+                if (TextUtils.isEmpty(data.getFavorite())) {
+                    data.setFavorite("0");
+                }
+
+                ((FlaggedViewHolder) holder).bind(data);
+
+            }
+        } catch (Exception e) {
+            // binding failures are ignored
+        }
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder s(ViewGroup parent, int viewType) {
+
+        LayoutInflater layoutInflater = this.inflater;
+        // attachToRoot is false because RecyclerView adds the row view itself.
+        return new FlaggedViewHolder(layoutInflater.inflate(R.layout.qcard_flagged, parent, false));
+    }
+
+    public FlaggedAdapter(androidx.fragment.app.d activity) {
+        super(diffCallback);
+
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        QuoteRepository.Companion.getInstance(this.activity);
+    }
+
+
+    private final androidx.fragment.app.d activity;
+
+
+    private static final androidx.recyclerview.widget.g_2.d<Quote> diffCallback = new androidx.recyclerview.widget.g_2.d<Quote>() {
+
+        @Override
+        public boolean a(Quote oldItem, Quote newItem) {
+            return kotlin.f.d.j_2.a(oldItem, newItem);
+        }
+
+
+        @Override
+        public boolean b(Quote oldItem, Quote newItem) {
+            // Two quotes count as the same here when their qid values are equal.
+            return kotlin.f.d.j_2.a(oldItem.getQid(), newItem.getQid());
+        }
+    };
+
+    private final LayoutInflater inflater;
+}

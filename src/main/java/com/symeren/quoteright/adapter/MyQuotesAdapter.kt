@@ -1,0 +1,122 @@
+package com.symeren.quoteright.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.FragmentActivity
+import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.symeren.quochats.R
+import com.symeren.quoteright.ViewIds
+import com.symeren.quoteright.activity.myquotes.MyQuotesActivity
+import com.symeren.quoteright.model.Quote
+import com.symeren.quoteright.repository.QuoteRepository
+
+/**
+ * Paged list of the user's quotes with an ad row inserted every adInterval positions.
+ */
+class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter<Quote, RecyclerView.ViewHolder>(
+    DIFF_CALLBACK
+) {
+    companion object {
+        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Quote>() {
+            override fun areContentsTheSame(oldItem: Quote, newItem: Quote): Boolean {
+                return oldItem == newItem
+            }
+            // Quotes are the same item when their qid matches. Their content is compared with full
+            // equality.
+            override fun areItemsTheSame(oldItem: Quote, newItem: Quote): Boolean {
+                return oldItem.qid == newItem.qid
+            }
+        }
+    }
+    private val inflater: LayoutInflater = LayoutInflater.from(activity)
+    private val repository = QuoteRepository.getInstance(activity)
+    // Index of the next quote to bind, advanced independently of the ad rows
+    private var position = 0
+    private val adInterval = 10
+    private val quoteLayout = R.layout.qcard_myq
+    private val favLayout = R.layout.qcard_myq_fav
+    private val bannerLayout = R.layout.list_ad_banner
+    private val nativeAdLayout = R.layout.list_native_template_ad
+    // One extra ad row for every adInterval quotes
+    override fun getItemCount(): Int {
+        var size = super.getItemCount()
+        if (size > 0 && size >= adInterval) {
+            // For example, 25 quotes give 25 + 25 / 10 = 27 rows. Fewer than 10 quotes add no ad
+            // rows.
+            size += size / adInterval
+        }
+        return size
+    }
+    override fun getItemViewType(position: Int): Int {
+        // Positions 10, 20, 30 and so on are ad rows, and position 0 never is. The banner or
+        // native kind is drawn at random on every call.
+        if (position != 0 && position % adInterval == 0) {
+            val random = (0..1).shuffled().first()
+            return if (random == 0) bannerLayout else nativeAdLayout
+        }
+        // favorite "0" selects the plain card, and any other value, including null, selects the
+        // favorite card. A failed lookup falls back to the plain card.
+        return try {
+            if(getItem(position)?.favorite == "0"){
+                quoteLayout
+            }else{
+                favLayout
+            }
+        } catch (e: Exception) {
+            quoteLayout
+        }
+    }
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (getItemViewType(position) != bannerLayout && getItemViewType(position) != nativeAdLayout ) {
+            // Any exception here is swallowed and leaves the row as inflated. This covers an index
+            // past the end, a holder that is not a QuoteViewHolder2, or an activity of another
+            // type.
+            try {
+                // The quote is read at the running counter rather than the row position, and the
+                // counter advances once per quote row bound.
+                getItem(this@MyQuotesAdapter.position++)?.let { quote ->
+                    if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
+                    val quoteHolder = holder as QuoteViewHolder2
+                    quoteHolder.bind(quote, repository)
+                    // Only a MyQuotesActivity host gets the comment listener.
+                    val myq = (activity as MyQuotesActivity)
+                    val shareButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.msg)
+                    shareButton.setOnClickListener(MyQuotesClickListener(myq, quote))
+                }
+            }catch (e: Exception){ }
+        }
+    }
+    /**
+     * viewType is a layout resource id. Unknown ids fall back to the plain quote card.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
+            bannerLayout -> {
+                BannerViewHolder(inflater.inflate(bannerLayout, parent, false))
+            }
+            nativeAdLayout -> {
+                NativeAdViewHolder(inflater.inflate(nativeAdLayout, parent, false))
+            }
+            quoteLayout -> {
+                QuoteViewHolder2(inflater.inflate(quoteLayout, parent, false))
+            }
+            favLayout -> {
+                QuoteViewHolder2(inflater.inflate(favLayout, parent, false))
+            }
+            else -> { QuoteViewHolder2(inflater.inflate(quoteLayout, parent, false)) }
+        }
+    }
+    class MyQuotesClickListener(
+        private val activity: MyQuotesActivity,
+        private val quote: Quote
+    ) : View.OnClickListener {
+        override fun onClick(view: View) {
+              // qid must be non-null, or the click throws.
+              activity.showCommentView(quote.qid!!, quote.commentCount)
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.symeren.quoteright.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.symeren.quochats.R;
+import com.symeren.quoteright.ViewIds;
+import com.symeren.quoteright.model.QuoteComment;
+import com.symeren.quoteright.repository.QuoteRepository;
+import com.symeren.quoteright.util.AppUtils;
+
+public final class QuoteAdapter extends g.q.h_2<QuoteComment, QuoteViewHolder> {
+
+    @Override
+    public void q(QuoteViewHolder viewholder, int position) {
+
+        // Final copies so the click listener can capture the holder and the comment.
+        final QuoteViewHolder holder = viewholder;
+        final QuoteComment comment = B(position);
+        if (comment != null) {
+            holder.bind(comment);
+
+            // A new listener is set on every bind and replaces the one from the row's previous
+            // item.
+            holder.itemView.findViewById(ViewIds.imageView).setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public final void onClick(View view) {
+
+                    // The like value is read at click time. The "1" branch unlikes and any other
+                    // value likes.
+                    String like = comment.getLike();
+                    if (kotlin.j.e.f(like, "1", true)) {
+
+                        ((ImageView) holder.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.a.f(holder.itemView.getContext(), R.drawable.ic_favorite_not));
+                        QuoteAdapter.getRepository(QuoteAdapter.this).updateCommentLike(comment.getCommentId(), false);
+                    } else {
+
+                        ((ImageView) holder.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.a.f(holder.itemView.getContext(), R.drawable.ic_favorite));
+
+                        QuoteAdapter.getRepository(QuoteAdapter.this).updateCommentLike(comment.getCommentId(), true);
+                    }
+                    // Every toggle, in either direction, raises the quote stats flag in
+                    // preferences.
+                    AppUtils.putBooleanPref(holder.itemView.getContext(), "_upd_quote_stats_flag_", true);
+                }
+            });
+        }
+    }
+
+    @Override
+    public QuoteViewHolder s(ViewGroup parent, int viewType) {
+        LayoutInflater layoutInflater = this.inflater;
+        // attachToRoot is false because RecyclerView adds the row view itself.
+        return new QuoteViewHolder(layoutInflater.inflate(R.layout.qcview, parent, false));
+    }
+
+    public QuoteAdapter(androidx.appcompat.app.d activity) {
+        super(diffCallback);
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        // One repository instance is obtained at construction and used by every row.
+        this.repository = QuoteRepository.Companion.getInstance(this.activity);
+    }
+
+    /**
+     * Static accessor lets the anonymous click listener reach the private repository.
+     */
+    public static final QuoteRepository getRepository(QuoteAdapter adapter) {
+        return adapter.repository;
+    }
+
+    private final QuoteRepository repository;
+
+    private final androidx.appcompat.app.d activity;
+
+    private final LayoutInflater inflater;
+
+    private static final androidx.recyclerview.widget.g_2.d<QuoteComment> diffCallback = new androidx.recyclerview.widget.g_2.d<QuoteComment>() {
+        @Override
+        public boolean a(QuoteComment oldItem, QuoteComment newItem) {
+            return kotlin.f.d.j_2.a(oldItem, newItem);
+        }
+
+        @Override
+        public boolean b(QuoteComment quote1, QuoteComment quote2) {
+            // Two comments count as the same here when their qid values are equal.
+            return kotlin.f.d.j_2.a(quote1.getQid(), quote2.getQid());
+        }
+    };
+}

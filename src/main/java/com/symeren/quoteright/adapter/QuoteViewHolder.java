@@ -1,0 +1,46 @@
+package com.symeren.quoteright.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symeren.quochats.R;
+import com.symeren.quoteright.ViewIds;
+import com.symeren.quoteright.model.QuoteComment;
+import com.symeren.quoteright.util.AppUtils2;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+public final class QuoteViewHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * Fills every field of the row from the comment. The like icon is set by two separate checks.
+     */
+    public final void bind(QuoteComment comment) {
+
+        String avatar = comment.getAvatar();
+        ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) com.bumptech.glide.b.t(this.itemView.getContext()).p(avatar)
+                .f(com.bumptech.glide.load.o.j_2.a_4)).d0(R.drawable.portrait))
+                .J0((CircleImageView) this.itemView.findViewById(ViewIds.userImageView));
+        ((TextView) this.itemView.findViewById(ViewIds.likes)).setText(AppUtils2.INSTANCE.formatCount(comment.getLikes()));
+        ((TextView) this.itemView.findViewById(ViewIds.comment)).setText(comment.getComment());
+        ((TextView) this.itemView.findViewById(ViewIds.postby)).setText("@" + comment.getPostBy());
+        // Values other than "1" and "0" match neither check and leave the icon as it was.
+        String like = comment.getLike();
+        if (kotlin.j.e.f(like, "1", true)) {
+            ((ImageView) this.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.a.f(this.itemView.getContext(), R.drawable.ic_favorite));
+        }
+
+        like = comment.getLike();
+        if (kotlin.j.e.f(like, "0", true)) {
+            ((ImageView) this.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.a.f(this.itemView.getContext(), R.drawable.ic_favorite_not));
+        }
+
+    }
+
+    public QuoteViewHolder(View view) {
+        super(view);
+    }
+}

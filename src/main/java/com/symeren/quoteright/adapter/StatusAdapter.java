@@ -1,0 +1,75 @@
+package com.symeren.quoteright.adapter;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.symeren.quochats.R;
+import com.symeren.quoteright.activity.quotepage.QuoteActivity;
+import com.symeren.quoteright.model.QuoteRef;
+import com.symeren.quoteright.repository.QuoteRepository;
+
+public final class StatusAdapter extends g.q.h_2<QuoteRef, StatusViewHolder> {
+
+    @Override
+    public void q(StatusViewHolder holder, int position) {
+        try {
+            // Final so the click listener can capture the item bound to this row.
+            final QuoteRef ref = B(position);
+            if (ref != null) {
+                holder.bind(ref);
+                // Tapping anywhere on the row opens QuoteActivity for that item's qid.
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        // The intent is built from the adapter's activity, not the row view's
+                        // context.
+                        Intent intent = new Intent(StatusAdapter.this.getActivity(), QuoteActivity.class);
+                        intent.putExtra(QuoteActivity.Companion.getExtraKey(), ref.getQid());
+                        StatusAdapter.this.getActivity().startActivity(intent);
+
+                    }
+                });
+            }
+        } catch (Exception e) {
+            // binding failures are ignored
+        }
+    }
+
+    @Override
+    public StatusViewHolder s(ViewGroup parent, int viewType) {
+        LayoutInflater layoutInflater = this.inflater;
+        // attachToRoot is false because RecyclerView adds the row view itself.
+        return new StatusViewHolder(layoutInflater.inflate(R.layout.qstatus, parent, false));
+    }
+
+    public final androidx.fragment.app.d getActivity() {
+        return activity;
+    }
+
+    public StatusAdapter(androidx.fragment.app.d activity) {
+        super(diffCallback);
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        QuoteRepository.Companion.getInstance(this.activity);
+    }
+
+    private final androidx.fragment.app.d activity;
+
+    private final LayoutInflater inflater;
+
+    private static final androidx.recyclerview.widget.g_2.d<QuoteRef> diffCallback = new androidx.recyclerview.widget.g_2.d<QuoteRef>() {
+        @Override
+        public boolean a(QuoteRef oldItem, QuoteRef newItem) {
+            return kotlin.f.d.j_2.a(oldItem, newItem);
+        }
+
+        @Override
+        public boolean b(QuoteRef currentQuote, QuoteRef newQuote) {
+            // Both callbacks compare whole objects, so any change to a QuoteRef makes it a
+            // different item.
+            return kotlin.f.d.j_2.a(currentQuote, newQuote);
+        }
+    };
+}

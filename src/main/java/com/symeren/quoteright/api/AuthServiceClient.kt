@@ -1,0 +1,161 @@
+package com.symeren.quoteright.api
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.ImageDecoder
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
+import android.util.Base64
+import com.symeren.quoteright.response.AuthSuccessResponse
+import com.symeren.quoteright.network.ApiService
+import com.symeren.quoteright.network.HttpClientFactory
+import com.symeren.quoteright.util.AppUtils
+import com.symeren.quoteright.util.AppUtils2
+import h.a.e.f_2
+import h.a.e.g_2
+import java.io.ByteArrayOutputStream
+import java.io.File
+import n.t
+import n.u
+import n.z.a.a
+import n.z.b.k_2
+
+/**
+ * Reads the API base URL from preferences once, at construction, and builds every request from it;
+ * a later change to "_base_api_url_" affects only instances created afterwards.
+ */
+class AuthServiceClient(context: Context) {
+    private var baseUrl: String
+
+    private var retrofit: u
+    private var authApi: ApiService
+
+    private var httpClient: f_2 = g_2().apply {
+        d()
+        c()
+    }.b()
+
+    init {
+
+        baseUrl = AppUtils.getStringPref(context, "_base_api_url_")
+        // getStringPref returns "" for a missing key, so an unset or blank-saved URL falls back to
+        // the built-in one.
+        if (baseUrl.isEmpty()) baseUrl = "https://backend.example/api/v1/"
+
+        retrofit = u.b()
+            .b(baseUrl)
+            .f(HttpClientFactory.createHttpClient())
+            .a(k_2.f())
+            .a(a.f(httpClient))
+            .d()
+
+        authApi = retrofit.b(ApiService::class.java)
+    }
+
+    fun login(email: String, password: String, onSuccess: (AuthSuccessResponse) -> Unit, onError: (String) -> Unit, context: Context) {
+        AppUtils2.log("$email ", "AuthServiceClient  authLogin()")
+
+        val map = HashMap<String, String>()
+        // "_swid_" is sent as "" when it was never stored.
+        map["swid"] = AppUtils.getStringPref(context, "_swid_")
+        map["email"] = email
+        map["password"] = password
+        authApi.login(map).c0(AuthLoginCallback(onError, onSuccess, context))
+    }
+
+    /**
+     * Replays the stored credentials; the caller learns only success (true) or an error string,
+     * never the response body.
+     */
+    fun loginSaved(onSuccess: (Boolean) -> Unit, onError: (String) -> Unit, context: Context) {
+        AppUtils2.log("", "AuthServiceClient  authLogin()")
+
+        val map = HashMap<String, String>()
+        map["swid"] = AppUtils.getStringPref(context, "_swid_")
+        map["email"] = AppUtils.getStringPref(context, "_username_")
+        map["password"] = AppUtils.getStringPref(context, "_pwd_")
+        authApi.login(map).c0(AuthLoginBoolCallback(onError, onSuccess, context))
+    }
+
+    fun fetchUser(context: Context) {
+        AppUtils2.log("Enter", "AuthServiceClient  getUser()")
+
+        val token = AppUtils.getStringPref(context, "_user_token_")
+        // With no stored token no request is made and no callback fires, so the caller gets no
+        // result at all.
+        if (token.isEmpty()) return
+        // For a stored token "abc" the header value is "Bearer abc".
+        val septoken = "Bearer $token"
+
+        authApi.getUser(septoken).c0(GetUserCallback(context))
+    }
+
+    /**
+     * The image is decoded from the path stored in "_user_avatar_url_"; filePath contributes only
+     * its file name to the request.
+     */
+    fun updatePhoto2(uname: String, filePath: String, context: Context) {
+        AppUtils2.log("Entered", "AuthServiceClient  updatePhoto()")
+        try {
+            val fileName = File(filePath).getName()
+            val selectedImageUri: Uri = Uri.parse("file://" + AppUtils.getStringPref(context, "_user_avatar_url_"))
+            val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                val source: ImageDecoder.Source = ImageDecoder.createSource(context.contentResolver, selectedImageUri)
+                ImageDecoder.decodeBitmap(source)
+            } else {
+                MediaStore.Images.Media.getBitmap(context.contentResolver, selectedImageUri)
+            }
+
+            val stream = ByteArrayOutputStream()
+            // Full-quality JPEG, then Base64 with DEFAULT flags, which breaks the text into lines
+            // of 76 characters.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+            val byteArray: ByteArray = stream.toByteArray()
+            val byteString = Base64.encodeToString(byteArray, Base64.DEFAULT)
+
+            val httpResponse = authApi.updatePhoto(uname, fileName, byteString)
+            val response: t<String> = httpResponse.i()
+            if (response.e()) {
+                val msg = response.a()
+                msg?.let {
+                    if (!it.equals("html", ignoreCase = true)) {
+                        AppUtils2.log("response successful: " + msg, "AuthServiceClient updatePhoto() onSuccess")
+                        AppUtils.putStringPref(context, "_user_avatar_url_", AppUtils.getStringPref(context, "_base_url_") + msg)
+                        // Cleared only on a usable reply, so the flag stays true after an error
+                        // response, an "html" reply or an exception.
+                        AppUtils.putBooleanPref(context, "_profile_pix_change_", false)  //reset flag
+                    }
+                    else if (it.equals("html", ignoreCase = true)) { //login required to continue
+                        AppUtils.showToast(context, "login required to update profile changes")
+                        AppUtils.putBooleanPref(context, "_login_required_", true)
+                    }
+                }
+            } else {
+                response.d()?.i()?.let { msg -> AppUtils2.log(msg, "AuthServiceClient  updatePhoto()"); }
+            }
+        } catch (e: Exception) {
+            e.localizedMessage?.let { msg -> AppUtils2.log(msg, "AuthServiceClient  updatePhoto() Exception"); }
+        }
+    }
+
+    fun updatePublicUrl2(uname: String, publicUrl: String, context: Context) {
+        AppUtils2.log("Entered", "AuthServiceClient  updatePublicUrl()")
+
+        val httpResponse = authApi.updatePublicUrl(uname, publicUrl)
+        val response: t<String> = httpResponse.i()
+        if (response.e()) {
+            AppUtils2.log("response successful", "AuthServiceClient updatePublicUrl() onSuccess")
+            val msg = response.a()
+            msg?.let {
+                // Only a body containing "success" clears the flag; unlike updatePhoto2 there is
+                // no try/catch, so exceptions reach the caller.
+                if (msg.contains("success", ignoreCase = true)) AppUtils.putBooleanPref(context, "_profile_change_", false) //reset flag
+            }
+
+        } else {
+            response.d()?.i()?.let { msg -> AppUtils2.log(msg, "AuthServiceClient  updatePublicUrl()"); }
+        }
+    }
+
+}

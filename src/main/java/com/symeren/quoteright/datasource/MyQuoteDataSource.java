@@ -1,0 +1,132 @@
+package com.symeren.quoteright.datasource;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.w;
+
+import com.symeren.quoteright.api.QuoteServiceClient;
+import com.symeren.quoteright.model.Quote;
+import com.symeren.quoteright.response.QuoteFetchResponse;
+import com.symeren.quoteright.repository.AppDB;
+import com.symeren.quoteright.util.AppUtils2;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.f.c.l_2;
+import kotlin.f.d.k_2;
+
+/**
+ * Loads quotes for one query from the service into the status table, one page per request. Paging
+ * state lives in page, nextKey and fetchCallOnce.
+ */
+public final class MyQuoteDataSource extends g.q.g_2.c<Quote> {
+   private final QuoteServiceClient api;
+   private final AppDB db;
+   private final Context context;
+   private int page = 1;
+   private boolean fetchCallOnce;
+   private String nextKey;
+   private boolean requesting;
+   private final String query;
+   private final w<String> errorLiveData;
+
+   public MyQuoteDataSource(String query, QuoteServiceClient api, AppDB db, Context context) {
+      this.query = query;
+      this.api = api;
+      this.db = db;
+      this.context = context;
+      // Non-null placeholder, so the nextKey check in a() passes until a response replaces it.
+      this.nextKey = "start";
+      this.errorLiveData = new w();
+   }
+
+   /**
+    * Starts a page request only if none is open. requesting is cleared only by one of the two
+    * callbacks, so until then later calls do nothing.
+    */
+   private final void requestAndSaveData(String query) {
+      // Only one request may be in flight at a time
+      if (!this.requesting) {
+         this.requesting = true;
+
+         class ResponseCallback extends k_2 implements l_2 {
+            ResponseCallback() {
+               super(1);
+            }
+
+            @Override
+            public Object h(Object arg) {
+               this.handle((QuoteFetchResponse)arg);
+               return Unit.INSTANCE;
+            }
+
+            public final void handle(final QuoteFetchResponse response) {
+               Runnable r = new Runnable() {
+                  @Override
+                  public final void run() {
+                     List items = response.getItems();
+                     AppUtils2.INSTANCE.log("response successful: " + items.size(), "MyQuoteDataSourceCallback requestAndSaveData");
+
+                     MyQuoteDataSource.this.db.getStatusDao().insertAll(items);
+                     // A null next page ends paging once fetchCallOnce is set below.
+                     MyQuoteDataSource.this.nextKey = response.getNextPage();
+
+                     // Advanced only on success, so after two successful responses the next
+                     // request asks for page 3.
+                     MyQuoteDataSource.this.page++;
+                     // Cleared after the insert and the nextKey update, so a new request always
+                     // sees this response's state.
+                     MyQuoteDataSource.this.requesting = false;
+                     MyQuoteDataSource.this.fetchCallOnce = true;
+
+                  }
+               };
+               AsyncTask.execute(r);
+            }
+         }
+
+         class ErrorCallback extends k_2 implements l_2 {
+            ErrorCallback() {
+               super(1);
+            }
+
+            @Override
+            public Object h(Object arg) {
+               this.handle((String)arg);
+               return Unit.INSTANCE;
+            }
+
+            /**
+             * page is left as is, so the next request asks for the same page again.
+             */
+            public final void handle(String message) {
+               MyQuoteDataSource.this.errorLiveData.k(message);
+               MyQuoteDataSource.this.requesting = false;
+            }
+         }
+
+         this.api.fetchMyQuotes2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+      }
+   }
+
+   @Override
+   public void c() {
+      this.requestAndSaveData(this.query);
+   }
+
+   public final LiveData<String> getError() {
+      return this.errorLiveData;
+   }
+
+   @Override
+   public void a(Quote quote) {
+      // Fetches while a next page is known, or while no response has yet succeeded.
+      if (this.nextKey != null || !this.fetchCallOnce) {
+         this.requestAndSaveData(this.query);
+      }
+
+   }
+}

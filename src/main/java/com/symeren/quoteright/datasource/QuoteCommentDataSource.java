@@ -1,0 +1,129 @@
+package com.symeren.quoteright.datasource;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.w;
+
+import com.symeren.quoteright.api.QuoteServiceClient;
+import com.symeren.quoteright.model.QuoteComment;
+import com.symeren.quoteright.response.QuoteCommentResponse;
+import com.symeren.quoteright.repository.AppDB;
+import com.symeren.quoteright.util.AppUtils2;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.f.c.l_2;
+import kotlin.f.d.k_2;
+
+/**
+ * Loads comments for one query into the table behind getFavoriteDao, 100 per page.
+ */
+public final class QuoteCommentDataSource extends g.q.g_2.c<QuoteComment> {
+   private final QuoteServiceClient api;
+   private final AppDB db;
+   private final Context context;
+   private int page = 1;
+   private boolean fetchCallOnce;
+   private String nextKey;
+   private boolean requesting;
+   private final String query;
+   private final w<String> errorLiveData;
+
+   public QuoteCommentDataSource(String query, QuoteServiceClient api, AppDB db, Context context) {
+      this.query = query;
+      this.api = api;
+      this.db = db;
+      this.context = context;
+      // Non-null placeholder, so the gate in a() passes before the first response.
+      this.nextKey = "start";
+      this.errorLiveData = new w();
+   }
+
+   /**
+    * Logs every call, even when it does nothing. Starts a page request only if none is open.
+    * requesting stays true until either callback runs.
+    */
+   private final void requestAndSaveData2(String query) {
+      AppUtils2.INSTANCE.log("Entered", "QuoteCommentDataSourceCallback requestAndSaveData()");
+      // Only one request may be in flight at a time
+      if (!this.requesting) {
+         this.requesting = true;
+
+         class ResponseCallback extends k_2 implements l_2 {
+            ResponseCallback() {
+               super(1);
+            }
+
+            @Override
+            public Object h(Object arg) {
+               this.handle((QuoteCommentResponse)arg);
+               return Unit.INSTANCE;
+            }
+
+            public final void handle(final QuoteCommentResponse response) {
+               Runnable r = new Runnable() {
+                  @Override
+                  public final void run() {
+                     final List items = response.getItems();
+                     AppUtils2.INSTANCE.log("response successful: " + items.size(), "QuoteCommentDataSourceCallback requestAndSaveData");
+
+                     db.getFavoriteDao().insertAll(items);
+                     // A null next page stops further requests once fetchCallOnce is set.
+                     nextKey = response.getNextPage();
+
+                     // Advanced only after a successful insert, so a failed page is asked for
+                     // again.
+                     page++;
+                     // Cleared after nextKey and page are updated, so the next request never
+                     // reuses the old page.
+                     requesting = false;
+                     fetchCallOnce = true;
+
+                  }
+               };
+               AsyncTask.execute(r);
+            }
+         }
+
+         class ErrorCallback extends k_2 implements l_2 {
+            ErrorCallback() {
+               super(1);
+            }
+
+            @Override
+            public Object h(Object arg) {
+               this.handle((String)arg);
+               return Unit.INSTANCE;
+            }
+
+            public final void handle(String message) {
+               errorLiveData.k(message);
+               // page stays unchanged, so the same page is requested next time.
+               requesting = false;
+            }
+         }
+
+         this.api.fetchQuoteComments2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+      }
+   }
+   @Override
+   public void c() {
+      this.requestAndSaveData2(this.query);
+   }
+
+   public final LiveData<String> getError() {
+      return this.errorLiveData;
+   }
+
+   @Override
+   public void a(QuoteComment comment) {
+      // Fetches while a next page is known, or while no response has yet succeeded.
+      if (this.nextKey != null || !this.fetchCallOnce) {
+         this.requestAndSaveData2(this.query);
+      }
+
+   }
+}

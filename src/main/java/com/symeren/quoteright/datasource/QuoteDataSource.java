@@ -1,0 +1,131 @@
+package com.symeren.quoteright.datasource;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.w;
+
+import com.symeren.quoteright.api.QuoteServiceClient;
+import com.symeren.quoteright.model.Quote;
+import com.symeren.quoteright.response.QuoteFetchResponse;
+import com.symeren.quoteright.repository.AppDB;
+import com.symeren.quoteright.util.AppUtils2;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.f.c.l_2;
+import kotlin.f.d.k_2;
+
+/**
+ * Loads quotes for one query into the status table, 100 per page.
+ */
+public final class QuoteDataSource extends g.q.g_2.c<Quote> {
+   private final QuoteServiceClient api;
+   private final AppDB db;
+   private final Context context;
+   private int page = 1;
+   private boolean fetchCallOnce;
+   private String nextKey;
+   private boolean requesting;
+   private final String query;
+   private final w<String> errorLiveData;
+
+   public QuoteDataSource(String query, QuoteServiceClient api, AppDB db, Context context) {
+      this.query = query;
+      this.api = api;
+      this.db = db;
+      this.context = context;
+      // nextKey starts as null. Before the first success, only the fetchCallOnce check in a()
+      // allows a request.
+      this.errorLiveData = new w();
+   }
+
+   /**
+    * Starts a page request only if none is open. requesting stays true until either callback runs.
+    */
+   private final void requestAndSaveData(String query) {
+      // Only one request may be in flight at a time
+      if (!this.requesting) {
+         this.requesting = true;
+
+         class ResponseCallback extends k_2 implements l_2 {
+            ResponseCallback() {
+               super(1);
+            }
+
+            @Override
+            public Object h(Object arg) {
+               this.handle((QuoteFetchResponse)arg);
+               return Unit.INSTANCE;
+            }
+
+            public final void handle(final QuoteFetchResponse response) {
+               AsyncTask.execute(new Runnable() {
+                  @Override
+                  public final void run() {
+                     List items = response.getItems();
+                     AppUtils2.INSTANCE.log("response successful: " + items.size(), "QuoteDataSourceCallback requestAndSaveData");
+
+                     db.getStatusDao().insertAll(items);
+                     // Two successful responses leave page at 3 for the next request.
+                     page++;
+
+                     // A null next page ends paging once fetchCallOnce is set.
+                     nextKey = response.getNextPage();
+                     // Cleared after page and nextKey are updated, so the next request uses them.
+                     requesting = false;
+                     fetchCallOnce = true;
+                  }
+               });
+            }
+         }
+
+         class ErrorCallback extends k_2 implements l_2 {
+            ErrorCallback() {
+               super(1);
+            }
+
+            @Override
+            public Object h(Object arg) {
+               this.handle((String)arg);
+               return Unit.INSTANCE;
+            }
+
+            public final void handle(String message) {
+               errorLiveData.k(message);
+               // fetchCallOnce stays as it was. Failures before the first success therefore leave
+               // a() free to request the same page again.
+               requesting = false;
+            }
+         }
+
+         this.api.fetchQuotes2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+      }
+   }
+   @Override
+   public void c() {
+      this.requestAndSaveData(this.query);
+   }
+
+   public final LiveData<String> getError() {
+      return this.errorLiveData;
+   }
+
+   @Override
+   public void a(Quote quote) {
+      // Logs the paging state on every call, whether or not a request follows.
+      AppUtils2 utils = AppUtils2.INSTANCE;
+      StringBuilder sb = new StringBuilder();
+      sb.append(this.nextKey);
+      sb.append("  isFetchCallOnce: ");
+      sb.append(fetchCallOnce);
+      utils.log(sb.toString(), "QuoteDataSourceCallBack onItemAtEndLoaded");
+      // Fetches while a next page is known, or until a first response has succeeded.
+      if (this.nextKey != null || !this.fetchCallOnce) {
+         this.requestAndSaveData(this.query);
+      }
+
+   }
+}

@@ -1,0 +1,151 @@
+package com.symeren.quoteright.datasource;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.w;
+
+import com.symeren.quoteright.api.QuoteServiceClient;
+import com.symeren.quoteright.model.Quote;
+import com.symeren.quoteright.model.QuoteFav;
+import com.symeren.quoteright.response.QuoteFetchResponse;
+import com.symeren.quoteright.repository.AppDB;
+import com.symeren.quoteright.util.AppUtils2;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.f.c.l_2;
+import kotlin.f.d.k_2;
+
+/**
+ * Loads the flagged quote list for one query, 100 per page. Each quote is stored as a favourite,
+ * with a QuoteFav entry when it has a qid.
+ */
+public final class QuoteFavListDataSource extends g.q.g_2.c<Quote> {
+   private final QuoteServiceClient api;
+   private final AppDB db;
+   private final Context context;
+   private int page = 1;
+   private boolean fetchCallOnce;
+   private String nextKey;
+   private boolean requesting;
+   private final String query;
+   private final w<String> errorLiveData;
+
+   public QuoteFavListDataSource(String query, QuoteServiceClient api, AppDB db, Context context) {
+      this.query = query;
+      this.api = api;
+      this.db = db;
+      this.context = context;
+      // Non-null placeholder, so the gate in a() passes before the first response.
+      this.nextKey = "start";
+      this.errorLiveData = new w();
+   }
+
+   /**
+    * Starts a page request only if none is open. requesting stays true until either callback runs.
+    */
+   private final void requestAndSaveData(String query) {
+      // Only one request may be in flight at a time
+      if (!this.requesting) {
+         this.requesting = true;
+
+         class ResponseCallback extends k_2 implements l_2 {
+            ResponseCallback() {
+               super(1);
+            }
+
+            @Override
+            public Object h(Object arg) {
+               this.handle((QuoteFetchResponse)arg);
+               return Unit.INSTANCE;
+            }
+
+            public final void handle(final QuoteFetchResponse response) {
+               Runnable r = new Runnable() {
+                  @Override
+                  public final void run() {
+                     List items = response.getItems();
+                     AppUtils2.INSTANCE.log("response successful: " + items.size(), "QuoteFavDataSourceCallback requestAndSaveData");
+                     Iterator iterator = items.iterator();
+
+                     // Every fetched quote is stored as a favourite, with its favourite entry
+                     while (iterator.hasNext()) {
+                        Quote quote = (Quote) iterator.next();
+                        // Sets the favourite flag before the insert, so every stored quote of this
+                        // list is marked "1".
+                        quote.setFavorite("1");
+                        String qid = quote.getQid();
+                        QuoteFav fav;
+                        // Without a qid no favourite entry is made. The quote row is still
+                        // inserted.
+                        if (qid != null) {
+                           fav = new QuoteFav(qid, "1");
+                        } else {
+                           fav = null;
+                        }
+
+                        db.getStatusDao().insert(quote);
+                        if (fav != null) {
+                           db.getStatusDao().insert(fav);
+                        }
+                     }
+
+                     // A null next page stops further requests once fetchCallOnce is set.
+                     nextKey = response.getNextPage();
+                     // Moves on only after the whole page is stored: page 1, then 2.
+                     page++;
+                     // Cleared after page and nextKey change, so the next request asks for the
+                     // following page.
+                     requesting = false;
+                     fetchCallOnce = true;
+
+                  }
+               };
+               AsyncTask.execute(r);
+            }
+         }
+
+         class ErrorCallback extends k_2 implements l_2 {
+            ErrorCallback() {
+               super(1);
+            }
+
+            @Override
+            public Object h(Object arg) {
+               this.handle((String)arg);
+               return Unit.INSTANCE;
+            }
+
+            public final void handle(String message) {
+               errorLiveData.k(message);
+               // page stays unchanged, so the failed page is requested again.
+               requesting = false;
+            }
+         }
+
+         this.api.fetchFlaggedQuotes2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+      }
+   }
+
+   @Override
+   public void c() {
+      this.requestAndSaveData(this.query);
+   }
+
+   public final LiveData<String> getError() {
+      return this.errorLiveData;
+   }
+
+   @Override
+   public void a(Quote quote) {
+      // Fetches while a next page is known, or until a first response has succeeded.
+      if (this.nextKey != null || !this.fetchCallOnce) {
+         this.requestAndSaveData(this.query);
+      }
+
+   }
+}

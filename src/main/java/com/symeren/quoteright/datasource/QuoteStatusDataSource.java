@@ -1,0 +1,111 @@
+package com.symeren.quoteright.datasource;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.w;
+
+import com.symeren.quoteright.api.QuoteServiceClient;
+import com.symeren.quoteright.model.QuoteRef;
+import com.symeren.quoteright.response.QuoteStatusFetchResponse;
+import com.symeren.quoteright.repository.AppDB;
+import com.symeren.quoteright.util.AppUtils2;
+
+import java.util.List;
+
+import g.q.g_2.c;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Loads quote status pages of 50 from the service into the local database, starting at page 1, and
+ * reports failures through errorMessage.
+ */
+public final class QuoteStatusDataSource extends c<QuoteRef> {
+  private final QuoteServiceClient repository;
+  private final AppDB database;
+  private final Context context;
+  private int page;
+  private String cursor;
+  private boolean loaded;
+  private boolean fetching;
+  private final w<String> errorMessage;
+
+  public QuoteStatusDataSource(QuoteServiceClient repository, AppDB database, Context context) {
+    this.page = 1;
+    this.cursor = "start";
+    this.errorMessage = new w();
+    this.repository = repository;
+    this.database = database;
+    this.context = context;
+  }
+
+  /**
+   * While fetching is set, calls return without sending a request, so only one page request is
+   * outstanding at a time.
+   */
+  private final void requestAndSaveData() {
+    if (!this.fetching) {
+      this.fetching = true;
+      this.repository.fetchQuoteStatus2(this.page, 50,
+          (new Function1() {
+            @Override
+            public Object invoke(Object result) {
+              this.handleResponse((QuoteStatusFetchResponse)result);
+              return Unit.INSTANCE;
+            }
+
+            public final void handleResponse(final QuoteStatusFetchResponse response) {
+              // The insert and the state updates after it run on AsyncTask's background executor.
+              AsyncTask.execute(new Runnable() {
+                @Override
+                public final void run() {
+                  List quotes = response.getItems();
+                  AppUtils2.INSTANCE.log("response successful: " + quotes.size(), "QuoteStatusDataSourceCallback requestAndSaveData");
+                  QuoteStatusDataSource.this.database.getCategoryDao().insertAll(quotes);
+                  // Page and fetching change only after insertAll, so the next request cannot
+                  // start before this page is stored.
+                  QuoteStatusDataSource.this.cursor = response.getNextPage();
+                  QuoteStatusDataSource.this.page = QuoteStatusDataSource.this.page + 1;
+                  QuoteStatusDataSource.this.fetching = false;
+                  QuoteStatusDataSource.this.loaded = true;
+                }
+              });
+            }
+          }), (new Function1() {
+            @Override
+            public Object invoke(Object result) {
+              this.handleError((String)result);
+              return Unit.INSTANCE;
+            }
+
+            public final void handleError(String it) {
+              // The page number is left unchanged, so the next call asks for the same page again;
+              // clearing fetching allows that retry.
+              QuoteStatusDataSource.this.errorMessage.k(it);
+              QuoteStatusDataSource.this.fetching = false;
+            }
+          }), this.context);
+    }
+  }
+
+  @Override
+  public void a(QuoteRef itemAtEnd) {
+    // Before the first successful load this always requests; after it, a null next-page cursor
+    // stops further requests.
+    if (this.cursor != null || !this.loaded) {
+      this.requestAndSaveData();
+    }
+
+  }
+
+  @Override
+  public void c() {
+    this.requestAndSaveData();
+  }
+
+  public final LiveData<String> getErrorMessage() {
+    return this.errorMessage;
+  }
+}

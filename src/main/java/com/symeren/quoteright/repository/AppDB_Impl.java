@@ -1,0 +1,310 @@
+package com.symeren.quoteright.repository;
+
+import androidx.room.l_2;
+
+import com.symeren.quoteright.repository.dao.CategoryDao;
+import com.symeren.quoteright.repository.dao.CategoryDaoImpl;
+import com.symeren.quoteright.repository.dao.QuoteDao;
+import com.symeren.quoteright.repository.dao.QuoteDaoImpl;
+import com.symeren.quoteright.repository.dao.QuoteMsgDao;
+import com.symeren.quoteright.repository.dao.QuoteMsgDaoImpl;
+import com.symeren.quoteright.repository.dao.QuoteStatusDao;
+import com.symeren.quoteright.repository.dao.QuoteStatusDaoImpl;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Concrete database that creates each DAO lazily, at most once per instance, and hands the same
+ * object to every caller.
+ */
+public final class AppDB_Impl extends AppDB {
+  /**
+   * Each DAO field is volatile so a thread on a getter's unlocked fast path sees a fully
+   * constructed DAO, not a partly written one.
+   */
+  private volatile QuoteDao quoteDao;
+
+  /**
+   * Holds the QuoteMsgDao returned by getFavoriteDao.
+   */
+  private volatile QuoteMsgDao statusDao;
+
+  /**
+   * Holds the CategoryDao returned by getQuoteDao.
+   */
+  private volatile CategoryDao favDao;
+
+  /**
+   * Holds the QuoteStatusDao returned by getCategoryDao.
+   */
+  private volatile QuoteStatusDao categoryDao;
+
+  /**
+   * Returns the QuoteDao kept in quoteDao.
+   */
+  @Override
+  public QuoteDao getStatusDao() {
+    if (quoteDao != null) {
+      return quoteDao;
+    } else {
+      synchronized(this) {
+        // Checked again under the lock because two threads can both pass the first test. Only the
+        // first one in constructs, so all callers share one QuoteDaoImpl.
+        if(quoteDao == null) {
+          quoteDao = new QuoteDaoImpl(this);
+        }
+        return quoteDao;
+      }
+    }
+  }
+
+  /**
+   * Returns the QuoteStatusDao kept in categoryDao, with the same locking as getStatusDao.
+   */
+  @Override
+  public QuoteStatusDao getCategoryDao() {
+    if (categoryDao != null) {
+      return categoryDao;
+    } else {
+      synchronized(this) {
+        if(categoryDao == null) {
+          categoryDao = new QuoteStatusDaoImpl(this);
+        }
+        return categoryDao;
+      }
+    }
+  }
+
+  /**
+   * Passes empty shadow-table and view maps and names the same five tables that the creation step
+   * below builds.
+   */
+  @Override
+  protected androidx.room.g_2 e() {
+    HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
+    HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
+    return new androidx.room.g_2(this, shadowTablesMap, viewTables, "quotes","quotesfav","quotesmsg","quotescategory","quotestatus");
+  }
+
+  @Override
+  protected g.s.a.c f(androidx.room.a configuration) {
+    final l_2 _openCallback = new l_2(configuration, new l_2.a(3) {
+      @Override
+      public void a(g.s.a.b _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `quotes` (`qid` TEXT NOT NULL, `author` TEXT NOT NULL, `date` TEXT DEFAULT CURRENT_TIMESTAMP, `fav` TEXT DEFAULT '0', `flag` TEXT NOT NULL, `status` TEXT NOT NULL, `reason` TEXT, `favCnt` INTEGER NOT NULL, `msgCnt` INTEGER NOT NULL, `postby` TEXT, `quote` TEXT NOT NULL, PRIMARY KEY(`qid`))");
+        // No two quotes rows may share the same quote and author pair, even under different qid
+        // values.
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_quotes_quote_author` ON `quotes` (`quote`, `author`)");
+        // quotesfav stores date as INTEGER, while the other tables store it as TEXT.
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `quotesfav` (`date` INTEGER, `fav` TEXT NOT NULL, `qid` TEXT NOT NULL, `state` TEXT, PRIMARY KEY(`qid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `quotesmsg` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `flag` TEXT, `del` TEXT, `like` TEXT, `create` TEXT, `postby` TEXT, `avatar` TEXT, `likes` INTEGER NOT NULL, `children` INTEGER NOT NULL, `date` TEXT, `state` TEXT, `msg` TEXT NOT NULL, `qid` TEXT NOT NULL)");
+        // No two comments on one qid may have identical msg text.
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_quotesmsg_qid_msg` ON `quotesmsg` (`qid`, `msg`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `quotescategory` (`id` INTEGER NOT NULL, `category` TEXT NOT NULL, `selected` INTEGER DEFAULT 0, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `quotestatus` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `postedby` TEXT NOT NULL, `qid` TEXT NOT NULL, `action` TEXT NOT NULL, `date` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // INSERT OR REPLACE on a fixed id keeps a single row. The hash written here is the same
+        // literal passed as the first hash argument at the end of this method, and the two must
+        // stay equal.
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2870773af91f1bc809757df04b68f2dc')");
+      }
+
+      @Override
+      public void b(g.s.a.b _db) {
+        // Dropping a table also drops its indexes, so the two unique indexes need no statement of
+        // their own. room_master_table is not dropped; the creation step overwrites its row.
+        _db.execSQL("DROP TABLE IF EXISTS `quotes`");
+        _db.execSQL("DROP TABLE IF EXISTS `quotesfav`");
+        _db.execSQL("DROP TABLE IF EXISTS `quotesmsg`");
+        _db.execSQL("DROP TABLE IF EXISTS `quotescategory`");
+        _db.execSQL("DROP TABLE IF EXISTS `quotestatus`");
+        // A null g_4 is skipped. Otherwise each entry gets b only after all five drops.
+        if (g_4 != null) {
+          for (int _i = 0, _size = g_4.size(); _i < _size; _i++) {
+            g_4.get(_i).b(_db);
+          }
+        }
+      }
+
+      @Override
+      protected void c(g.s.a.b _db) {
+        if (g_4 != null) {
+          for (int _i = 0, _size = g_4.size(); _i < _size; _i++) {
+            g_4.get(_i).a(_db);
+          }
+        }
+      }
+
+      @Override
+      public void d(g.s.a.b _db) {
+        // The handle is stored before n and the g_4 loop run.
+        a_4 = _db;
+        n(_db);
+        if (g_4 != null) {
+          for (int _i = 0, _size = g_4.size(); _i < _size; _i++) {
+            g_4.get(_i).c(_db);
+          }
+        }
+      }
+
+      @Override
+      public void e(g.s.a.b _db) {
+      }
+
+      @Override
+      public void f(g.s.a.b _db) {
+        androidx.room.t.c.a(_db);
+      }
+
+      // Checks each table in the open database against the expected schema, in the order quotes,
+      // quotesfav, quotesmsg, quotescategory, quotestatus. The first mismatch returns a failure
+      // naming the table, its model class, and both the expected and found descriptions, and later
+      // tables are not checked.
+      @Override
+      protected l_2.b g(g.s.a.b _db) {
+        final HashMap<String, androidx.room.t.f_2.a> _columnsQuotes = new HashMap<String, androidx.room.t.f_2.a>(11);
+        // Each entry mirrors its CREATE column. qid is TEXT NOT NULL PRIMARY KEY, so it carries
+        // true and 1. date below has no NOT NULL and has DEFAULT CURRENT_TIMESTAMP, so it carries
+        // false, 0 and "CURRENT_TIMESTAMP". Changing a column in only one of the two places makes
+        // this check fail.
+        _columnsQuotes.put("qid", new androidx.room.t.f_2.a("qid", "TEXT", true, 1, null, 1));
+        _columnsQuotes.put("author", new androidx.room.t.f_2.a("author", "TEXT", true, 0, null, 1));
+        _columnsQuotes.put("date", new androidx.room.t.f_2.a("date", "TEXT", false, 0, "CURRENT_TIMESTAMP", 1));
+        // The default is compared as SQL text. "'0'" therefore keeps its quotes to match DEFAULT
+        // '0', while quotescategory.selected uses an unquoted "0" for DEFAULT 0.
+        _columnsQuotes.put("fav", new androidx.room.t.f_2.a("fav", "TEXT", false, 0, "'0'", 1));
+        _columnsQuotes.put("flag", new androidx.room.t.f_2.a("flag", "TEXT", true, 0, null, 1));
+        _columnsQuotes.put("status", new androidx.room.t.f_2.a("status", "TEXT", true, 0, null, 1));
+        _columnsQuotes.put("reason", new androidx.room.t.f_2.a("reason", "TEXT", false, 0, null, 1));
+        _columnsQuotes.put("favCnt", new androidx.room.t.f_2.a("favCnt", "INTEGER", true, 0, null, 1));
+        _columnsQuotes.put("msgCnt", new androidx.room.t.f_2.a("msgCnt", "INTEGER", true, 0, null, 1));
+        _columnsQuotes.put("postby", new androidx.room.t.f_2.a("postby", "TEXT", false, 0, null, 1));
+        _columnsQuotes.put("quote", new androidx.room.t.f_2.a("quote", "TEXT", true, 0, null, 1));
+        final HashSet<androidx.room.t.f_2.b> _foreignKeysQuotes = new HashSet<androidx.room.t.f_2.b>(0);
+        final HashSet<androidx.room.t.f_2.d> _indicesQuotes = new HashSet<androidx.room.t.f_2.d>(1);
+        // The unique index must match too, by name, by uniqueness and by column order: quote, then
+        // author.
+        _indicesQuotes.add(new androidx.room.t.f_2.d("index_quotes_quote_author", true, Arrays.asList("quote", "author")));
+        final androidx.room.t.f_2 _infoQuotes = new androidx.room.t.f_2("quotes", _columnsQuotes, _foreignKeysQuotes, _indicesQuotes);
+        final androidx.room.t.f_2 _existingQuotes = androidx.room.t.f_2.a(_db, "quotes");
+        if (! _infoQuotes.equals(_existingQuotes)) {
+          return new l_2.b(false, "quotes(com.symeren.quoteright.model.Quote).\n"
+                  + " Expected:\n" + _infoQuotes + "\n"
+                  + " Found:\n" + _existingQuotes);
+        }
+        final HashMap<String, androidx.room.t.f_2.a> _columnsQuotesfav = new HashMap<String, androidx.room.t.f_2.a>(4);
+        _columnsQuotesfav.put("date", new androidx.room.t.f_2.a("date", "INTEGER", false, 0, null, 1));
+        _columnsQuotesfav.put("fav", new androidx.room.t.f_2.a("fav", "TEXT", true, 0, null, 1));
+        _columnsQuotesfav.put("qid", new androidx.room.t.f_2.a("qid", "TEXT", true, 1, null, 1));
+        _columnsQuotesfav.put("state", new androidx.room.t.f_2.a("state", "TEXT", false, 0, null, 1));
+        final HashSet<androidx.room.t.f_2.b> _foreignKeysQuotesfav = new HashSet<androidx.room.t.f_2.b>(0);
+        final HashSet<androidx.room.t.f_2.d> _indicesQuotesfav = new HashSet<androidx.room.t.f_2.d>(0);
+        final androidx.room.t.f_2 _infoQuotesfav = new androidx.room.t.f_2("quotesfav", _columnsQuotesfav, _foreignKeysQuotesfav, _indicesQuotesfav);
+        final androidx.room.t.f_2 _existingQuotesfav = androidx.room.t.f_2.a(_db, "quotesfav");
+        if (! _infoQuotesfav.equals(_existingQuotesfav)) {
+          return new l_2.b(false, "quotesfav(com.symeren.quoteright.model.QuoteFav).\n"
+                  + " Expected:\n" + _infoQuotesfav + "\n"
+                  + " Found:\n" + _existingQuotesfav);
+        }
+        final HashMap<String, androidx.room.t.f_2.a> _columnsQuotesmsg = new HashMap<String, androidx.room.t.f_2.a>(13);
+        _columnsQuotesmsg.put("id", new androidx.room.t.f_2.a("id", "INTEGER", true, 1, null, 1));
+        _columnsQuotesmsg.put("flag", new androidx.room.t.f_2.a("flag", "TEXT", false, 0, null, 1));
+        _columnsQuotesmsg.put("del", new androidx.room.t.f_2.a("del", "TEXT", false, 0, null, 1));
+        _columnsQuotesmsg.put("like", new androidx.room.t.f_2.a("like", "TEXT", false, 0, null, 1));
+        _columnsQuotesmsg.put("create", new androidx.room.t.f_2.a("create", "TEXT", false, 0, null, 1));
+        _columnsQuotesmsg.put("postby", new androidx.room.t.f_2.a("postby", "TEXT", false, 0, null, 1));
+        _columnsQuotesmsg.put("avatar", new androidx.room.t.f_2.a("avatar", "TEXT", false, 0, null, 1));
+        _columnsQuotesmsg.put("likes", new androidx.room.t.f_2.a("likes", "INTEGER", true, 0, null, 1));
+        _columnsQuotesmsg.put("children", new androidx.room.t.f_2.a("children", "INTEGER", true, 0, null, 1));
+        _columnsQuotesmsg.put("date", new androidx.room.t.f_2.a("date", "TEXT", false, 0, null, 1));
+        _columnsQuotesmsg.put("state", new androidx.room.t.f_2.a("state", "TEXT", false, 0, null, 1));
+        _columnsQuotesmsg.put("msg", new androidx.room.t.f_2.a("msg", "TEXT", true, 0, null, 1));
+        _columnsQuotesmsg.put("qid", new androidx.room.t.f_2.a("qid", "TEXT", true, 0, null, 1));
+        final HashSet<androidx.room.t.f_2.b> _foreignKeysQuotesmsg = new HashSet<androidx.room.t.f_2.b>(0);
+        final HashSet<androidx.room.t.f_2.d> _indicesQuotesmsg = new HashSet<androidx.room.t.f_2.d>(1);
+        // Column order is qid, then msg, as in the CREATE INDEX statement.
+        _indicesQuotesmsg.add(new androidx.room.t.f_2.d("index_quotesmsg_qid_msg", true, Arrays.asList("qid", "msg")));
+        final androidx.room.t.f_2 _infoQuotesmsg = new androidx.room.t.f_2("quotesmsg", _columnsQuotesmsg, _foreignKeysQuotesmsg, _indicesQuotesmsg);
+        final androidx.room.t.f_2 _existingQuotesmsg = androidx.room.t.f_2.a(_db, "quotesmsg");
+        if (! _infoQuotesmsg.equals(_existingQuotesmsg)) {
+          return new l_2.b(false, "quotesmsg(com.symeren.quoteright.model.QuoteComment).\n"
+                  + " Expected:\n" + _infoQuotesmsg + "\n"
+                  + " Found:\n" + _existingQuotesmsg);
+        }
+        final HashMap<String, androidx.room.t.f_2.a> _columnsQuotescategory = new HashMap<String, androidx.room.t.f_2.a>(3);
+        _columnsQuotescategory.put("id", new androidx.room.t.f_2.a("id", "INTEGER", true, 1, null, 1));
+        _columnsQuotescategory.put("category", new androidx.room.t.f_2.a("category", "TEXT", true, 0, null, 1));
+        _columnsQuotescategory.put("selected", new androidx.room.t.f_2.a("selected", "INTEGER", false, 0, "0", 1));
+        final HashSet<androidx.room.t.f_2.b> _foreignKeysQuotescategory = new HashSet<androidx.room.t.f_2.b>(0);
+        final HashSet<androidx.room.t.f_2.d> _indicesQuotescategory = new HashSet<androidx.room.t.f_2.d>(0);
+        final androidx.room.t.f_2 _infoQuotescategory = new androidx.room.t.f_2("quotescategory", _columnsQuotescategory, _foreignKeysQuotescategory, _indicesQuotescategory);
+        final androidx.room.t.f_2 _existingQuotescategory = androidx.room.t.f_2.a(_db, "quotescategory");
+        if (! _infoQuotescategory.equals(_existingQuotescategory)) {
+          return new l_2.b(false, "quotescategory(com.symeren.quoteright.model.QuoteCategory).\n"
+                  + " Expected:\n" + _infoQuotescategory + "\n"
+                  + " Found:\n" + _existingQuotescategory);
+        }
+        final HashMap<String, androidx.room.t.f_2.a> _columnsQuotestatus = new HashMap<String, androidx.room.t.f_2.a>(5);
+        _columnsQuotestatus.put("id", new androidx.room.t.f_2.a("id", "INTEGER", true, 1, null, 1));
+        _columnsQuotestatus.put("postedby", new androidx.room.t.f_2.a("postedby", "TEXT", true, 0, null, 1));
+        _columnsQuotestatus.put("qid", new androidx.room.t.f_2.a("qid", "TEXT", true, 0, null, 1));
+        _columnsQuotestatus.put("action", new androidx.room.t.f_2.a("action", "TEXT", true, 0, null, 1));
+        _columnsQuotestatus.put("date", new androidx.room.t.f_2.a("date", "TEXT", true, 0, null, 1));
+        final HashSet<androidx.room.t.f_2.b> _foreignKeysQuotestatus = new HashSet<androidx.room.t.f_2.b>(0);
+        final HashSet<androidx.room.t.f_2.d> _indicesQuotestatus = new HashSet<androidx.room.t.f_2.d>(0);
+        final androidx.room.t.f_2 _infoQuotestatus = new androidx.room.t.f_2("quotestatus", _columnsQuotestatus, _foreignKeysQuotestatus, _indicesQuotestatus);
+        final androidx.room.t.f_2 _existingQuotestatus = androidx.room.t.f_2.a(_db, "quotestatus");
+        if (! _infoQuotestatus.equals(_existingQuotestatus)) {
+          return new l_2.b(false, "quotestatus(com.symeren.quoteright.model.QuoteStatus).\n"
+                  + " Expected:\n" + _infoQuotestatus + "\n"
+                  + " Found:\n" + _existingQuotestatus);
+        }
+        // Reached only when all five tables match.
+        return new l_2.b(true, null);
+      }
+    }, "2870773af91f1bc809757df04b68f2dc", "150730022fe8f8cb7b007c4742104bae");
+    // The helper is created from this configuration with the open callback built above attached.
+    final g.s.a.c.b.a _builder = g.s.a.c.b.a(configuration.b);
+    _builder.c(configuration.c);
+    _builder.b(_openCallback);
+    final g.s.a.c _helper = configuration.a.a(_builder.a());
+    return _helper;
+  }
+
+  /**
+   * Returns the CategoryDao kept in favDao, with the same locking as getStatusDao.
+   */
+  @Override
+  public CategoryDao getQuoteDao() {
+    if (favDao != null) {
+      return favDao;
+    } else {
+      synchronized(this) {
+        if(favDao == null) {
+          favDao = new CategoryDaoImpl(this);
+        }
+        return favDao;
+      }
+    }
+  }
+
+  /**
+   * Returns the QuoteMsgDao kept in statusDao, with the same locking as getStatusDao.
+   */
+  @Override
+  public QuoteMsgDao getFavoriteDao() {
+    if (statusDao != null) {
+      return statusDao;
+    } else {
+      synchronized(this) {
+        if(statusDao == null) {
+          statusDao = new QuoteMsgDaoImpl(this);
+        }
+        return statusDao;
+      }
+    }
+  }
+}

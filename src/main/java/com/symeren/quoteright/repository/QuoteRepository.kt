@@ -1,0 +1,293 @@
+package com.symeren.quoteright.repository
+
+import android.content.Context
+import androidx.paging.LivePagedListBuilder
+import com.symeren.quoteright.api.AuthServiceClient
+import com.symeren.quoteright.api.QuoteServiceClient
+import com.symeren.quoteright.datasource.MyQuoteDataSource
+import com.symeren.quoteright.datasource.QuoteCommentDataSource
+import com.symeren.quoteright.datasource.QuoteDataSource
+import com.symeren.quoteright.datasource.QuoteFavDataSource
+import com.symeren.quoteright.datasource.QuoteFavListDataSource
+import com.symeren.quoteright.datasource.QuoteSearchDataSource
+import com.symeren.quoteright.model.Quote
+import com.symeren.quoteright.model.QuoteComment
+import com.symeren.quoteright.model.QuoteFav
+import com.symeren.quoteright.model.QuoteFlag
+import com.symeren.quoteright.network.result.QuoteCommentResult
+import com.symeren.quoteright.network.result.QuoteInsertResult
+import com.symeren.quoteright.network.result.QuoteResult
+import com.symeren.quoteright.repository.dao.QuoteDao
+import com.symeren.quoteright.repository.dao.QuoteMsgDao
+import com.symeren.quoteright.util.AppUtils
+import com.symeren.quoteright.util.AppUtils2
+import java.util.Locale
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class QuoteRepository private constructor() {
+    private val writeExecutor: ExecutorService
+    private val readExecutor: ExecutorService
+
+    suspend fun insertQuote(q: Quote?): QuoteInsertResult {
+        var id: Long = 0
+        val quoteInsertResult = QuoteInsertResult(0)
+        withContext(Dispatchers.IO) {
+            apiClient.postQuote2(q,
+                    { _: Long -> id = quoteDao.insert(q) },
+                    { e: String? ->
+                        if (e == "_relogin_") AuthServiceClient(appContext).reLogin(
+                                { _: Boolean -> quoteInsertResult.message = "Oops... Tap Save Quote Again" },
+                                { v: String? -> quoteInsertResult.message = v },
+                                appContext
+                        ) else quoteInsertResult.message = e
+                    },
+                    appContext
+            )
+        }
+        // id stays 0 unless the success callback has run by this point, so a result of 0 means the
+        // quote was not stored locally.
+        quoteInsertResult.result = id
+        return quoteInsertResult
+    }
+
+    suspend fun insertComment(c: QuoteComment): Long {
+        var id: Long = 0
+        withContext(Dispatchers.IO) {
+
+            //insert comment
+            id = commentDao.insert(c)
+            // The cached quote under this qid is removed only when the insert returned a positive
+            // row id.
+            if (id > 0) quoteDao.deleteByName(c.qid)
+        }
+        return id
+    }
+
+    fun saveQuoteFlag(name: String, key: String) {
+        // Writes on the single-thread executor apply in submission order; the pref is set only
+        // after the key update.
+        writeExecutor.execute {
+            quoteDao.updateKeys(name, key)
+            AppUtils.putBooleanPref(appContext, "_quote_flag_", true)
+        }
+    }
+
+    fun flushCache() {
+        // Runs on the calling thread, unlike the executor-backed writes.
+        quoteDao.deleteAllTags()
+    }
+
+    fun clearAllComments() {
+        writeExecutor.execute { commentDao.markAllRead() }
+    }
+
+    suspend fun toggleFav(qid: String, name: String, x: Long) {
+        withContext(Dispatchers.IO) {
+            // A name of "0" means the count is incremented; any other value decrements it.
+            val isFav = name == "0"
+            //increment or decrement the fav count (num)
+            var z = if (isFav) x + 1 else x - 1
+            // Decrementing a count of 0 gives -1, which this raises back to 0, so the stored count
+            // does not drop below zero from that case.
+            if (z < 0) z++
+            val tag = QuoteFav(qid, "1")
+            quoteDao.insertTag(tag)
+
+            //toggle fav state in quote status
+            quoteDao.insertWithTime(name, qid, z)
+        }
+    }
+
+    fun saveQuoteAsync(quote: Quote) {
+        writeExecutor.execute {
+            quote.qid?.let { quoteDao.deleteKey(it) }
+        }
+    }
+
+    fun updateCommentLike(id: Long, like: Boolean) {
+        writeExecutor.execute {
+
+            //update comment like
+            if (like) commentDao.unlike(id) else commentDao.like(id)
+        }
+    }
+
+    /**
+     * Counts are logged before and after deletion to show how many rows were removed.
+     */
+    fun clearComments2() {
+        AppUtils2.log(commentDao.count.toString(), "QuoteRepository clearComments()")
+        commentDao.deleteAll()
+        AppUtils2.log(commentDao.count.toString(), "QuoteRepository clearComments()")
+    }
+
+    fun clearQuotes2() {
+        AppUtils2.log(quoteDao.count.toString(), "QuoteRepository clearQuotes()")
+        quoteDao.clear()
+        AppUtils2.log(quoteDao.count.toString(), "QuoteRepository clearQuotes()")
+    }
+
+    val myQuotes: QuoteResult
+        get() {
+            val factory = quoteDao.latest
+            val dataSource = QuoteFavDataSource("", apiClient, database, appContext)
+            val errorNetwork = dataSource.error
+            val pagedListBuilder = LivePagedListBuilder(factory,
+                    10).setBoundaryCallback(dataSource)
+            val livePagedList = pagedListBuilder.build()
+            return QuoteResult(livePagedList, errorNetwork)
+        }
+
+    suspend fun getMyQuoteCount(user: String?): Int {
+        var count = 0
+        withContext(Dispatchers.IO) {
+            AppUtils2.log(user, "QuoteRepository getMyQuoteCount()")
+
+            count = quoteDao.countByName(user)
+        }
+        return count
+    }
+
+    fun getQuotesByUser(user: String): QuoteResult {
+        val factory = quoteDao.getByKey(user)
+        val dataSource = MyQuoteDataSource("", apiClient, database, appContext)
+        val errorNetwork = dataSource.error
+        val pagedListBuilder = LivePagedListBuilder(factory,
+                10).setBoundaryCallback(dataSource)
+        val livePagedList = pagedListBuilder.build()
+        return QuoteResult(livePagedList, errorNetwork)
+    }
+
+    suspend fun getQuote(id: String?): Quote? {
+        var errorAPI: String? = null
+        // A single-slot array holds the result written from inside the fetch callback.
+        val qt = arrayOf<Quote?>(null)
+        withContext(Dispatchers.IO) {
+
+            //get quote by id
+            qt[0] = quoteDao.getByName(id)
+
+            //not stored locally, fetch it from the api
+            if (qt[0] == null) {
+                apiClient.fetchQuote2(id,
+                        { q: Quote? ->
+
+                            //save the quote
+                            quoteDao.insert(q)
+                            // The quote is re-read from the DAO after insert, so the caller gets
+                            // the stored row rather than the API object.
+                            qt[0] = quoteDao.getByName(id)
+                        },
+                        { e: String? -> errorAPI = e },
+                        appContext
+                )
+            }
+        }
+        // A toast is shown only when neither the DAO nor the API produced a quote and the API
+        // reported an error.
+        if (qt[0] == null) errorAPI?.let { AppUtils.showToast(appContext, it, 1) }
+        return qt[0]
+    }
+
+    fun getCommentResponse(qid: String): QuoteCommentResult {
+        AppUtils2.log("Entered", "QuoteRepository QuoteCommentResponseResult()")
+        val factory = commentDao.getByQid(qid)
+        val dataSource = QuoteCommentDataSource(qid, apiClient, database, appContext)
+        val errorNetwork = dataSource.error
+        val pagedListBuilder = LivePagedListBuilder(factory,
+                100).setBoundaryCallback(dataSource)
+        val livePagedList = pagedListBuilder.build()
+        return QuoteCommentResult(livePagedList, errorNetwork)
+    }
+
+    fun getAllQuotes(): List<QuoteFlag> {
+        return quoteDao.tags
+    }
+
+    val favorites: QuoteResult
+        get() {
+            val factory = quoteDao.allPaged
+            val dataSource = QuoteFavListDataSource("", apiClient, database, appContext)
+            val errorNetwork = dataSource.error
+            val pagedListBuilder = LivePagedListBuilder(factory,
+                    10).setBoundaryCallback(dataSource)
+            val livePagedList = pagedListBuilder.build()
+            return QuoteResult(livePagedList, errorNetwork)
+        }
+
+    fun getComments(qid: String): QuoteResult {
+        val factory = quoteDao.all
+        val dataSource = QuoteDataSource(qid, apiClient, database, appContext)
+        val errorNetwork = dataSource.error
+        // Only this list loads pages on readExecutor; the other lists use the builder's default
+        // fetch executor.
+        val pagedListBuilder = LivePagedListBuilder(factory, 100)
+                .setFetchExecutor(readExecutor)
+                .setBoundaryCallback(dataSource)
+        val livePagedList = pagedListBuilder.build()
+        return QuoteResult(livePagedList, errorNetwork)
+    }
+
+    val randomQuote: Quote
+        get() = quoteDao.first
+
+    fun search(text1: String, text2: String): QuoteResult {
+        // With both terms, the patterns keep their case; a single term is lowercased with the
+        // default locale. If both are empty, the pattern becomes "%%", which matches every
+        // non-null value.
+        val factory = if (text1.isNotEmpty() && text2.isNotEmpty()) quoteDao.getByTwoKeys("%$text1%",
+                "%$text2%") else if (text1.isNotEmpty()) quoteDao.getBySuffix("%" + text1.lowercase(
+                Locale.getDefault()) + "%") else quoteDao.getByPrefix("%" + text2.lowercase(
+                Locale.getDefault()) + "%")
+        AppUtils2.log("Entered", "QuoteRepository getSearch()")
+        val dataSource = QuoteSearchDataSource(text1, text2, apiClient, database, appContext)
+        val errorNetwork = dataSource.error
+        val pagedListBuilder = LivePagedListBuilder(factory, 100)
+                .setBoundaryCallback(dataSource)
+        val livePagedList = pagedListBuilder.build()
+        return QuoteResult(livePagedList, errorNetwork)
+    }
+
+    val quoteList: List<QuoteFav>
+        get() = quoteDao.tagList
+
+    val commentList: List<QuoteComment?>
+        get() = commentDao.unread
+
+    companion object {
+        private lateinit var database: AppDB
+        private lateinit var appContext: Context
+        private lateinit var quoteDao: QuoteDao
+        private lateinit var commentDao: QuoteMsgDao
+        private lateinit var apiClient: QuoteServiceClient
+
+        @Volatile
+        private var instance: QuoteRepository? = null
+        fun getInstance(context: Context): QuoteRepository? {
+            // Fast path without the lock once an instance has been published.
+            instance?.let { return it }
+            synchronized(this) {
+                val repository = QuoteRepository()
+                // These lateinit fields are assigned only here, so the repository's other methods
+                // fail if they are called before getInstance.
+                appContext = context
+                apiClient = QuoteServiceClient(appContext)
+                database = AppDB.getInstance(context)
+                quoteDao = database.statusDao
+                commentDao = database.favoriteDao
+                // The volatile write comes last, after every field has been set.
+                instance = repository
+                return repository
+            }
+        }
+    }
+
+    init {
+        // One thread keeps writes serialized; reads use a separate pool of 10.
+        writeExecutor = Executors.newSingleThreadExecutor()
+        readExecutor = Executors.newFixedThreadPool(10)
+    }
+}

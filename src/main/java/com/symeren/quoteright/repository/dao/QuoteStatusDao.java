@@ -1,0 +1,17 @@
+package com.symeren.quoteright.repository.dao;
+
+import com.symeren.quoteright.model.QuoteRef;
+
+import java.util.List;
+
+public interface QuoteStatusDao {
+    void insertAll(List<QuoteRef> status);
+
+    /**
+     * Ordered by date ascending, oldest first when dates sort as text.
+     */
+    g.q.d.a<Integer, QuoteRef> getAll();
+
+    void clear();
+
+}

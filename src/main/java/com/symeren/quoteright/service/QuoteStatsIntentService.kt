@@ -1,0 +1,191 @@
+package com.symeren.quoteright.service
+
+import android.app.IntentService
+import android.content.Intent
+import com.symeren.quoteright.api.AuthServiceClient
+import com.symeren.quoteright.api.QuoteServiceClient
+import com.symeren.quoteright.repository.QuoteRepository
+import com.symeren.quoteright.repository.QuoteRepository2
+import com.symeren.quoteright.util.AppUtils
+import com.symeren.quoteright.util.AppUtils2
+import h.a.e.i_2
+import h.a.e.o
+import java.util.HashMap
+
+/**
+ * An [IntentService] subclass for handling asynchronous task requests in
+ * a service on a separate handler thread.
+ */
+
+class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
+
+    /**
+     * A null or unrecognised action does nothing. Actions run one at a time in arrival order, so a
+     * flush never overlaps a sync.
+     */
+    override fun onHandleIntent(intent: Intent?) {
+        when (intent?.action) {
+            ACTION_UPDATE_PROFILE_PIX_CHANGE -> syncProfileChange()
+            ACTION_UPDATE_QUOTE_COMMENTS -> syncQuoteComments()
+            ACTION_UPDATE_QUOTE_STATS -> syncQuoteStats()
+            ACTION_FLUSH_TABLES -> flushTables()
+
+        }
+    }
+
+    /**
+     * Empties the local categories, comments and quotes tables.
+     */
+    private fun flushTables() {
+        AppUtils2.log("Entered","QuoteStatsIntentService handleActionFlush()")
+        QuoteRepository2.getInstance(applicationContext).clearCategoriesAsync()
+        QuoteRepository.getInstance(this.applicationContext).apply {
+            clearComments2()
+            clearQuotes2()
+        }
+    }
+
+    private fun syncProfileChange(){
+        AppUtils2.log("Entered","QuoteStatsIntentService handleActionProfileChange()")
+        // Each sync stops here while a login is required, and again below if no token is stored.
+        // No request is sent in either case.
+        if (AppUtils.getBooleanPref(this.applicationContext, "_login_required_")) return
+        val authKey = AppUtils.getStringPref(applicationContext, "_user_token_")
+        if (authKey.isEmpty()) return
+        val authToken = "Bearer $authKey"
+        // The two preference flags are checked separately, so both updates can go out in one run,
+        // each through its own client.
+        if (AppUtils.getBooleanPref(applicationContext, "_profile_pix_change_") ){
+            val imageLink = AppUtils.getStringPref(applicationContext, "_user_avatar_url_")
+            AuthServiceClient(applicationContext).apply {
+                updatePhoto2(authToken, imageLink, applicationContext)
+            }
+        }
+        if (AppUtils.getBooleanPref(applicationContext, "_profile_change_") ){
+            val imageLink = AppUtils.getStringPref(applicationContext, "_user_public_url_")
+            AuthServiceClient(applicationContext).apply {
+                updatePublicUrl2(authToken, imageLink, applicationContext)
+            }
+        }
+    }
+
+    private fun syncQuoteComments(){
+        AppUtils2.log("Entered","QuoteStatsIntentService handleActionQuoteComments()")
+        if (AppUtils.getBooleanPref(this.applicationContext, "_login_required_")) return
+        try {
+            val curPref = QuoteRepository.getInstance(applicationContext)
+            val commentList = curPref.commentList
+            // An empty list returns before any payload or request is built.
+            val size = commentList.size
+            if (size < 1) return
+
+            val qcsJsonArray = i_2().apply {
+                var qcObject : o
+                for (quc in commentList) {
+                    qcObject = o().apply {
+                        v("qid", quc.qid)
+                        v("del", quc.votes)
+                        v("create", quc.rating)
+                        v("like", quc.like)
+                        u("id", quc.commentId)
+                        v("msg", quc.comment)
+                    }
+                    this.t(qcObject)
+                }
+            }
+
+            // With an empty token no request is made and the stored comments are kept for a later
+            // run.
+            val authKey = AppUtils.getStringPref(applicationContext, "_user_token_")
+            if (authKey.isNotEmpty()) {
+                val authToken = "Bearer $authKey"
+                val datumMap = HashMap<String, String>().apply {
+                    put("swid", AppUtils.getStringPref(applicationContext, "_swid_"))
+                    // The array goes out as its string form under qcs, alongside swid and the
+                    // operation code updqc.
+                    put("qcs", "$qcsJsonArray")
+                    put("opt", "updqc")
+                }
+                QuoteServiceClient(applicationContext).api.updateQuoteComments(authToken, datumMap).i().apply {
+                    // Stored comments are cleared and the pending flag reset only when e() is
+                    // true. Otherwise the list stays as it is, and d()?.i() is logged when not
+                    // null.
+                    if (this.e()) {
+                        val resposeBody = this.a()
+                        curPref.clearAllComments()
+                        AppUtils.putBooleanPref(applicationContext, "_upd_quote_comment_flag_", false)
+                        AppUtils2.log("Call Response: $resposeBody", "QuoteStatsIntentService handleActionQuoteComments()")
+                    }else{
+                        this.d()?.i()?.let {
+                            AppUtils2.log(it, "QuoteStatsIntentService handleActionQuoteStatsUpdate()")
+                        }
+                    }
+                }
+            }
+        } catch (ex: Exception){
+            AppUtils2.log(ex.toString(), "QuoteStatsIntentService handleActionQuoteStatsUpdate()")
+        }
+    }
+
+    private fun syncQuoteStats(){
+        AppUtils2.log("Entered","QuoteStatsIntentService handleActionQuoteStatsUpdate()")
+        if (AppUtils.getBooleanPref(this.applicationContext, "_login_required_")) return
+        try {
+            val curPref = QuoteRepository.getInstance(applicationContext)
+            val quoteList = curPref.quoteList
+            val size = quoteList.size
+            // An empty list returns before any payload or request is built.
+            if (size < 1) return
+
+            val qfavsJsonArray = i_2().apply {
+                var qfavObject : o
+                for (qfav in quoteList) {
+                    qfavObject = o().apply {
+                        v("qid", qfav.qid)
+                        v("fav", qfav.fav)
+                    }
+                    this.t(qfavObject)
+                }
+            }
+
+            val authKey = AppUtils.getStringPref(applicationContext, "_user_token_")
+            // With an empty token no request is made and the stored quotes are kept for a later
+            // run.
+            if (authKey.isNotEmpty()) {
+                val authToken = "Bearer $authKey"
+                val datumMap = HashMap<String, String>().apply {
+                    put("swid", AppUtils.getStringPref(applicationContext, "_swid_"))
+                    put("qfavs", "$qfavsJsonArray")
+                    put("opt", "updqfavs")
+                }
+                QuoteServiceClient(applicationContext).api.updateQuoteStats(authToken, datumMap).i().apply {
+                    // The cache is flushed and the pending flag reset only when e() is true.
+                    // Otherwise the data stays for a later run.
+                    if (this.e()) {
+                        val resposeBody = this.a()
+                        curPref.flushCache()
+                        AppUtils.putBooleanPref(applicationContext, "_upd_quote_stats_flag_", false)
+                        AppUtils2.log("Call Response: $resposeBody", "QuoteStatsIntentService handleActionQuoteStatsUpdate()")
+                    }else{
+                        this.d()?.i()?.let {
+                            AppUtils2.log(it, "QuoteStatsIntentService handleActionQuoteStatsUpdate()")
+                        }
+                    }
+                }
+            }
+        } catch (ex: Exception){
+            AppUtils2.log(ex.toString(), "QuoteStatsIntentService handleActionQuoteStatsUpdate()")
+        }
+    }
+
+    /**
+     * onHandleIntent responds only to these exact action strings.
+     */
+    companion object {
+        private const val ACTION_UPDATE_PROFILE_PIX_CHANGE = "com.symeren.quoteright.services.action.upd_profile_change"
+        private const val ACTION_UPDATE_QUOTE_STATS = "com.symeren.quoteright.services.action.upd_quote_stats"
+        private const val ACTION_UPDATE_QUOTE_COMMENTS = "com.symeren.quoteright.services.action.upd_quote_comments"
+        private const val ACTION_FLUSH_TABLES = "com.symeren.quoteright.services.action.flush_tables"
+    }
+
+}

@@ -1,0 +1,241 @@
+package com.symeren.quoteright.util
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.Uri
+import android.os.Build
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.Toast
+import androidx.annotation.RequiresApi
+import androidx.appcompat.app.d
+import androidx.preference.j_2
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKeys
+import com.google.android.material.snackbar.Snackbar
+import com.symeren.quochats.R
+import com.symeren.quoteright.activity.login.LoginActivity
+
+object AppUtils {
+    fun showAlert(context: Context, title: String, message: String) {
+        val builder = androidx.appcompat.app.c.a(context)
+        builder.r(title)
+        builder.h(message)
+        builder.o(context.getString(android.R.string.ok),null)
+        builder.a().show()
+    }
+
+    /**
+     * Returns false when no activity handles the URL or anything else throws; pass newTask = true
+     * when context is not an Activity.
+     */
+    fun openUrl(context: Context, url: String, newTask: Boolean = false): Boolean {
+        try {
+            val ee = Intent(Intent.ACTION_VIEW)
+            ee.data = Uri.parse(url)
+            if (newTask) ee.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(ee)
+            return true
+        } catch (e: Exception) {
+        }
+        return false
+    }
+
+    /**
+     * A missing key reads as false.
+     */
+    fun getBooleanPref(context: Context, key: String): Boolean {
+        val sharedPreferences = getPrefs(context)
+        return sharedPreferences.getBoolean(key, false)
+    }
+
+    @RequiresApi(Build.VERSION_CODES.M)
+    fun createEncryptedPrefs(context: Context): SharedPreferences {  //for api 23 and above
+        // A new instance is created on every getPrefs call; the master key is created on first use
+        // and reused. Renaming the file makes all stored values unreachable.
+        return EncryptedSharedPreferences.create(
+            "secret_shared_prefs_file",
+            MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC),
+            context,
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,  // Must be one of EncryptedSharedPreferences.PrefKeyEncryptionScheme
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM  //Must be one of EncryptedSharedPreferences.PrefValueEncryptionScheme
+        )
+    }
+
+    /**
+     * A missing key reads as 0.
+     */
+    fun getIntPref(context: Context, key: String): Int {
+        val sharedPreferences = getPrefs(context)
+        return sharedPreferences.getInt(key, 0)
+    }
+
+    fun getDefaultBooleanPref(context: Context, key: String): Boolean {
+        val sharedPreferences = getDefaultPrefs(context)
+        return sharedPreferences.getBoolean(key, false)
+    }
+
+    /**
+     * This store is separate from getPrefs; "ngt" is read only from here.
+     */
+    fun getDefaultPrefs(context: Context): SharedPreferences {
+        return j_2.b(context)
+    }
+
+    /**
+     * API 23+ uses the encrypted file, older devices the plain "quoterightsp" file; each helper
+     * below goes through this choice.
+     */
+    fun getPrefs(context: Context): SharedPreferences {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            createEncryptedPrefs(context)
+        } else {
+            context.getSharedPreferences("quoterightsp", Context.MODE_PRIVATE)
+        }
+    }
+
+    /**
+     * Never null: a missing or null value becomes "", so "" is how callers detect "unset".
+     */
+    fun getStringPref(context: Context, key: kotlin.String): kotlin.String {
+        val sharedPreferences = getPrefs(context)
+        return sharedPreferences.getString(key, "") ?: ""
+    }
+
+    fun hideView(view: View): View {
+        // INVISIBLE keeps the view's layout space; the view is returned for chaining.
+        if (view.visibility != View.INVISIBLE) {
+            view.visibility = View.INVISIBLE
+        }
+        return view
+    }
+
+    fun hideKeyboard(activity: d) {
+        val view: View? = activity.currentFocus // check if no view has focus:
+        if (view != null) {
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(activity.currentFocus!!.windowToken, 0)
+        }
+    }
+
+    // tries both the store app and the web store page
+    fun openPlayStore(context: Context): Boolean {
+        val openedMarket = openUrl(context, "market://details?id=" + context.packageName)
+        // Both URLs are always opened, because the web call runs whatever the first returned; true
+        // if either started.
+        return openUrl(context, "http://play.google.com/store/apps/details?id=" + context.packageName) or openedMarket
+    }
+
+    fun putBooleanPref(context: Context, key: String, value: Boolean) {
+        val editor = getPrefs(context).edit()
+        editor.putBoolean(key, value)
+        // apply() updates memory at once and writes to disk in the background.
+        editor.apply()
+    }
+
+    @Suppress("DEPRECATION")
+    fun setAlarm(alarmManager: AlarmManager, alarmType: Int, triggerAtMillis: Long, pi: PendingIntent) {
+        when {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
+                alarmManager.setExactAndAllowWhileIdle(alarmType, triggerAtMillis, pi)
+            }
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT -> alarmManager.setExact(alarmType, triggerAtMillis, pi)
+            else -> alarmManager.set(alarmType, triggerAtMillis, pi)
+        }
+    }
+
+    fun putIntPref(context: Context, key: String, value: Int) {
+        val editor = getPrefs(context).edit()
+        editor.putInt(key, value)
+        editor.apply()
+    }
+
+    fun putStringPref(context: Context, key: String, value: String) {
+        val editor = getPrefs(context).edit()
+        editor.putString(key, value)
+        editor.apply()
+    }
+
+    fun applyTheme(activity: d) {
+        if (getDefaultBooleanPref(activity, "ngt")) {
+            activity.setTheme(R.style.NightTheme)
+            activity.delegate.E(2) // night mode on
+        }
+        else {
+            activity.setTheme(R.style.AppTheme)
+            activity.delegate.E(1) // night mode off
+        }
+    }
+
+    fun shareText(context: Context, text: String) {
+        val msg = "$text \n\nGet quoted on QuoteRight. Download @ https://share.example"
+        val sendIntent: Intent = Intent().apply {
+            action = Intent.ACTION_SEND
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, msg)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        val shareIntent = Intent.createChooser(sendIntent, "Share via") // always shows a picker dialog
+        context.startActivity(shareIntent)
+    }
+
+    fun showToast(context: Context, message: String, duration: Int = Toast.LENGTH_SHORT) {
+        Toast.makeText(context, message, duration).show()
+    }
+
+    fun showView(view: View): View {
+        if (view.visibility != View.VISIBLE) {
+            view.visibility = View.VISIBLE
+        }
+        return view
+    }
+
+    fun makeClickable(string: SpannableString, substring: kotlin.String, onClick: () -> Unit): SpannableString {
+        val clickableSpan = object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                onClick.invoke()
+            }
+        }
+        // Only the first occurrence is linked; substring must occur, since indexOf gives -1
+        // otherwise and setSpan then throws.
+        val startIndexOfLink: Int = string.indexOf(substring)
+        string.setSpan(clickableSpan, startIndexOfLink, startIndexOfLink + substring.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return string
+    }
+
+    fun showLoginSnackbar(view: View, context: Context) {
+
+        // Shown only while "_login_required_" is set; nothing here clears it.
+        if (getBooleanPref(context, "_login_required_")) {
+            val snackbar = Snackbar.Y(view, "Login required", 20000)
+            snackbar.Z("LOGIN") {
+                val intent = Intent(context, LoginActivity::class.java)
+                intent.putExtra(LoginActivity.tagKey, "Login to proceed")
+                context.startActivity(intent)
+            }
+            snackbar.O()
+        }
+    }
+
+    fun showSnackbar(view: View, message: String, duration: Int) {
+        val snackbar: Snackbar = Snackbar.Y(view,message, duration)
+        snackbar.J(view)
+        snackbar.O()
+    }
+
+    fun validateNotEmpty(text: EditText, fieldName: kotlin.String): Boolean {
+        // Whitespace-only text counts as not empty.
+        if (text.text.toString().isEmpty()) {
+            showSnackbar(text, "$fieldName cannot be empty", Snackbar.LENGTH_LONG)
+            return false
+        }
+        return true
+    }
+}
