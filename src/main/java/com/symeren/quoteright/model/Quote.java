@@ -1,5 +1,6 @@
 package com.symeren.quoteright.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.Date;
 import java.util.UUID;
 
@@ -13,23 +14,23 @@ import org.jetbrains.annotations.Nullable;
  * hashCode uses only body, qid and author, a subset of those, so equal quotes always share a hash.
  */
 public final class Quote {
-    @h.a.e.x.c("flag")
+    @SerializedName("flag")
     private String flag;
     @NotNull
-    @h.a.e.x.c("body")
+    @SerializedName("body")
     private final String body;
-    @h.a.e.x.c("qid")
+    @SerializedName("qid")
     @Nullable
     private String qid;
-    @h.a.e.x.c("author")
+    @SerializedName("author")
     @Nullable
     private String author;
-    @h.a.e.x.c("reason")
+    @SerializedName("reason")
     @Nullable
     private String reason;
-    @h.a.e.x.c("favcnt")
+    @SerializedName("favcnt")
     private long favCount;
-    @h.a.e.x.c("comcnt")
+    @SerializedName("comcnt")
     private long commentCount;
     /**
      * This field has no name annotation and no constructor sets it, so it stays null until
@@ -38,15 +39,15 @@ public final class Quote {
     @Nullable
     private String favorite;
     @Nullable
-    @h.a.e.x.c("status")
+    @SerializedName("status")
     private String status;
-    @h.a.e.x.c("tags")
+    @SerializedName("tags")
     @Nullable
     private String tags;
-    @h.a.e.x.c("created_at")
+    @SerializedName("created_at")
     @Nullable
     private String createdAt;
-    @h.a.e.x.c("postedby")
+    @SerializedName("postedby")
     @NotNull
     private String postedBy;
 

@@ -1,5 +1,6 @@
 package com.symeren.quoteright.model;
 
+import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -12,10 +13,10 @@ import org.jetbrains.annotations.Nullable;
 public final class QuoteCategory {
     @Nullable
     private Boolean selected;
-    @h.a.e.x.c("category")
+    @SerializedName("category")
     @NotNull
     private final String category;
-    @h.a.e.x.c("id")
+    @SerializedName("id")
     private final int categoryId;
 
     @NotNull

@@ -1,5 +1,6 @@
 package com.symeren.quoteright.model;
 
+import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,35 +16,35 @@ public final class QuoteComment {
      * same text and qid therefore compare equal.
      */
     private long commentId;
-    @h.a.e.x.c("qid")
+    @SerializedName("qid")
     @NotNull
     private String qid;
-    @h.a.e.x.c("comment")
+    @SerializedName("comment")
     @NotNull
     private String comment;
-    @h.a.e.x.c("postby")
+    @SerializedName("postby")
     @NotNull
     private String postBy;
-    @h.a.e.x.c("created_at")
+    @SerializedName("created_at")
     @NotNull
     private String createdAt;
     @Nullable
     private String votes;
     @Nullable
     private String visible;
-    @h.a.e.x.c("likes")
+    @SerializedName("likes")
     private long likes;
-    @h.a.e.x.c("children")
+    @SerializedName("children")
     private long children;
-    @h.a.e.x.c("flag")
+    @SerializedName("flag")
     @Nullable
     private String flag;
-    @h.a.e.x.c("like")
+    @SerializedName("like")
     @NotNull
     private String like;
     @Nullable
     private String rating;
-    @h.a.e.x.c("avatar")
+    @SerializedName("avatar")
     @NotNull
     private String avatar;
 

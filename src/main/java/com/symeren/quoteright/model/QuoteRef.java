@@ -1,5 +1,6 @@
 package com.symeren.quoteright.model;
 
+import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -12,14 +13,14 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class QuoteRef {
     @NotNull
-    @h.a.e.x.c("qid")
+    @SerializedName("qid")
     private final String qid;
     private final long rank;
     @NotNull
-    @h.a.e.x.c("postedby")
+    @SerializedName("postedby")
     private final String postedBy;
     @NotNull
-    @h.a.e.x.c("created_at")
+    @SerializedName("created_at")
     private String createdAt;
     @NotNull
     private final String body;

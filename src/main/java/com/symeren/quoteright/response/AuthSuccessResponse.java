@@ -1,6 +1,6 @@
 package com.symeren.quoteright.response;
 
-import h.a.e.x.c;
+import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Intrinsics;
  * fields are set from outside this class.
  */
 public final class AuthSuccessResponse {
-    @c("token")
+    @SerializedName("token")
     private String token;
-    @c("user")
+    @SerializedName("user")
     private String user;
-    @c("avatar")
+    @SerializedName("avatar")
     private String avatar;
-    @c("uname")
+    @SerializedName("uname")
     private String uname;
-    @c("publicUrl")
+    @SerializedName("publicUrl")
     private String publicUrl;
 
     public final String getAvatar() {

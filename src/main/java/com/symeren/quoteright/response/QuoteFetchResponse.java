@@ -3,7 +3,7 @@ package com.symeren.quoteright.response;
 import java.util.List;
 
 import com.symeren.quoteright.model.Quote;
-import h.a.e.x.c;
+import com.google.gson.annotations.SerializedName;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
  * renaming.
  */
 public final class QuoteFetchResponse {
-    @c("per_page")
+    @SerializedName("per_page")
     private final int total;
-    @c("data")
+    @SerializedName("data")
     private final List<Quote> items;
-    @c("next_page_url")
+    @SerializedName("next_page_url")
     private final String nextPage;
 
     public QuoteFetchResponse() {

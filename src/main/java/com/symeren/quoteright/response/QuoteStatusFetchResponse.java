@@ -4,7 +4,7 @@ import com.symeren.quoteright.model.QuoteRef;
 
 import java.util.List;
 
-import h.a.e.x.c;
+import com.google.gson.annotations.SerializedName;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
  * One page of QuoteRef items, holding the same three fields as the other fetch responses.
  */
 public final class QuoteStatusFetchResponse {
-    @c("per_page")
+    @SerializedName("per_page")
     private final int total;
-    @c("data")
+    @SerializedName("data")
     private final List<QuoteRef> items;
-    @c("next_page_url")
+    @SerializedName("next_page_url")
     private final String nextPage;
 
     public QuoteStatusFetchResponse() {

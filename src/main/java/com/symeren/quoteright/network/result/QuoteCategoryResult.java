@@ -3,7 +3,7 @@ package com.symeren.quoteright.network.result;
 import androidx.lifecycle.LiveData;
 
 import com.symeren.quoteright.model.QuoteCategory;
-import g.q.g_2;
+import androidx.paging.PagedList;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,15 +11,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Pairs a stream of paged categories with a separate stream of error messages.
  */
 public final class QuoteCategoryResult {
-    private final LiveData<g_2<QuoteCategory>> data;
+    private final LiveData<PagedList<QuoteCategory>> data;
     private final LiveData<String> networkErrors;
 
-    public QuoteCategoryResult(LiveData<g_2<QuoteCategory>> data, LiveData<String> networkErrors) {
+    public QuoteCategoryResult(LiveData<PagedList<QuoteCategory>> data, LiveData<String> networkErrors) {
         this.data = data;
         this.networkErrors = networkErrors;
     }
 
-    public final LiveData<g_2<QuoteCategory>> getData() {
+    public final LiveData<PagedList<QuoteCategory>> getData() {
         return this.data;
     }
 
@@ -45,7 +45,7 @@ public final class QuoteCategoryResult {
 
     @Override
     public int hashCode() {
-        LiveData<g_2<QuoteCategory>> data = this.data;
+        LiveData<PagedList<QuoteCategory>> data = this.data;
         int errorsHash = 0;
         int dataHash = data != null ? data.hashCode() : 0;
         LiveData<String> networkErrors = this.networkErrors;

@@ -3,7 +3,7 @@ package com.symeren.quoteright.network.result;
 import androidx.lifecycle.LiveData;
 
 import com.symeren.quoteright.model.QuoteComment;
-import g.q.g_2;
+import androidx.paging.PagedList;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,15 +11,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Wraps a stream of paged comments together with a stream of error text.
  */
 public final class QuoteCommentResult {
-    private final LiveData<g_2<QuoteComment>> data;
+    private final LiveData<PagedList<QuoteComment>> data;
     private final LiveData<String> networkErrors;
 
-    public QuoteCommentResult(LiveData<g_2<QuoteComment>> data, LiveData<String> networkErrors) {
+    public QuoteCommentResult(LiveData<PagedList<QuoteComment>> data, LiveData<String> networkErrors) {
         this.data = data;
         this.networkErrors = networkErrors;
     }
 
-    public final LiveData<g_2<QuoteComment>> getData() {
+    public final LiveData<PagedList<QuoteComment>> getData() {
         return this.data;
     }
 
@@ -45,7 +45,7 @@ public final class QuoteCommentResult {
 
     @Override
     public int hashCode() {
-        LiveData<g_2<QuoteComment>> data = this.data;
+        LiveData<PagedList<QuoteComment>> data = this.data;
         int errorsHash = 0;
         int dataHash = data != null ? data.hashCode() : 0;
         LiveData<String> networkErrors = this.networkErrors;

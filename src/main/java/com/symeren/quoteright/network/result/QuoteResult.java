@@ -3,7 +3,7 @@ package com.symeren.quoteright.network.result;
 import androidx.lifecycle.LiveData;
 
 import com.symeren.quoteright.model.Quote;
-import g.q.g_2;
+import androidx.paging.PagedList;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,15 +11,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds the paged quote stream and its matching error-message stream.
  */
 public final class QuoteResult {
-    private final LiveData<g_2<Quote>> data;
+    private final LiveData<PagedList<Quote>> data;
     private final LiveData<String> networkErrors;
 
-    public QuoteResult(LiveData<g_2<Quote>> data, LiveData<String> networkErrors) {
+    public QuoteResult(LiveData<PagedList<Quote>> data, LiveData<String> networkErrors) {
         this.data = data;
         this.networkErrors = networkErrors;
     }
 
-    public final LiveData<g_2<Quote>> getData() {
+    public final LiveData<PagedList<Quote>> getData() {
         return this.data;
     }
 
@@ -45,7 +45,7 @@ public final class QuoteResult {
 
     @Override
     public int hashCode() {
-        LiveData<g_2<Quote>> data = this.data;
+        LiveData<PagedList<Quote>> data = this.data;
         int errorsHash = 0;
         int dataHash = data != null ? data.hashCode() : 0;
         LiveData<String> networkErrors = this.networkErrors;

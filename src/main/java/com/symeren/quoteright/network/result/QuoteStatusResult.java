@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.symeren.quoteright.model.QuoteRef;
 
-import g.q.g_2;
+import androidx.paging.PagedList;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Couples a paged QuoteRef stream with a stream of network error messages.
  */
 public final class QuoteStatusResult {
-    private final LiveData<g_2<QuoteRef>> data;
+    private final LiveData<PagedList<QuoteRef>> data;
     private final LiveData<String> networkErrors;
 
-    public QuoteStatusResult(LiveData<g_2<QuoteRef>> data, LiveData<String> networkErrors) {
+    public QuoteStatusResult(LiveData<PagedList<QuoteRef>> data, LiveData<String> networkErrors) {
         this.data = data;
         this.networkErrors = networkErrors;
     }
 
-    public final LiveData<g_2<QuoteRef>> getData() {
+    public final LiveData<PagedList<QuoteRef>> getData() {
         return this.data;
     }
 
@@ -46,7 +46,7 @@ public final class QuoteStatusResult {
 
     @Override
     public int hashCode() {
-        LiveData<g_2<QuoteRef>> data = this.data;
+        LiveData<PagedList<QuoteRef>> data = this.data;
         int errorsHash = 0;
         int dataHash = data != null ? data.hashCode() : 0;
         LiveData<String> networkErrors = this.networkErrors;
