@@ -16,6 +16,7 @@ import com.symeren.quoteright.activity.profile.ProfileActivity
 import com.symeren.quoteright.api.AuthServiceClient
 import com.symeren.quoteright.api.QuoteServiceClient
 import com.symeren.quoteright.receiver.AlarmReceiver
+import com.symeren.quoteright.startup.AppInitializer
 import com.symeren.quoteright.util.AppUtils
 import com.symeren.quoteright.util.AppUtils2
 import com.symeren.quoteright.util.NotificationUtils
@@ -42,7 +43,7 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
         // Passes the stored "clrquo" setting on to the quote cleanup task
         val flag = AppUtils.getDefaultBooleanPref(this, "clrquo")
         AppUtils2.log(flag.toString(), "MyApplication clearQuotesDB()")
-        AppUtils2.setCleanQuoteTask2(flag, applicationContext)
+        AppUtils2.setCleanQuoteTask(flag, applicationContext)
 
     }
 
@@ -159,7 +160,7 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
             )
             // A fresh random ID is written each time this block runs.
             AppUtils.putStringPref(this, "_swid_", UUID.randomUUID().toString())
-            NotificationUtils.scheduleAlarm(AlarmReceiver.Companion.DAILY_ACTION, applicationContext)
+            NotificationUtils.scheduleAlarm(AlarmReceiver.dailyAction, applicationContext)
             // The no-argument Handler uses the current looper, which is the main thread in
             // onCreate. The intro fetch starts after 3 s. On an exception it retries once 3 s
             // later, about 6 s in total, and a second failure is dropped.

@@ -25,7 +25,7 @@ open class CommonViewModel(application: Application) : AndroidViewModel(applicat
             val result = repository.getCommentResponse(qid)
             // These fields get new LiveData objects instead of new values. Observers of the
             // earlier objects never see this result.
-            this@CommonViewModel.commentText = result.combined
+            this@CommonViewModel.commentText = result.networkErrors
             this@CommonViewModel.comments = result.data
         }
     }

@@ -22,7 +22,7 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
      * Determine the ad container width to use for the ad width.
      * If the ad hasn't been laid out, default to the full screen width.
      */
-    private final com.google.android.gms.ads.e buildAdSize() {
+    private final com.google.android.gms.ads.AdSize buildAdSize() {
         // Screen pixels are divided by density because the ad size is given in dp.
         float density = itemView.getContext().getResources().getDisplayMetrics().density;
         float adWidthPixels = (float) ((FrameLayout) itemView.findViewById(ViewIds.ad_view_container)).getWidth();
@@ -32,7 +32,7 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
             adWidthPixels = (float) itemView.getContext().getResources().getDisplayMetrics().widthPixels;
         }
         adWidthPixels /= density;
-        return com.google.android.gms.ads.e.a(itemView.getContext(), (int) adWidthPixels);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(itemView.getContext(), (int) adWidthPixels);
     }
 
     /**
@@ -41,29 +41,29 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
     private final void loadBanner() {
         AppUtils2.INSTANCE.log("entered", "BannerAdViewHolder loadBanner()");
         // The index must stay within adUnitIds, which holds three entries.
-        int i = ((Number) kotlin.a.g_2.i(kotlin.a.g_2.g(new kotlin.g.c(0, 2)))).intValue();
+        int i = ((Number) kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.shuffled(new kotlin.ranges.IntRange(0, 2)))).intValue();
 
-        com.google.android.gms.ads.g_2 bannerView = adView;
+        com.google.android.gms.ads.AdView bannerView = adView;
         CharSequence adUnitId = bannerView.getAdUnitId();
         // Unit id and size are only set the first time
-        if (adUnitId == null || kotlin.j.e.g(adUnitId)) {
+        if (adUnitId == null || kotlin.text.StringsKt.isBlank(adUnitId)) {
             String adUnitId2 = adUnitIds.get(i);
             bannerView = this.adView;
             bannerView.setAdUnitId(adUnitId2);
             bannerView = this.adView;
-            com.google.android.gms.ads.e adSize = this.buildAdSize();
+            com.google.android.gms.ads.AdSize adSize = this.buildAdSize();
             bannerView.setAdSize(adSize);
         }
 
         // Every call sends a fresh request, including the one made from onGlobalLayout.
-        com.google.android.gms.ads.d adRequest = (new com.google.android.gms.ads.d.a()).d();
+        com.google.android.gms.ads.AdRequest adRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
         bannerView = this.adView;
-        bannerView.b(adRequest);
+        bannerView.loadAd(adRequest);
     }
 
     public BannerViewHolder(View view) {
         super(view);
-        adUnitIds = kotlin.a.g_2.c(new String[]{"ca-app-pub-0000000000000000/0000000001",
+        adUnitIds = kotlin.collections.CollectionsKt.listOf(new String[]{"ca-app-pub-0000000000000000/0000000001",
                 "ca-app-pub-0000000000000000/0000000002", "ca-app-pub-0000000000000000/0000000003"});
         // adUnitIds must be assigned before this call, because loadBanner reads it.
         loadAds2();
@@ -72,7 +72,7 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
     private void loadAds2() {
         AppUtils2.INSTANCE.log("entered", "BannerAdViewHolder loadAds()");
         // adView must exist before loadBanner runs, because loadBanner uses it.
-        adView = new com.google.android.gms.ads.g_2(itemView.getContext());
+        adView = new com.google.android.gms.ads.AdView(itemView.getContext());
         ((FrameLayout) itemView.findViewById(ViewIds.ad_view_container)).addView(adView);
         loadBanner(); //Load banner ad...
         ((FrameLayout) itemView.findViewById(ViewIds.ad_view_container)).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -109,5 +109,5 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
     private boolean adLoaded;
 
     private final List<String> adUnitIds;
-    private com.google.android.gms.ads.g_2 adView;
+    private com.google.android.gms.ads.AdView adView;
 }

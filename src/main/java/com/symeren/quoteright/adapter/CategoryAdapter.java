@@ -11,12 +11,12 @@ import com.symeren.quoteright.repository.QuoteCategoryRepository;
  * Paged list of categories. Each row's checkbox saves that category's selection through one shared
  * repository.
  */
-public final class CategoryAdapter extends g.q.h_2<QuoteCategory, CategoryViewHolder> {
+public final class CategoryAdapter extends androidx.paging.PagedListAdapter<QuoteCategory, CategoryViewHolder> {
 
     @Override
-    public void q(CategoryViewHolder viewholder, int position) {
+    public void onBindViewHolder(CategoryViewHolder viewholder, int position) {
         try {
-            QuoteCategory category = this.B(position);
+            QuoteCategory category = this.getItem(position);
             // A null item leaves the row unbound.
             if (category != null) {
                 viewholder.bind(category, this.repository);
@@ -28,13 +28,13 @@ public final class CategoryAdapter extends g.q.h_2<QuoteCategory, CategoryViewHo
     }
 
     @Override
-    public CategoryViewHolder s(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = this.inflater;
         // attachToRoot is false because RecyclerView adds the row view itself.
         return new CategoryViewHolder(layoutInflater.inflate(R.layout.quo_category, parent, false));
     }
 
-    public CategoryAdapter(androidx.fragment.app.d activity) {
+    public CategoryAdapter(androidx.fragment.app.FragmentActivity activity) {
         super(diffCallback);
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
@@ -42,16 +42,16 @@ public final class CategoryAdapter extends g.q.h_2<QuoteCategory, CategoryViewHo
         this.repository = QuoteCategoryRepository.Companion.getInstance(this.activity);
     }
 
-    private static final androidx.recyclerview.widget.g_2.d<QuoteCategory> diffCallback = new androidx.recyclerview.widget.g_2.d<QuoteCategory>() {
+    private static final androidx.recyclerview.widget.DiffUtil.ItemCallback<QuoteCategory> diffCallback = new androidx.recyclerview.widget.DiffUtil.ItemCallback<QuoteCategory>() {
 
         @Override
-        public boolean a(QuoteCategory oldItem, QuoteCategory newItem) {
+        public boolean areContentsTheSame(QuoteCategory oldItem, QuoteCategory newItem) {
 
-            return kotlin.f.d.j_2.a(oldItem, newItem);
+            return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean b(QuoteCategory oldItem, QuoteCategory newItem) {
+        public boolean areItemsTheSame(QuoteCategory oldItem, QuoteCategory newItem) {
             // Two categories count as the same here when their categoryId values are equal.
             return oldItem.getCategoryId() == newItem.getCategoryId();
         }
@@ -62,7 +62,7 @@ public final class CategoryAdapter extends g.q.h_2<QuoteCategory, CategoryViewHo
 
     private final LayoutInflater inflater;
 
-    private final androidx.fragment.app.d activity;
+    private final androidx.fragment.app.FragmentActivity activity;
 
 
 }

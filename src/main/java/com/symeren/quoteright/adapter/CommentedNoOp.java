@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * Click action for "commented" status links; invoking it has no effect and returns Unit.
  */
-final class CommentedNoOp extends kotlin.f.d.k_2 implements kotlin.f.c.a {
+final class CommentedNoOp extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final CommentedNoOp INSTANCE = new CommentedNoOp();
 
     public final void doNothing() {

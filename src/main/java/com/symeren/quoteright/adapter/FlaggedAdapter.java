@@ -10,13 +10,13 @@ import com.symeren.quochats.R;
 import com.symeren.quoteright.model.Quote;
 import com.symeren.quoteright.repository.QuoteRepository;
 
-public final class FlaggedAdapter extends g.q.h_2<Quote, RecyclerView.ViewHolder> {
+public final class FlaggedAdapter extends androidx.paging.PagedListAdapter<Quote, RecyclerView.ViewHolder> {
 
 
     @Override
-    public void q(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
-            Quote data = B(position);
+            Quote data = getItem(position);
             if (data != null) {
                 // TextUtils.isEmpty covers both null and "", so either becomes "0". This changes
                 // the list item itself, not a copy.
@@ -34,14 +34,14 @@ public final class FlaggedAdapter extends g.q.h_2<Quote, RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder s(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater layoutInflater = this.inflater;
         // attachToRoot is false because RecyclerView adds the row view itself.
         return new FlaggedViewHolder(layoutInflater.inflate(R.layout.qcard_flagged, parent, false));
     }
 
-    public FlaggedAdapter(androidx.fragment.app.d activity) {
+    public FlaggedAdapter(androidx.fragment.app.FragmentActivity activity) {
         super(diffCallback);
 
         this.activity = activity;
@@ -50,21 +50,21 @@ public final class FlaggedAdapter extends g.q.h_2<Quote, RecyclerView.ViewHolder
     }
 
 
-    private final androidx.fragment.app.d activity;
+    private final androidx.fragment.app.FragmentActivity activity;
 
 
-    private static final androidx.recyclerview.widget.g_2.d<Quote> diffCallback = new androidx.recyclerview.widget.g_2.d<Quote>() {
+    private static final androidx.recyclerview.widget.DiffUtil.ItemCallback<Quote> diffCallback = new androidx.recyclerview.widget.DiffUtil.ItemCallback<Quote>() {
 
         @Override
-        public boolean a(Quote oldItem, Quote newItem) {
-            return kotlin.f.d.j_2.a(oldItem, newItem);
+        public boolean areContentsTheSame(Quote oldItem, Quote newItem) {
+            return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
         }
 
 
         @Override
-        public boolean b(Quote oldItem, Quote newItem) {
+        public boolean areItemsTheSame(Quote oldItem, Quote newItem) {
             // Two quotes count as the same here when their qid values are equal.
-            return kotlin.f.d.j_2.a(oldItem.getQid(), newItem.getQid());
+            return kotlin.jvm.internal.Intrinsics.areEqual(oldItem.getQid(), newItem.getQid());
         }
     };
 

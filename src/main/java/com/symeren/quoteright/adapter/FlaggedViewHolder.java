@@ -27,7 +27,7 @@ public final class FlaggedViewHolder extends RecyclerView.ViewHolder {
                 // Unflagging sets flag to "0" on this same object and then saves it.
                 flaggedQuote.setFlag("0");
                 quoteUtils.saveQuote(flaggedQuote);
-                AppUtils.showToastDefault(FlaggedViewHolder.this.itemView.getContext(), "Quote Unflagged Successfully", 0, 2, null);
+                AppUtils.showToast(FlaggedViewHolder.this.itemView.getContext(), "Quote Unflagged Successfully", android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * Click action for "liked" status links; invoking it does nothing and returns Unit.
  */
-final class LikedNoOp extends kotlin.f.d.k_2 implements kotlin.f.c.a {
+final class LikedNoOp extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final LikedNoOp INSTANCE = new LikedNoOp();
 
     public final void doNothing() {

@@ -17,15 +17,15 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
     private void loadNativeAd() {
         // The index must stay within adUnitIds' three entries. It is chosen again on every
         // attempt, retries included.
-        int i = ((Number) kotlin.a.g_2.i(kotlin.a.g_2.g(new kotlin.g.c(0, 2)))).intValue();
+        int i = ((Number) kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.shuffled(new kotlin.ranges.IntRange(0, 2)))).intValue();
 
         String adUnitId = adUnitIds.get(i);
-        com.google.android.gms.ads.c.a navigationBuilder = new com.google.android.gms.ads.c.a(itemView.getContext(), adUnitId);
-        navigationBuilder.e(new com.google.android.gms.ads.formats.j_2.a() {
+        com.google.android.gms.ads.AdLoader.Builder navigationBuilder = new com.google.android.gms.ads.AdLoader.Builder(itemView.getContext(), adUnitId);
+        navigationBuilder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @Override
-            public final void b(com.google.android.gms.ads.formats.j_2 nativeAd) {
-                com.google.android.ads.nativetemplates.a styles = (new com.google.android.ads.nativetemplates.a.a_2()).a();
+            public final void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
+                com.google.android.ads.nativetemplates.NativeTemplateStyle styles = (new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder()).build();
                 // The template view is looked up when the ad arrives, not when the request is
                 // made.
                 TemplateView view = ((TemplateView) NativeAdViewHolder.this.itemView.findViewById(R.id.my_template));
@@ -34,9 +34,9 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
             }
         });
-        navigationBuilder.f(new com.google.android.gms.ads.b() {
+        navigationBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(int error) {
+            public void onAdFailedToLoad(int error) {
                 // Retry while attempts remain
                 if (NativeAdViewHolder.getRetryCount(NativeAdViewHolder.this) > 0) {
                     // With retryCount starting at 3, this triggers at most three reloads, so at
@@ -46,18 +46,18 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        com.google.android.gms.ads.formats.c adOptions = (new com.google.android.gms.ads.formats.c.a()).a();
-        navigationBuilder.g(adOptions);
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions = (new com.google.android.gms.ads.formats.NativeAdOptions.Builder()).build();
+        navigationBuilder.withNativeAdOptions(adOptions);
 
-        com.google.android.gms.ads.d adRequest = (new com.google.android.gms.ads.d.a()).d();
-        navigationBuilder.a().a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
+        navigationBuilder.build().loadAd(adRequest);
 
     }
 
     public NativeAdViewHolder(View view) {
         super(view);
         // adUnitIds and retryCount must be set before loadNativeAd, which reads both.
-        this.adUnitIds = kotlin.a.g_2.c(new String[]{"ca-app-pub-0000000000000000/0000000004",
+        this.adUnitIds = kotlin.collections.CollectionsKt.listOf(new String[]{"ca-app-pub-0000000000000000/0000000004",
                 "ca-app-pub-0000000000000000/0000000005", "ca-app-pub-0000000000000000/0000000006"});
         this.retryCount = 3;
         loadNativeAd();

@@ -11,14 +11,14 @@ import com.symeren.quoteright.model.QuoteComment;
 import com.symeren.quoteright.repository.QuoteRepository;
 import com.symeren.quoteright.util.AppUtils;
 
-public final class QuoteAdapter extends g.q.h_2<QuoteComment, QuoteViewHolder> {
+public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteComment, QuoteViewHolder> {
 
     @Override
-    public void q(QuoteViewHolder viewholder, int position) {
+    public void onBindViewHolder(QuoteViewHolder viewholder, int position) {
 
         // Final copies so the click listener can capture the holder and the comment.
         final QuoteViewHolder holder = viewholder;
-        final QuoteComment comment = B(position);
+        final QuoteComment comment = getItem(position);
         if (comment != null) {
             holder.bind(comment);
 
@@ -32,13 +32,13 @@ public final class QuoteAdapter extends g.q.h_2<QuoteComment, QuoteViewHolder> {
                     // The like value is read at click time. The "1" branch unlikes and any other
                     // value likes.
                     String like = comment.getLike();
-                    if (kotlin.j.e.f(like, "1", true)) {
+                    if (kotlin.text.StringsKt.equals(like, "1", true)) {
 
-                        ((ImageView) holder.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.a.f(holder.itemView.getContext(), R.drawable.ic_favorite_not));
+                        ((ImageView) holder.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_favorite_not));
                         QuoteAdapter.getRepository(QuoteAdapter.this).updateCommentLike(comment.getCommentId(), false);
                     } else {
 
-                        ((ImageView) holder.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.a.f(holder.itemView.getContext(), R.drawable.ic_favorite));
+                        ((ImageView) holder.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_favorite));
 
                         QuoteAdapter.getRepository(QuoteAdapter.this).updateCommentLike(comment.getCommentId(), true);
                     }
@@ -51,13 +51,13 @@ public final class QuoteAdapter extends g.q.h_2<QuoteComment, QuoteViewHolder> {
     }
 
     @Override
-    public QuoteViewHolder s(ViewGroup parent, int viewType) {
+    public QuoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = this.inflater;
         // attachToRoot is false because RecyclerView adds the row view itself.
         return new QuoteViewHolder(layoutInflater.inflate(R.layout.qcview, parent, false));
     }
 
-    public QuoteAdapter(androidx.appcompat.app.d activity) {
+    public QuoteAdapter(androidx.appcompat.app.AppCompatActivity activity) {
         super(diffCallback);
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
@@ -74,20 +74,20 @@ public final class QuoteAdapter extends g.q.h_2<QuoteComment, QuoteViewHolder> {
 
     private final QuoteRepository repository;
 
-    private final androidx.appcompat.app.d activity;
+    private final androidx.appcompat.app.AppCompatActivity activity;
 
     private final LayoutInflater inflater;
 
-    private static final androidx.recyclerview.widget.g_2.d<QuoteComment> diffCallback = new androidx.recyclerview.widget.g_2.d<QuoteComment>() {
+    private static final androidx.recyclerview.widget.DiffUtil.ItemCallback<QuoteComment> diffCallback = new androidx.recyclerview.widget.DiffUtil.ItemCallback<QuoteComment>() {
         @Override
-        public boolean a(QuoteComment oldItem, QuoteComment newItem) {
-            return kotlin.f.d.j_2.a(oldItem, newItem);
+        public boolean areContentsTheSame(QuoteComment oldItem, QuoteComment newItem) {
+            return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean b(QuoteComment quote1, QuoteComment quote2) {
+        public boolean areItemsTheSame(QuoteComment quote1, QuoteComment quote2) {
             // Two comments count as the same here when their qid values are equal.
-            return kotlin.f.d.j_2.a(quote1.getQid(), quote2.getQid());
+            return kotlin.jvm.internal.Intrinsics.areEqual(quote1.getQid(), quote2.getQid());
         }
     };
 }

@@ -45,7 +45,7 @@ public final class QuoteViewHolder2 extends RecyclerView.ViewHolder {
             public final void onClick(View view) {
                 Intent intent = new Intent(itemView.getContext(), QuoteActivity.class);
                 // The opened screen receives only the qid, not the Quote itself.
-                intent.putExtra(QuoteActivity.Companion.getExtraKey(), quote.getQid());
+                intent.putExtra(QuoteActivity.Companion.getEXTRA_KEY(), quote.getQid());
                 itemView.getContext().startActivity(intent);
             }
         });

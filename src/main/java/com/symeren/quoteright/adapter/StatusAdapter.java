@@ -10,13 +10,13 @@ import com.symeren.quoteright.activity.quotepage.QuoteActivity;
 import com.symeren.quoteright.model.QuoteRef;
 import com.symeren.quoteright.repository.QuoteRepository;
 
-public final class StatusAdapter extends g.q.h_2<QuoteRef, StatusViewHolder> {
+public final class StatusAdapter extends androidx.paging.PagedListAdapter<QuoteRef, StatusViewHolder> {
 
     @Override
-    public void q(StatusViewHolder holder, int position) {
+    public void onBindViewHolder(StatusViewHolder holder, int position) {
         try {
             // Final so the click listener can capture the item bound to this row.
-            final QuoteRef ref = B(position);
+            final QuoteRef ref = getItem(position);
             if (ref != null) {
                 holder.bind(ref);
                 // Tapping anywhere on the row opens QuoteActivity for that item's qid.
@@ -26,7 +26,7 @@ public final class StatusAdapter extends g.q.h_2<QuoteRef, StatusViewHolder> {
                         // The intent is built from the adapter's activity, not the row view's
                         // context.
                         Intent intent = new Intent(StatusAdapter.this.getActivity(), QuoteActivity.class);
-                        intent.putExtra(QuoteActivity.Companion.getExtraKey(), ref.getQid());
+                        intent.putExtra(QuoteActivity.Companion.getEXTRA_KEY(), ref.getQid());
                         StatusAdapter.this.getActivity().startActivity(intent);
 
                     }
@@ -38,38 +38,38 @@ public final class StatusAdapter extends g.q.h_2<QuoteRef, StatusViewHolder> {
     }
 
     @Override
-    public StatusViewHolder s(ViewGroup parent, int viewType) {
+    public StatusViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = this.inflater;
         // attachToRoot is false because RecyclerView adds the row view itself.
         return new StatusViewHolder(layoutInflater.inflate(R.layout.qstatus, parent, false));
     }
 
-    public final androidx.fragment.app.d getActivity() {
+    public final androidx.fragment.app.FragmentActivity getActivity() {
         return activity;
     }
 
-    public StatusAdapter(androidx.fragment.app.d activity) {
+    public StatusAdapter(androidx.fragment.app.FragmentActivity activity) {
         super(diffCallback);
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         QuoteRepository.Companion.getInstance(this.activity);
     }
 
-    private final androidx.fragment.app.d activity;
+    private final androidx.fragment.app.FragmentActivity activity;
 
     private final LayoutInflater inflater;
 
-    private static final androidx.recyclerview.widget.g_2.d<QuoteRef> diffCallback = new androidx.recyclerview.widget.g_2.d<QuoteRef>() {
+    private static final androidx.recyclerview.widget.DiffUtil.ItemCallback<QuoteRef> diffCallback = new androidx.recyclerview.widget.DiffUtil.ItemCallback<QuoteRef>() {
         @Override
-        public boolean a(QuoteRef oldItem, QuoteRef newItem) {
-            return kotlin.f.d.j_2.a(oldItem, newItem);
+        public boolean areContentsTheSame(QuoteRef oldItem, QuoteRef newItem) {
+            return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean b(QuoteRef currentQuote, QuoteRef newQuote) {
+        public boolean areItemsTheSame(QuoteRef currentQuote, QuoteRef newQuote) {
             // Both callbacks compare whole objects, so any change to a QuoteRef makes it a
             // different item.
-            return kotlin.f.d.j_2.a(currentQuote, newQuote);
+            return kotlin.jvm.internal.Intrinsics.areEqual(currentQuote, newQuote);
         }
     };
 }

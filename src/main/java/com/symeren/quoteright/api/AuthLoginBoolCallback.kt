@@ -3,25 +3,25 @@ package com.symeren.quoteright.api
 import android.content.Context
 import com.symeren.quoteright.response.AuthSuccessResponse
 import com.symeren.quoteright.util.AppUtils2
-import n.d
-import n.f_2
-import n.t
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.json.JSONObject
 
 /**
  * Like AuthLoginCallback, but reports only true on success and stays silent on "Unauthenticated".
  */
-class AuthLoginBoolCallback(private val onError: (String) -> Unit, private val onSuccess: (Boolean) -> Unit, private val context: Context) : f_2<AuthSuccessResponse> {
+class AuthLoginBoolCallback(private val onError: (String) -> Unit, private val onSuccess: (Boolean) -> Unit, private val context: Context) : Callback<AuthSuccessResponse> {
 
-    override fun b(call: d<AuthSuccessResponse>, response: t<AuthSuccessResponse>) {
-        if (response.e()) {
+    override fun onResponse(call: Call<AuthSuccessResponse>, response: Response<AuthSuccessResponse>) {
+        if (response.isSuccessful) {
             AppUtils2.log("response successful", "AuthServiceClient authLogin() onSuccess")
             // A null body ends here with neither callback called.
-            response.a()?: return
+            response.body()?: return
             onSuccess(true)
         } else {
-            response.d()?.let { error ->
-                val msg = error.i()
+            response.errorBody()?.let { error ->
+                val msg = error.string()
                 AppUtils2.log(msg)
 
                 if (msg.equals("Unauthenticated", ignoreCase = true)) {
@@ -42,7 +42,7 @@ class AuthLoginBoolCallback(private val onError: (String) -> Unit, private val o
         }
     }
 
-    override fun a(call: d<AuthSuccessResponse>, t: Throwable) {
+    override fun onFailure(call: Call<AuthSuccessResponse>, t: Throwable) {
         AppUtils2.log(t.toString(), "AuthServiceClient authLogin() onFailure")
         onError(t.localizedMessage!!)
     }

@@ -3,9 +3,9 @@ package com.symeren.quoteright.api
 import android.content.Context
 import com.symeren.quoteright.response.AuthSuccessResponse
 import com.symeren.quoteright.util.AppUtils2
-import n.d
-import n.f_2
-import n.t
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.json.JSONObject
 
 /**
@@ -13,15 +13,15 @@ import org.json.JSONObject
  * onError.
  */
 class AuthLoginCallback(private val onError: (String) -> Unit, private val onSuccess: (AuthSuccessResponse) -> Unit, private val context: Context
-) : f_2<AuthSuccessResponse> {
+) : Callback<AuthSuccessResponse> {
 
-    override fun b(call: d<AuthSuccessResponse>, response: t<AuthSuccessResponse>) {
-        if (response.e()) {
+    override fun onResponse(call: Call<AuthSuccessResponse>, response: Response<AuthSuccessResponse>) {
+        if (response.isSuccessful) {
             AppUtils2.log("response successful", "AuthServiceClient authLogin() onSuccess")
-            response.a()?.let { onSuccess(it) }
+            response.body()?.let { onSuccess(it) }
         } else {
-            response.d()?.let { error ->
-                val msg = error.i()
+            response.errorBody()?.let { error ->
+                val msg = error.string()
                 AppUtils2.log(msg)
 
                 // Credentials are cleared but the method goes on, and since this text is not JSON,
@@ -43,7 +43,7 @@ class AuthLoginCallback(private val onError: (String) -> Unit, private val onSuc
         }
     }
 
-    override fun a(call: d<AuthSuccessResponse>, t: Throwable) {
+    override fun onFailure(call: Call<AuthSuccessResponse>, t: Throwable) {
         AppUtils2.log(t.toString(), "AuthServiceClient authLogin() onFailure")
         onError(t.localizedMessage!!)
     }

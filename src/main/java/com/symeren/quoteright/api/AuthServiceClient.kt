@@ -12,14 +12,14 @@ import com.symeren.quoteright.network.ApiService
 import com.symeren.quoteright.network.HttpClientFactory
 import com.symeren.quoteright.util.AppUtils
 import com.symeren.quoteright.util.AppUtils2
-import h.a.e.f_2
-import h.a.e.g_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import java.io.ByteArrayOutputStream
 import java.io.File
-import n.t
-import n.u
-import n.z.a.a
-import n.z.b.k_2
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * Reads the API base URL from preferences once, at construction, and builds every request from it;
@@ -28,13 +28,13 @@ import n.z.b.k_2
 class AuthServiceClient(context: Context) {
     private var baseUrl: String
 
-    private var retrofit: u
+    private var retrofit: Retrofit
     private var authApi: ApiService
 
-    private var httpClient: f_2 = g_2().apply {
-        d()
-        c()
-    }.b()
+    private var httpClient: Gson = GsonBuilder().apply {
+        setLenient()
+        serializeNulls()
+    }.create()
 
     init {
 
@@ -43,14 +43,14 @@ class AuthServiceClient(context: Context) {
         // the built-in one.
         if (baseUrl.isEmpty()) baseUrl = "https://backend.example/api/v1/"
 
-        retrofit = u.b()
-            .b(baseUrl)
-            .f(HttpClientFactory.createHttpClient())
-            .a(k_2.f())
-            .a(a.f(httpClient))
-            .d()
+        retrofit = Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(HttpClientFactory.createHttpClient())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(httpClient))
+            .build()
 
-        authApi = retrofit.b(ApiService::class.java)
+        authApi = retrofit.create(ApiService::class.java)
     }
 
     fun login(email: String, password: String, onSuccess: (AuthSuccessResponse) -> Unit, onError: (String) -> Unit, context: Context) {
@@ -61,7 +61,7 @@ class AuthServiceClient(context: Context) {
         map["swid"] = AppUtils.getStringPref(context, "_swid_")
         map["email"] = email
         map["password"] = password
-        authApi.login(map).c0(AuthLoginCallback(onError, onSuccess, context))
+        authApi.login(map).enqueue(AuthLoginCallback(onError, onSuccess, context))
     }
 
     /**
@@ -75,7 +75,7 @@ class AuthServiceClient(context: Context) {
         map["swid"] = AppUtils.getStringPref(context, "_swid_")
         map["email"] = AppUtils.getStringPref(context, "_username_")
         map["password"] = AppUtils.getStringPref(context, "_pwd_")
-        authApi.login(map).c0(AuthLoginBoolCallback(onError, onSuccess, context))
+        authApi.login(map).enqueue(AuthLoginBoolCallback(onError, onSuccess, context))
     }
 
     fun fetchUser(context: Context) {
@@ -88,7 +88,7 @@ class AuthServiceClient(context: Context) {
         // For a stored token "abc" the header value is "Bearer abc".
         val septoken = "Bearer $token"
 
-        authApi.getUser(septoken).c0(GetUserCallback(context))
+        authApi.getUser(septoken).enqueue(GetUserCallback(context))
     }
 
     /**
@@ -114,10 +114,10 @@ class AuthServiceClient(context: Context) {
             val byteArray: ByteArray = stream.toByteArray()
             val byteString = Base64.encodeToString(byteArray, Base64.DEFAULT)
 
-            val httpResponse = authApi.updatePhoto(uname, fileName, byteString)
-            val response: t<String> = httpResponse.i()
-            if (response.e()) {
-                val msg = response.a()
+            val httpResponse = authApi.updatePhotoFile(uname, fileName, byteString)
+            val response: Response<String> = httpResponse.execute()
+            if (response.isSuccessful) {
+                val msg = response.body()
                 msg?.let {
                     if (!it.equals("html", ignoreCase = true)) {
                         AppUtils2.log("response successful: " + msg, "AuthServiceClient updatePhoto() onSuccess")
@@ -132,7 +132,7 @@ class AuthServiceClient(context: Context) {
                     }
                 }
             } else {
-                response.d()?.i()?.let { msg -> AppUtils2.log(msg, "AuthServiceClient  updatePhoto()"); }
+                response.errorBody()?.string()?.let { msg -> AppUtils2.log(msg, "AuthServiceClient  updatePhoto()"); }
             }
         } catch (e: Exception) {
             e.localizedMessage?.let { msg -> AppUtils2.log(msg, "AuthServiceClient  updatePhoto() Exception"); }
@@ -143,10 +143,10 @@ class AuthServiceClient(context: Context) {
         AppUtils2.log("Entered", "AuthServiceClient  updatePublicUrl()")
 
         val httpResponse = authApi.updatePublicUrl(uname, publicUrl)
-        val response: t<String> = httpResponse.i()
-        if (response.e()) {
+        val response: Response<String> = httpResponse.execute()
+        if (response.isSuccessful) {
             AppUtils2.log("response successful", "AuthServiceClient updatePublicUrl() onSuccess")
-            val msg = response.a()
+            val msg = response.body()
             msg?.let {
                 // Only a body containing "success" clears the flag; unlike updatePhoto2 there is
                 // no try/catch, so exceptions reach the caller.
@@ -154,7 +154,7 @@ class AuthServiceClient(context: Context) {
             }
 
         } else {
-            response.d()?.i()?.let { msg -> AppUtils2.log(msg, "AuthServiceClient  updatePublicUrl()"); }
+            response.errorBody()?.string()?.let { msg -> AppUtils2.log(msg, "AuthServiceClient  updatePublicUrl()"); }
         }
     }
 

@@ -4,22 +4,22 @@ import android.content.Context
 import com.symeren.quoteright.response.AuthSuccessResponse
 import com.symeren.quoteright.util.AppUtils
 import com.symeren.quoteright.util.AppUtils2
-import n.d
-import n.f_2
-import n.t
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Reports nothing to a caller; results land only in preferences.
  */
-class GetUserCallback(private val context: Context) : f_2<AuthSuccessResponse> {
+class GetUserCallback(private val context: Context) : Callback<AuthSuccessResponse> {
 
-    override fun b(call: d<AuthSuccessResponse>, response: t<AuthSuccessResponse>) {
-        if (response.e()) {
+    override fun onResponse(call: Call<AuthSuccessResponse>, response: Response<AuthSuccessResponse>) {
+        if (response.isSuccessful) {
             AppUtils2.log("response successful", "AuthServiceClient getUser() onSuccess")
-            response.a()?.let { AppUtils2.setLoginDetail2(context, it) }
+            response.body()?.let { AppUtils2.setLoginDetail(context, it) }
         } else {
-            response.d()?.let { error ->
-                AppUtils2.log(error.i())
+            response.errorBody()?.let { error ->
+                AppUtils2.log(error.string())
                 // Any error response drops the token, so fetchUser sends no request until a new
                 // token is stored; network failures leave it untouched.
                 AppUtils.putStringPref(context, "_user_token_", "")
@@ -28,7 +28,7 @@ class GetUserCallback(private val context: Context) : f_2<AuthSuccessResponse> {
         }
     }
 
-    override fun a(call: d<AuthSuccessResponse>, t: Throwable) {
+    override fun onFailure(call: Call<AuthSuccessResponse>, t: Throwable) {
         AppUtils2.log(t.toString(), "AuthServiceClient getUser() onFailure")
         AppUtils2.log(t.localizedMessage!!)
     }

@@ -11,11 +11,11 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import n.a0.h_2;
-import n.a0.i_2;
-import n.a0.l_2;
-import n.a0.r;
-import n.d;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.Call;
 
 /**
  * Every method carries the JSON Content-Type and Accept strings. Methods with an "Authorization"
@@ -24,67 +24,67 @@ import n.d;
  */
 public interface QuoteApi {
 
-  @i_2({"Content-Type: application/json", "Accept: application/json"})
-  @l_2("postSingleQuote")
-  d<Unit> postSingleQuote(@h_2("Authorization")
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST("postSingleQuote")
+  Call<Unit> postSingleQuote(@Header("Authorization")
   String userToken,
-   @r Map<String, String> qMap);
+   @QueryMap Map<String, String> qMap);
 
-  @i_2({"Content-Type: application/json", "Accept: application/json"})
-  @l_2("fetchQuote")
-  d<Quote> fetchQuote(@r HashMap<String, String> quoteIdMap);
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST("fetchQuote")
+  Call<Quote> fetchQuote(@QueryMap HashMap<String, String> quoteIdMap);
 
-  @i_2({"Content-Type: application/json", "Accept: application/json"})
-  @l_2("fetchMyQuotes")
-  d<QuoteFetchResponse> fetchMyQuotes(@h_2("Authorization") String userToken, @r Map<String, String> params);
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST("fetchMyQuotes")
+  Call<QuoteFetchResponse> fetchMyQuotes(@Header("Authorization") String userToken, @QueryMap Map<String, String> params);
 
-  @i_2({"Content-Type: application/json", "Accept: application/json"})
-  @l_2("fetchQuotes")
-  d<QuoteFetchResponse> fetchQuotes(@r Map<String, String> params);
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST("fetchQuotes")
+  Call<QuoteFetchResponse> fetchQuotes(@QueryMap Map<String, String> params);
 
-  @i_2({"Content-Type: application/json", "Accept: application/json"})
-  @l_2("fetchSearchQuotes")
-  d<QuoteFetchResponse> fetchSearchQuotes(@r Map<String, String> params);
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST("fetchSearchQuotes")
+  Call<QuoteFetchResponse> fetchSearchQuotes(@QueryMap Map<String, String> params);
 
-  @i_2({"Content-Type: application/json", "Accept: application/json"})
-  @l_2("fetchQuoteStatus")
-  d<QuoteStatusFetchResponse> fetchQuoteStatus(@h_2("Authorization") String userToken, @r
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST("fetchQuoteStatus")
+  Call<QuoteStatusFetchResponse> fetchQuoteStatus(@Header("Authorization") String userToken, @QueryMap
    Map<String, String> formParams);
 
-  @i_2({"Content-Type: application/json", "Accept: application/json"})
-  @l_2("fetchFavQuotes")
-  d<QuoteFetchResponse> fetchFavoriteQuotes(@h_2("Authorization") String userToken, @r
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST("fetchFavQuotes")
+  Call<QuoteFetchResponse> fetchFavoriteQuotes(@Header("Authorization") String userToken, @QueryMap
    Map<String, String> formParams);
 
 
-  @i_2({"Content-Type: application/json", "Accept: application/json"})
-  @l_2("fetchFlaggedQuotes")
-  d<QuoteFetchResponse> fetchFlaggedQuotes(@h_2("Authorization") String userToken, @r
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST("fetchFlaggedQuotes")
+  Call<QuoteFetchResponse> fetchFlaggedQuotes(@Header("Authorization") String userToken, @QueryMap
   Map<String, String> formMap);
 
-  @i_2({"Content-Type: application/json", "Accept: application/json"})
-  @l_2("fetchQuoteCategory")
-  d<QuoteCategoryFetchResponse> fetchQuoteCategory(@r Map<String, String> formMap);
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST("fetchQuoteCategory")
+  Call<QuoteCategoryFetchResponse> fetchQuoteCategory(@QueryMap Map<String, String> formMap);
 
-  @i_2({"Content-Type: application/json", "Accept: application/json"})
-  @l_2("fetchQuoteComments")
-  d<QuoteCommentResponse> fetchQuoteComments(@r Map<String, String> formMap);
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST("fetchQuoteComments")
+  Call<QuoteCommentResponse> fetchQuoteComments(@QueryMap Map<String, String> formMap);
 
-  @i_2({"Content-Type: application/json", "Accept: application/json"})
-  @l_2("updQuoteComments")
-  d<String> updateQuoteComments(@h_2("Authorization") String userToken, @r
-  Map<String, String> formMap);
-
-
-  @i_2({"Content-Type: application/json", "Accept: application/json"})
-  @l_2("updQuoteLikes")
-  d<String> updateQuoteLikes(@h_2("Authorization") String userToken, @r
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST("updQuoteComments")
+  Call<String> updateQuoteComments(@Header("Authorization") String userToken, @QueryMap
   Map<String, String> formMap);
 
 
-  @i_2({"Content-Type: application/json", "Accept: application/json"})
-  @l_2("postQuoteFlag")
-  d<String> postQuoteFlag(@h_2("Authorization") String userToken, @r
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST("updQuoteLikes")
+  Call<String> updateQuoteLikes(@Header("Authorization") String userToken, @QueryMap
+  Map<String, String> formMap);
+
+
+  @Headers({"Content-Type: application/json", "Accept: application/json"})
+  @POST("postQuoteFlag")
+  Call<String> postQuoteFlag(@Header("Authorization") String userToken, @QueryMap
   Map<String, String> formMap);
 
 }

@@ -276,7 +276,7 @@ public final class QuoteServiceClient {
 
             @Override
             public final void run() {
-                AppDB.Companion.getInstance(quotesCallback.context).getStatusDao().insert(responseObj.getItems());
+                AppDB.Companion.getDatabase(quotesCallback.context).getStatusDao().insertAll(responseObj.getItems());
             }
 
             final QuoteFetchResponse responseObj;
@@ -853,7 +853,7 @@ public final class QuoteServiceClient {
                                   Function1<? super String, Unit> onError, Context context) throws IOException {
 
         AppUtils2.INSTANCE.log(qid,"QuoteServiceClient  fetchQuote()");
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("opt", "fuqc");
         params.put("qid", qid);
         params.put("swid", AppUtils.getStringPref( context,"_swid_"));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import com.symeren.quoteright.api.QuoteServiceClient;
 import com.symeren.quoteright.model.Quote;
@@ -15,14 +15,14 @@ import com.symeren.quoteright.util.AppUtils2;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.f.c.l_2;
-import kotlin.f.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Loads quotes for one query from the service into the status table, one page per request. Paging
  * state lives in page, nextKey and fetchCallOnce.
  */
-public final class MyQuoteDataSource extends g.q.g_2.c<Quote> {
+public final class MyQuoteDataSource extends androidx.paging.PagedList.BoundaryCallback<Quote> {
    private final QuoteServiceClient api;
    private final AppDB db;
    private final Context context;
@@ -31,7 +31,7 @@ public final class MyQuoteDataSource extends g.q.g_2.c<Quote> {
    private String nextKey;
    private boolean requesting;
    private final String query;
-   private final w<String> errorLiveData;
+   private final MutableLiveData<String> errorLiveData;
 
    public MyQuoteDataSource(String query, QuoteServiceClient api, AppDB db, Context context) {
       this.query = query;
@@ -40,7 +40,7 @@ public final class MyQuoteDataSource extends g.q.g_2.c<Quote> {
       this.context = context;
       // Non-null placeholder, so the nextKey check in a() passes until a response replaces it.
       this.nextKey = "start";
-      this.errorLiveData = new w();
+      this.errorLiveData = new MutableLiveData();
    }
 
    /**
@@ -52,13 +52,13 @@ public final class MyQuoteDataSource extends g.q.g_2.c<Quote> {
       if (!this.requesting) {
          this.requesting = true;
 
-         class ResponseCallback extends k_2 implements l_2 {
+         class ResponseCallback extends Lambda implements Function1 {
             ResponseCallback() {
                super(1);
             }
 
             @Override
-            public Object h(Object arg) {
+            public Object invoke(Object arg) {
                this.handle((QuoteFetchResponse)arg);
                return Unit.INSTANCE;
             }
@@ -88,13 +88,13 @@ public final class MyQuoteDataSource extends g.q.g_2.c<Quote> {
             }
          }
 
-         class ErrorCallback extends k_2 implements l_2 {
+         class ErrorCallback extends Lambda implements Function1 {
             ErrorCallback() {
                super(1);
             }
 
             @Override
-            public Object h(Object arg) {
+            public Object invoke(Object arg) {
                this.handle((String)arg);
                return Unit.INSTANCE;
             }
@@ -103,7 +103,7 @@ public final class MyQuoteDataSource extends g.q.g_2.c<Quote> {
              * page is left as is, so the next request asks for the same page again.
              */
             public final void handle(String message) {
-               MyQuoteDataSource.this.errorLiveData.k(message);
+               MyQuoteDataSource.this.errorLiveData.postValue(message);
                MyQuoteDataSource.this.requesting = false;
             }
          }
@@ -113,7 +113,7 @@ public final class MyQuoteDataSource extends g.q.g_2.c<Quote> {
    }
 
    @Override
-   public void c() {
+   public void onZeroItemsLoaded() {
       this.requestAndSaveData(this.query);
    }
 
@@ -122,7 +122,7 @@ public final class MyQuoteDataSource extends g.q.g_2.c<Quote> {
    }
 
    @Override
-   public void a(Quote quote) {
+   public void onItemAtEndLoaded(Quote quote) {
       // Fetches while a next page is known, or while no response has yet succeeded.
       if (this.nextKey != null || !this.fetchCallOnce) {
          this.requestAndSaveData(this.query);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import com.symeren.quoteright.api.QuoteServiceClient;
 import com.symeren.quoteright.model.QuoteCategory;
@@ -16,14 +16,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.f.c.l_2;
-import kotlin.f.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Loads quote categories into the table behind getQuoteDao, 50 per page, with no query. Paging
  * state lives in page, nextKey and fetchCallOnce.
  */
-public final class QuoteCategoryDataSource extends g.q.g_2.c<QuoteCategory> {
+public final class QuoteCategoryDataSource extends androidx.paging.PagedList.BoundaryCallback<QuoteCategory> {
    private final QuoteServiceClient api;
    private final AppDB db;
    private final Context context;
@@ -31,7 +31,7 @@ public final class QuoteCategoryDataSource extends g.q.g_2.c<QuoteCategory> {
    private boolean fetchCallOnce;
    private String nextKey;
    private boolean requesting;
-   private final w<String> errorLiveData;
+   private final MutableLiveData<String> errorLiveData;
 
    public QuoteCategoryDataSource(QuoteServiceClient api, AppDB db, Context context) {
       this.api = api;
@@ -39,7 +39,7 @@ public final class QuoteCategoryDataSource extends g.q.g_2.c<QuoteCategory> {
       this.context = context;
       // Non-null placeholder, so a() can request before any response arrives.
       this.nextKey = "start";
-      this.errorLiveData = new w();
+      this.errorLiveData = new MutableLiveData();
    }
 
    /**
@@ -50,13 +50,13 @@ public final class QuoteCategoryDataSource extends g.q.g_2.c<QuoteCategory> {
       if (!this.requesting) {
          this.requesting = true;
 
-         class ResponseCallback extends k_2 implements l_2 {
+         class ResponseCallback extends Lambda implements Function1 {
             ResponseCallback() {
                super(1);
             }
 
             @Override
-            public Object h(Object arg) {
+            public Object invoke(Object arg) {
                this.handle((QuoteCategoryFetchResponse)arg);
                return Unit.INSTANCE;
             }
@@ -89,19 +89,19 @@ public final class QuoteCategoryDataSource extends g.q.g_2.c<QuoteCategory> {
             }
          }
 
-         class ErrorCallback extends k_2 implements l_2 {
+         class ErrorCallback extends Lambda implements Function1 {
             ErrorCallback() {
                super(1);
             }
 
             @Override
-            public Object h(Object arg) {
+            public Object invoke(Object arg) {
                this.handle((String)arg);
                return Unit.INSTANCE;
             }
 
             public final void handle(String message) {
-               errorLiveData.k(message);
+               errorLiveData.postValue(message);
                // page is not advanced, so the next request asks for the same page again.
                requesting = false;
             }
@@ -113,7 +113,7 @@ public final class QuoteCategoryDataSource extends g.q.g_2.c<QuoteCategory> {
    }
 
    @Override
-   public void c() {
+   public void onZeroItemsLoaded() {
       this.requestAndSaveData();
    }
 
@@ -122,7 +122,7 @@ public final class QuoteCategoryDataSource extends g.q.g_2.c<QuoteCategory> {
    }
 
    @Override
-   public void a(QuoteCategory category) {
+   public void onItemAtEndLoaded(QuoteCategory category) {
       // Fetches while a next page is known, or until a first response has succeeded.
       if (this.nextKey != null || !this.fetchCallOnce) {
          this.requestAndSaveData();

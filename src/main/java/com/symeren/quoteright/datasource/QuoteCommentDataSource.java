@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import com.symeren.quoteright.api.QuoteServiceClient;
 import com.symeren.quoteright.model.QuoteComment;
@@ -15,13 +15,13 @@ import com.symeren.quoteright.util.AppUtils2;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.f.c.l_2;
-import kotlin.f.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Loads comments for one query into the table behind getFavoriteDao, 100 per page.
  */
-public final class QuoteCommentDataSource extends g.q.g_2.c<QuoteComment> {
+public final class QuoteCommentDataSource extends androidx.paging.PagedList.BoundaryCallback<QuoteComment> {
    private final QuoteServiceClient api;
    private final AppDB db;
    private final Context context;
@@ -30,7 +30,7 @@ public final class QuoteCommentDataSource extends g.q.g_2.c<QuoteComment> {
    private String nextKey;
    private boolean requesting;
    private final String query;
-   private final w<String> errorLiveData;
+   private final MutableLiveData<String> errorLiveData;
 
    public QuoteCommentDataSource(String query, QuoteServiceClient api, AppDB db, Context context) {
       this.query = query;
@@ -39,7 +39,7 @@ public final class QuoteCommentDataSource extends g.q.g_2.c<QuoteComment> {
       this.context = context;
       // Non-null placeholder, so the gate in a() passes before the first response.
       this.nextKey = "start";
-      this.errorLiveData = new w();
+      this.errorLiveData = new MutableLiveData();
    }
 
    /**
@@ -52,13 +52,13 @@ public final class QuoteCommentDataSource extends g.q.g_2.c<QuoteComment> {
       if (!this.requesting) {
          this.requesting = true;
 
-         class ResponseCallback extends k_2 implements l_2 {
+         class ResponseCallback extends Lambda implements Function1 {
             ResponseCallback() {
                super(1);
             }
 
             @Override
-            public Object h(Object arg) {
+            public Object invoke(Object arg) {
                this.handle((QuoteCommentResponse)arg);
                return Unit.INSTANCE;
             }
@@ -88,19 +88,19 @@ public final class QuoteCommentDataSource extends g.q.g_2.c<QuoteComment> {
             }
          }
 
-         class ErrorCallback extends k_2 implements l_2 {
+         class ErrorCallback extends Lambda implements Function1 {
             ErrorCallback() {
                super(1);
             }
 
             @Override
-            public Object h(Object arg) {
+            public Object invoke(Object arg) {
                this.handle((String)arg);
                return Unit.INSTANCE;
             }
 
             public final void handle(String message) {
-               errorLiveData.k(message);
+               errorLiveData.postValue(message);
                // page stays unchanged, so the same page is requested next time.
                requesting = false;
             }
@@ -110,7 +110,7 @@ public final class QuoteCommentDataSource extends g.q.g_2.c<QuoteComment> {
       }
    }
    @Override
-   public void c() {
+   public void onZeroItemsLoaded() {
       this.requestAndSaveData2(this.query);
    }
 
@@ -119,7 +119,7 @@ public final class QuoteCommentDataSource extends g.q.g_2.c<QuoteComment> {
    }
 
    @Override
-   public void a(QuoteComment comment) {
+   public void onItemAtEndLoaded(QuoteComment comment) {
       // Fetches while a next page is known, or while no response has yet succeeded.
       if (this.nextKey != null || !this.fetchCallOnce) {
          this.requestAndSaveData2(this.query);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import com.symeren.quoteright.api.QuoteServiceClient;
 import com.symeren.quoteright.model.Quote;
@@ -15,13 +15,13 @@ import com.symeren.quoteright.util.AppUtils2;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.f.c.l_2;
-import kotlin.f.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Loads quotes for one query into the status table, 100 per page.
  */
-public final class QuoteDataSource extends g.q.g_2.c<Quote> {
+public final class QuoteDataSource extends androidx.paging.PagedList.BoundaryCallback<Quote> {
    private final QuoteServiceClient api;
    private final AppDB db;
    private final Context context;
@@ -30,7 +30,7 @@ public final class QuoteDataSource extends g.q.g_2.c<Quote> {
    private String nextKey;
    private boolean requesting;
    private final String query;
-   private final w<String> errorLiveData;
+   private final MutableLiveData<String> errorLiveData;
 
    public QuoteDataSource(String query, QuoteServiceClient api, AppDB db, Context context) {
       this.query = query;
@@ -39,7 +39,7 @@ public final class QuoteDataSource extends g.q.g_2.c<Quote> {
       this.context = context;
       // nextKey starts as null. Before the first success, only the fetchCallOnce check in a()
       // allows a request.
-      this.errorLiveData = new w();
+      this.errorLiveData = new MutableLiveData();
    }
 
    /**
@@ -50,13 +50,13 @@ public final class QuoteDataSource extends g.q.g_2.c<Quote> {
       if (!this.requesting) {
          this.requesting = true;
 
-         class ResponseCallback extends k_2 implements l_2 {
+         class ResponseCallback extends Lambda implements Function1 {
             ResponseCallback() {
                super(1);
             }
 
             @Override
-            public Object h(Object arg) {
+            public Object invoke(Object arg) {
                this.handle((QuoteFetchResponse)arg);
                return Unit.INSTANCE;
             }
@@ -82,19 +82,19 @@ public final class QuoteDataSource extends g.q.g_2.c<Quote> {
             }
          }
 
-         class ErrorCallback extends k_2 implements l_2 {
+         class ErrorCallback extends Lambda implements Function1 {
             ErrorCallback() {
                super(1);
             }
 
             @Override
-            public Object h(Object arg) {
+            public Object invoke(Object arg) {
                this.handle((String)arg);
                return Unit.INSTANCE;
             }
 
             public final void handle(String message) {
-               errorLiveData.k(message);
+               errorLiveData.postValue(message);
                // fetchCallOnce stays as it was. Failures before the first success therefore leave
                // a() free to request the same page again.
                requesting = false;
@@ -105,7 +105,7 @@ public final class QuoteDataSource extends g.q.g_2.c<Quote> {
       }
    }
    @Override
-   public void c() {
+   public void onZeroItemsLoaded() {
       this.requestAndSaveData(this.query);
    }
 
@@ -114,7 +114,7 @@ public final class QuoteDataSource extends g.q.g_2.c<Quote> {
    }
 
    @Override
-   public void a(Quote quote) {
+   public void onItemAtEndLoaded(Quote quote) {
       // Logs the paging state on every call, whether or not a request follows.
       AppUtils2 utils = AppUtils2.INSTANCE;
       StringBuilder sb = new StringBuilder();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import com.symeren.quoteright.api.QuoteServiceClient;
 import com.symeren.quoteright.model.Quote;
@@ -17,14 +17,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.f.c.l_2;
-import kotlin.f.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Loads favourite quotes for one query. Each quote is stored flagged as a favourite, together with
  * its QuoteFav entry, 100 per page.
  */
-public final class QuoteFavDataSource extends g.q.g_2.c<Quote> {
+public final class QuoteFavDataSource extends androidx.paging.PagedList.BoundaryCallback<Quote> {
    private final QuoteServiceClient api;
    private final AppDB db;
    private final Context context;
@@ -33,7 +33,7 @@ public final class QuoteFavDataSource extends g.q.g_2.c<Quote> {
    private String nextKey;
    private boolean requesting;
    private final String query;
-   private final w<String> errorLiveData;
+   private final MutableLiveData<String> errorLiveData;
 
    public QuoteFavDataSource(String query, QuoteServiceClient api, AppDB db, Context context) {
       this.query = query;
@@ -42,7 +42,7 @@ public final class QuoteFavDataSource extends g.q.g_2.c<Quote> {
       this.context = context;
       // Non-null placeholder, so a() can request before any response arrives.
       this.nextKey = "start";
-      this.errorLiveData = new w();
+      this.errorLiveData = new MutableLiveData();
    }
 
    /**
@@ -53,13 +53,13 @@ public final class QuoteFavDataSource extends g.q.g_2.c<Quote> {
       if (!this.requesting) {
          this.requesting = true;
 
-         class ResponseCallback extends k_2 implements l_2 {
+         class ResponseCallback extends Lambda implements Function1 {
             ResponseCallback() {
                super(1);
             }
 
             @Override
-            public Object h(Object arg) {
+            public Object invoke(Object arg) {
                this.handle((QuoteFetchResponse)arg);
                return Unit.INSTANCE;
             }
@@ -90,7 +90,7 @@ public final class QuoteFavDataSource extends g.q.g_2.c<Quote> {
                         // advances page and nextKey.
                         db.getStatusDao().insert(quote);
                         if (fav != null) {
-                           db.getStatusDao().insert(fav);
+                           db.getStatusDao().insertTag(fav);
                         }
                      }
                      // A null next page ends paging once fetchCallOnce is set.
@@ -106,19 +106,19 @@ public final class QuoteFavDataSource extends g.q.g_2.c<Quote> {
             }
          }
 
-         class ErrorCallback extends k_2 implements l_2 {
+         class ErrorCallback extends Lambda implements Function1 {
             ErrorCallback() {
                super(1);
             }
 
             @Override
-            public Object h(Object arg) {
+            public Object invoke(Object arg) {
                this.handle((String)arg);
                return Unit.INSTANCE;
             }
 
             public final void handle(String message) {
-               errorLiveData.k(message);
+               errorLiveData.postValue(message);
                // page is not advanced, so the same page is requested next time.
                requesting = false;
             }
@@ -128,7 +128,7 @@ public final class QuoteFavDataSource extends g.q.g_2.c<Quote> {
       }
    }
    @Override
-   public void c() {
+   public void onZeroItemsLoaded() {
       this.requestAndSaveData(this.query);
    }
 
@@ -137,7 +137,7 @@ public final class QuoteFavDataSource extends g.q.g_2.c<Quote> {
    }
 
    @Override
-   public void a(Quote quote) {
+   public void onItemAtEndLoaded(Quote quote) {
       // Fetches while a next page is known, or while no response has yet succeeded.
       if (this.nextKey != null || !this.fetchCallOnce) {
          this.requestAndSaveData(this.query);

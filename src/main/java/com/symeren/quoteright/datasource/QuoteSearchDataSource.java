@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import com.symeren.quoteright.api.QuoteServiceClient;
 import com.symeren.quoteright.model.Quote;
@@ -15,14 +15,14 @@ import com.symeren.quoteright.util.AppUtils2;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.f.c.l_2;
-import kotlin.f.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Loads search results for a query and a type into the status table, 100 per page. query and type
  * are fixed for the life of this source.
  */
-public final class QuoteSearchDataSource extends g.q.g_2.c<Quote> {
+public final class QuoteSearchDataSource extends androidx.paging.PagedList.BoundaryCallback<Quote> {
    private final QuoteServiceClient api;
    private final AppDB db;
    private final Context context;
@@ -32,7 +32,7 @@ public final class QuoteSearchDataSource extends g.q.g_2.c<Quote> {
    private boolean requesting;
    private final String query;
    private final String type;
-   private final w<String> errorLiveData;
+   private final MutableLiveData<String> errorLiveData;
 
    public QuoteSearchDataSource(String query, String type, QuoteServiceClient api, AppDB db, Context context) {
       this.query = query;
@@ -42,7 +42,7 @@ public final class QuoteSearchDataSource extends g.q.g_2.c<Quote> {
       this.context = context;
       // nextKey starts as null. Until the first success, only the fetchCallOnce check in a() lets
       // a request through.
-      this.errorLiveData = new w();
+      this.errorLiveData = new MutableLiveData();
    }
 
    /**
@@ -55,13 +55,13 @@ public final class QuoteSearchDataSource extends g.q.g_2.c<Quote> {
       if (!this.requesting) {
          this.requesting = true;
 
-         class ResponseCallback extends k_2 implements l_2 {
+         class ResponseCallback extends Lambda implements Function1 {
             ResponseCallback() {
                super(1);
             }
 
             @Override
-            public Object h(Object arg) {
+            public Object invoke(Object arg) {
                this.handle((QuoteFetchResponse)arg);
                return Unit.INSTANCE;
             }
@@ -89,19 +89,19 @@ public final class QuoteSearchDataSource extends g.q.g_2.c<Quote> {
             }
          }
 
-         class ErrorCallback extends k_2 implements l_2 {
+         class ErrorCallback extends Lambda implements Function1 {
             ErrorCallback() {
                super(1);
             }
 
             @Override
-            public Object h(Object arg) {
+            public Object invoke(Object arg) {
                this.handle((String)arg);
                return  Unit.INSTANCE;
             }
 
             public final void handle(String message) {
-               errorLiveData.k(message);
+               errorLiveData.postValue(message);
                // fetchCallOnce and page are left unchanged, so a() may request the same page
                // again.
                requesting = false;
@@ -113,7 +113,7 @@ public final class QuoteSearchDataSource extends g.q.g_2.c<Quote> {
    }
 
    @Override
-   public void c() {
+   public void onZeroItemsLoaded() {
       this.requestAndSaveData(this.query, this.type);
    }
 
@@ -122,7 +122,7 @@ public final class QuoteSearchDataSource extends g.q.g_2.c<Quote> {
    }
 
    @Override
-   public void a(Quote quote) {
+   public void onItemAtEndLoaded(Quote quote) {
       // Logs the paging state on every call, before the gate.
       AppUtils2 utils = AppUtils2.INSTANCE;
       StringBuilder sb = new StringBuilder();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import com.symeren.quoteright.api.QuoteServiceClient;
 import com.symeren.quoteright.model.QuoteRef;
@@ -14,7 +14,7 @@ import com.symeren.quoteright.util.AppUtils2;
 
 import java.util.List;
 
-import g.q.g_2.c;
+import androidx.paging.PagedList.BoundaryCallback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function1;
  * Loads quote status pages of 50 from the service into the local database, starting at page 1, and
  * reports failures through errorMessage.
  */
-public final class QuoteStatusDataSource extends c<QuoteRef> {
+public final class QuoteStatusDataSource extends BoundaryCallback<QuoteRef> {
   private final QuoteServiceClient repository;
   private final AppDB database;
   private final Context context;
@@ -30,12 +30,12 @@ public final class QuoteStatusDataSource extends c<QuoteRef> {
   private String cursor;
   private boolean loaded;
   private boolean fetching;
-  private final w<String> errorMessage;
+  private final MutableLiveData<String> errorMessage;
 
   public QuoteStatusDataSource(QuoteServiceClient repository, AppDB database, Context context) {
     this.page = 1;
     this.cursor = "start";
-    this.errorMessage = new w();
+    this.errorMessage = new MutableLiveData();
     this.repository = repository;
     this.database = database;
     this.context = context;
@@ -83,7 +83,7 @@ public final class QuoteStatusDataSource extends c<QuoteRef> {
             public final void handleError(String it) {
               // The page number is left unchanged, so the next call asks for the same page again;
               // clearing fetching allows that retry.
-              QuoteStatusDataSource.this.errorMessage.k(it);
+              QuoteStatusDataSource.this.errorMessage.postValue(it);
               QuoteStatusDataSource.this.fetching = false;
             }
           }), this.context);
@@ -91,7 +91,7 @@ public final class QuoteStatusDataSource extends c<QuoteRef> {
   }
 
   @Override
-  public void a(QuoteRef itemAtEnd) {
+  public void onItemAtEndLoaded(QuoteRef itemAtEnd) {
     // Before the first successful load this always requests; after it, a null next-page cursor
     // stops further requests.
     if (this.cursor != null || !this.loaded) {
@@ -101,7 +101,7 @@ public final class QuoteStatusDataSource extends c<QuoteRef> {
   }
 
   @Override
-  public void c() {
+  public void onZeroItemsLoaded() {
     this.requestAndSaveData();
   }
 

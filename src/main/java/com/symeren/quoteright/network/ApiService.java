@@ -3,35 +3,35 @@ package com.symeren.quoteright.network;
 import java.util.Map;
 
 import com.symeren.quoteright.response.AuthSuccessResponse;
-import n.a0.h_2;
-import n.a0.i_2;
-import n.a0.l_2;
-import n.a0.q;
-import n.a0.r;
-import n.d;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.Call;
 
 public interface ApiService {
-    @l_2(value="login")
-    @i_2(value={"Content-Type: application/json", "Accept: application/json"})
-    d<AuthSuccessResponse> login(@r Map<String, String> fields);
+    @POST(value="login")
+    @Headers(value={"Content-Type: application/json", "Accept: application/json"})
+    Call<AuthSuccessResponse> login(@QueryMap Map<String, String> fields);
 
     /**
      * Sends only the Authorization value and expects the same response shape as login.
      */
-    @l_2(value="getUser")
-    @i_2(value={"Content-Type: application/json", "Accept: application/json"})
-    d<AuthSuccessResponse> getUser(@h_2(value="Authorization") String authorization);
+    @POST(value="getUser")
+    @Headers(value={"Content-Type: application/json", "Accept: application/json"})
+    Call<AuthSuccessResponse> getUser(@Header(value="Authorization") String authorization);
 
     /**
      * Unlike login and getUser, declares no JSON headers and reads the body as a String.
      */
-    @l_2(value="updatePublicUrl")
-    d<String> updatePublicUrl(@h_2(value="Authorization") String authorization, @q(value="pburl") String publicUrl);
+    @POST(value="updatePublicUrl")
+    Call<String> updatePublicUrl(@Header(value="Authorization") String authorization, @Query(value="pburl") String publicUrl);
 
     /**
      * Three arguments go out under the names "name" and "image".
      */
-    @l_2(value="updatePhotoFile")
-    @n.a0.d
-    d<String> updatePhotoFile(@h_2(value="Authorization") String authorization, @n.a0.b(value="name") String name, @n.a0.b(value="image") String image);
+    @POST(value="updatePhotoFile")
+    @retrofit2.http.FormUrlEncoded
+    Call<String> updatePhotoFile(@Header(value="Authorization") String authorization, @retrofit2.http.Field(value="name") String name, @retrofit2.http.Field(value="image") String image);
 }

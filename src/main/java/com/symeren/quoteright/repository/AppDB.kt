@@ -8,8 +8,8 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.symeren.quoteright.model.Quote
 import com.symeren.quoteright.model.QuoteCategory
-import com.symeren.quoteright.model.QuoteFavorite
-import com.symeren.quoteright.model.QuoteStatus
+import com.symeren.quoteright.model.QuoteFav
+import com.symeren.quoteright.model.QuoteRef
 import com.symeren.quoteright.repository.dao.CategoryDao
 import com.symeren.quoteright.repository.dao.QuoteDao
 import com.symeren.quoteright.repository.dao.QuoteMsgDao
@@ -22,19 +22,19 @@ import com.symeren.quoteright.repository.dao.QuoteStatusDao
 @Database(
     entities = [
         Quote::class,
-        QuoteFavorite::class,
+        QuoteFav::class,
         QuoteCategory::class,
-        QuoteStatus::class],
+        QuoteRef::class],
     version = 3
 )
 abstract class AppDB :RoomDatabase(){
-    abstract fun quoteDao(): QuoteDao
+    abstract val statusDao: QuoteDao
 
-    abstract fun favoriteDao(): QuoteMsgDao
+    abstract val favoriteDao: QuoteMsgDao
 
-    abstract fun categoryDao(): CategoryDao
+    abstract val quoteDao: CategoryDao
 
-    abstract fun statusDao(): QuoteStatusDao
+    abstract val categoryDao: QuoteStatusDao
 
     companion object {
 

@@ -3,7 +3,7 @@ package com.symeren.quoteright.repository
 import android.content.Context
 import androidx.paging.LivePagedListBuilder
 import com.symeren.quoteright.api.QuoteServiceClient
-import com.symeren.quoteright.datasource.QuoteCategoryBoundaryCallback
+import com.symeren.quoteright.datasource.QuoteCategoryDataSource
 import com.symeren.quoteright.model.QuoteCategory
 import com.symeren.quoteright.network.result.QuoteCategoryResult
 import com.symeren.quoteright.repository.dao.CategoryDao
@@ -42,7 +42,7 @@ class QuoteCategoryRepository private constructor() {
                     appContext = context
                     remoteSource = QuoteServiceClient(appContext)
                     database = AppDB.getDatabase(context)
-                    quoteDao = database.categoryDao()
+                    quoteDao = database.quoteDao
                     instance = it
 
                 }
@@ -67,7 +67,7 @@ class QuoteCategoryRepository private constructor() {
     fun getCategory2(): QuoteCategoryResult {
         val result = quoteDao.getAll()
         AppUtils2.log("Entered","QuoteCategoryRepository getCategory()")
-        val boundaryCallback = QuoteCategoryBoundaryCallback(remoteSource,database,appContext)
+        val boundaryCallback = QuoteCategoryDataSource(remoteSource,database,appContext)
         val networkStatus = boundaryCallback.error
 
         // Pages hold 20 items. The boundary callback loads more from the network when the local
@@ -93,7 +93,7 @@ class QuoteCategoryRepository private constructor() {
 
     fun addQuote(quoteCategory: QuoteCategory){
         executor.execute{
-            quoteDao.insert(quoteCategory)
+            quoteDao.update(quoteCategory)
         }
     }
 }

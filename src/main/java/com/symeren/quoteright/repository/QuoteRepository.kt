@@ -38,7 +38,7 @@ class QuoteRepository private constructor() {
             apiClient.postQuote2(q,
                     { _: Long -> id = quoteDao.insert(q) },
                     { e: String? ->
-                        if (e == "_relogin_") AuthServiceClient(appContext).reLogin(
+                        if (e == "_relogin_") AuthServiceClient(appContext).loginSaved(
                                 { _: Boolean -> quoteInsertResult.message = "Oops... Tap Save Quote Again" },
                                 { v: String? -> quoteInsertResult.message = v },
                                 appContext
@@ -61,7 +61,7 @@ class QuoteRepository private constructor() {
             id = commentDao.insert(c)
             // The cached quote under this qid is removed only when the insert returned a positive
             // row id.
-            if (id > 0) quoteDao.deleteByName(c.qid)
+            if (id > 0) quoteDao.incrementMsgCount(c.qid)
         }
         return id
     }
@@ -97,7 +97,7 @@ class QuoteRepository private constructor() {
             quoteDao.insertTag(tag)
 
             //toggle fav state in quote status
-            quoteDao.insertWithTime(name, qid, z)
+            quoteDao.updateFav(name, qid, z)
         }
     }
 
@@ -111,7 +111,7 @@ class QuoteRepository private constructor() {
         writeExecutor.execute {
 
             //update comment like
-            if (like) commentDao.unlike(id) else commentDao.like(id)
+            if (like) commentDao.like(id) else commentDao.unlike(id)
         }
     }
 
@@ -146,7 +146,7 @@ class QuoteRepository private constructor() {
         withContext(Dispatchers.IO) {
             AppUtils2.log(user, "QuoteRepository getMyQuoteCount()")
 
-            count = quoteDao.countByName(user)
+            count = quoteDao.getCountByPostby(user)
         }
         return count
     }
@@ -231,7 +231,7 @@ class QuoteRepository private constructor() {
         return QuoteResult(livePagedList, errorNetwork)
     }
 
-    val randomQuote: Quote
+    val randomQuote: Quote?
         get() = quoteDao.first
 
     fun search(text1: String, text2: String): QuoteResult {
@@ -266,7 +266,7 @@ class QuoteRepository private constructor() {
 
         @Volatile
         private var instance: QuoteRepository? = null
-        fun getInstance(context: Context): QuoteRepository? {
+        fun getInstance(context: Context): QuoteRepository {
             // Fast path without the lock once an instance has been published.
             instance?.let { return it }
             synchronized(this) {
@@ -275,7 +275,7 @@ class QuoteRepository private constructor() {
                 // fail if they are called before getInstance.
                 appContext = context
                 apiClient = QuoteServiceClient(appContext)
-                database = AppDB.getInstance(context)
+                database = AppDB.getDatabase(context)
                 quoteDao = database.statusDao
                 commentDao = database.favoriteDao
                 // The volatile write comes last, after every field has been set.

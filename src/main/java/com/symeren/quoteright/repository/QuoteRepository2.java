@@ -10,12 +10,12 @@ import com.symeren.quoteright.network.result.QuoteStatusResult;
 import com.symeren.quoteright.repository.dao.QuoteStatusDao;
 import com.symeren.quoteright.util.AppUtils2;
 
-import g.q.d;
+import androidx.paging.DataSource;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kotlin.f.d.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * All state is static, so every instance shares one context, database, DAO and remote client.
@@ -39,7 +39,7 @@ public final class QuoteRepository2 {
     /**
      * The argument is ignored; Companion passes null.
      */
-    public QuoteRepository2(e marker) {
+    public QuoteRepository2(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -92,7 +92,7 @@ public final class QuoteRepository2 {
         if (quoteStatusDao == null) {
             throw null;
         }
-        d.a all = quoteStatusDao.getAll();
+        DataSource.Factory all = quoteStatusDao.getAll();
         AppUtils2.INSTANCE.log("Entered", "QuoteStatusRepository getCategory()");
         QuoteServiceClient quoteServiceClient = remoteSource;
         if (quoteServiceClient == null) {
@@ -103,9 +103,9 @@ public final class QuoteRepository2 {
             QuoteStatusDataSource quoteStatusDataSource = new QuoteStatusDataSource(quoteServiceClient, database, appContext);
             LiveData<String> errorMessage = quoteStatusDataSource.getErrorMessage();
             // Paged list of 20 items per page from the local table
-            g.q.e builder = new g.q.e<>(all, 20);
-            builder.c(quoteStatusDataSource);
-            LiveData categories = builder.a();
+            androidx.paging.LivePagedListBuilder builder = new androidx.paging.LivePagedListBuilder<>(all, 20);
+            builder.setBoundaryCallback(quoteStatusDataSource);
+            LiveData categories = builder.build();
             return new QuoteStatusResult(categories, errorMessage);
         } else {
             throw null;
@@ -116,18 +116,18 @@ public final class QuoteRepository2 {
         private Companion() {
         }
 
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final QuoteRepository2 getOrCreate(Context context) {
+        public static final QuoteRepository2 getOrCreate(Context context) {
             // Fast path on the volatile instance. setInstance runs only after the other static
             // fields are set, so a caller that sees a non-null instance also sees them.
             QuoteRepository2 existing = QuoteRepository2.instance;
             if (existing != null) {
                 return existing;
             }
-            synchronized (this) {
+            synchronized (Companion.class) {
                 QuoteRepository2 repository = new QuoteRepository2(null);
                 // The context is stored first because the remote client is built from getContext.
                 // The database is stored before the DAO is taken from it.

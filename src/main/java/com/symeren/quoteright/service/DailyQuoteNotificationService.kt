@@ -77,7 +77,7 @@ class DailyQuoteNotificationService : IntentService("DailyQuoteNotificationServi
                 if (currentTime > 0 ){
                     val context = applicationContext
                     val notificationIntent = Intent(this, QuoteActivity::class.java).apply {
-                        putExtra(QuoteActivity.extraKey, qid)
+                        putExtra(QuoteActivity.EXTRA_KEY, qid)
                         this.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                     // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each
@@ -102,17 +102,17 @@ class DailyQuoteNotificationService : IntentService("DailyQuoteNotificationServi
                         // colorPrimaryDark resource used above.
                         val colorCode = Color.parseColor("#6200EE")
                         val builder = NotificationCompat.Builder(this, "com.symeren.quochats.CHANNEL_ID").apply {
-                            i(pendingIntent)
-                            p(R.drawable.ic_stat_name)
+                            setContentIntent(pendingIntent)
+                            setSmallIcon(R.drawable.ic_stat_name)
                             setLargeIcon(BitmapFactory.decodeResource(res, R.mipmap.ic_launcher))
-                            f(true)
-                            s(currentTime)
-                            h(colorCode)
-                            k(title)
-                            setStyle( NotificationCompat.b().apply { g(body) } )
-                            j(body)
+                            setAutoCancel(true)
+                            setWhen(currentTime)
+                            setColor(colorCode)
+                            setContentTitle(title)
+                            setStyle( NotificationCompat.BigTextStyle().bigText(body) )
+                            setContentText(body)
                         }
-                        builder.b()
+                        builder.build()
                     }
                     // Send the notification
                     val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

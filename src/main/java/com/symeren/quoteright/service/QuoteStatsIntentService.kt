@@ -8,8 +8,8 @@ import com.symeren.quoteright.repository.QuoteRepository
 import com.symeren.quoteright.repository.QuoteRepository2
 import com.symeren.quoteright.util.AppUtils
 import com.symeren.quoteright.util.AppUtils2
-import h.a.e.i_2
-import h.a.e.o
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import java.util.HashMap
 
 /**
@@ -38,7 +38,7 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
      */
     private fun flushTables() {
         AppUtils2.log("Entered","QuoteStatsIntentService handleActionFlush()")
-        QuoteRepository2.getInstance(applicationContext).clearCategoriesAsync()
+        QuoteRepository2.Companion.getOrCreate(applicationContext).clearCategoriesAsync()
         QuoteRepository.getInstance(this.applicationContext).apply {
             clearComments2()
             clearQuotes2()
@@ -79,18 +79,18 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
             val size = commentList.size
             if (size < 1) return
 
-            val qcsJsonArray = i_2().apply {
-                var qcObject : o
-                for (quc in commentList) {
-                    qcObject = o().apply {
-                        v("qid", quc.qid)
-                        v("del", quc.votes)
-                        v("create", quc.rating)
-                        v("like", quc.like)
-                        u("id", quc.commentId)
-                        v("msg", quc.comment)
+            val qcsJsonArray = JsonArray().apply {
+                var qcObject : JsonObject
+                for (quc in commentList.filterNotNull()) {
+                    qcObject = JsonObject().apply {
+                        addProperty("qid", quc.qid)
+                        addProperty("del", quc.votes)
+                        addProperty("create", quc.rating)
+                        addProperty("like", quc.like)
+                        addProperty("id", quc.commentId)
+                        addProperty("msg", quc.comment)
                     }
-                    this.t(qcObject)
+                    this.add(qcObject)
                 }
             }
 
@@ -106,17 +106,17 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
                     put("qcs", "$qcsJsonArray")
                     put("opt", "updqc")
                 }
-                QuoteServiceClient(applicationContext).api.updateQuoteComments(authToken, datumMap).i().apply {
+                QuoteServiceClient(applicationContext).api.updateQuoteComments(authToken, datumMap).execute().apply {
                     // Stored comments are cleared and the pending flag reset only when e() is
                     // true. Otherwise the list stays as it is, and d()?.i() is logged when not
                     // null.
-                    if (this.e()) {
-                        val resposeBody = this.a()
+                    if (this.isSuccessful()) {
+                        val resposeBody = this.body()
                         curPref.clearAllComments()
                         AppUtils.putBooleanPref(applicationContext, "_upd_quote_comment_flag_", false)
                         AppUtils2.log("Call Response: $resposeBody", "QuoteStatsIntentService handleActionQuoteComments()")
                     }else{
-                        this.d()?.i()?.let {
+                        this.errorBody()?.string()?.let {
                             AppUtils2.log(it, "QuoteStatsIntentService handleActionQuoteStatsUpdate()")
                         }
                     }
@@ -137,14 +137,14 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
             // An empty list returns before any payload or request is built.
             if (size < 1) return
 
-            val qfavsJsonArray = i_2().apply {
-                var qfavObject : o
+            val qfavsJsonArray = JsonArray().apply {
+                var qfavObject : JsonObject
                 for (qfav in quoteList) {
-                    qfavObject = o().apply {
-                        v("qid", qfav.qid)
-                        v("fav", qfav.fav)
+                    qfavObject = JsonObject().apply {
+                        addProperty("qid", qfav.qid)
+                        addProperty("fav", qfav.fav)
                     }
-                    this.t(qfavObject)
+                    this.add(qfavObject)
                 }
             }
 
@@ -158,16 +158,16 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
                     put("qfavs", "$qfavsJsonArray")
                     put("opt", "updqfavs")
                 }
-                QuoteServiceClient(applicationContext).api.updateQuoteStats(authToken, datumMap).i().apply {
+                QuoteServiceClient(applicationContext).api.updateQuoteLikes(authToken, datumMap).execute().apply {
                     // The cache is flushed and the pending flag reset only when e() is true.
                     // Otherwise the data stays for a later run.
-                    if (this.e()) {
-                        val resposeBody = this.a()
+                    if (this.isSuccessful()) {
+                        val resposeBody = this.body()
                         curPref.flushCache()
                         AppUtils.putBooleanPref(applicationContext, "_upd_quote_stats_flag_", false)
                         AppUtils2.log("Call Response: $resposeBody", "QuoteStatsIntentService handleActionQuoteStatsUpdate()")
                     }else{
-                        this.d()?.i()?.let {
+                        this.errorBody()?.string()?.let {
                             AppUtils2.log(it, "QuoteStatsIntentService handleActionQuoteStatsUpdate()")
                         }
                     }

@@ -33,7 +33,7 @@ class WebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
         supportActionBar?.apply {
-            s(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         val url = intent.getStringExtra("extra.url")
@@ -56,7 +56,7 @@ class WebViewActivity : AppCompatActivity() {
 
         // The URL itself is shown as the screen title.
         title = url
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
     private inner class PageLoadClient : WebViewClient(){

@@ -15,8 +15,9 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
 import androidx.annotation.RequiresApi
-import androidx.appcompat.app.d
-import androidx.preference.j_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceManager
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 import com.google.android.material.snackbar.Snackbar
@@ -24,18 +25,20 @@ import com.symeren.quochats.R
 import com.symeren.quoteright.activity.login.LoginActivity
 
 object AppUtils {
+    @JvmStatic
     fun showAlert(context: Context, title: String, message: String) {
-        val builder = androidx.appcompat.app.c.a(context)
-        builder.r(title)
-        builder.h(message)
-        builder.o(context.getString(android.R.string.ok),null)
-        builder.a().show()
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle(title)
+        builder.setMessage(message)
+        builder.setPositiveButton(context.getString(android.R.string.ok),null)
+        builder.create().show()
     }
 
     /**
      * Returns false when no activity handles the URL or anything else throws; pass newTask = true
      * when context is not an Activity.
      */
+    @JvmStatic
     fun openUrl(context: Context, url: String, newTask: Boolean = false): Boolean {
         try {
             val ee = Intent(Intent.ACTION_VIEW)
@@ -51,12 +54,14 @@ object AppUtils {
     /**
      * A missing key reads as false.
      */
+    @JvmStatic
     fun getBooleanPref(context: Context, key: String): Boolean {
         val sharedPreferences = getPrefs(context)
         return sharedPreferences.getBoolean(key, false)
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
+    @JvmStatic
     fun createEncryptedPrefs(context: Context): SharedPreferences {  //for api 23 and above
         // A new instance is created on every getPrefs call; the master key is created on first use
         // and reused. Renaming the file makes all stored values unreachable.
@@ -72,11 +77,13 @@ object AppUtils {
     /**
      * A missing key reads as 0.
      */
+    @JvmStatic
     fun getIntPref(context: Context, key: String): Int {
         val sharedPreferences = getPrefs(context)
         return sharedPreferences.getInt(key, 0)
     }
 
+    @JvmStatic
     fun getDefaultBooleanPref(context: Context, key: String): Boolean {
         val sharedPreferences = getDefaultPrefs(context)
         return sharedPreferences.getBoolean(key, false)
@@ -85,14 +92,16 @@ object AppUtils {
     /**
      * This store is separate from getPrefs; "ngt" is read only from here.
      */
+    @JvmStatic
     fun getDefaultPrefs(context: Context): SharedPreferences {
-        return j_2.b(context)
+        return PreferenceManager.getDefaultSharedPreferences(context)
     }
 
     /**
      * API 23+ uses the encrypted file, older devices the plain "quoterightsp" file; each helper
      * below goes through this choice.
      */
+    @JvmStatic
     fun getPrefs(context: Context): SharedPreferences {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             createEncryptedPrefs(context)
@@ -104,11 +113,13 @@ object AppUtils {
     /**
      * Never null: a missing or null value becomes "", so "" is how callers detect "unset".
      */
+    @JvmStatic
     fun getStringPref(context: Context, key: kotlin.String): kotlin.String {
         val sharedPreferences = getPrefs(context)
         return sharedPreferences.getString(key, "") ?: ""
     }
 
+    @JvmStatic
     fun hideView(view: View): View {
         // INVISIBLE keeps the view's layout space; the view is returned for chaining.
         if (view.visibility != View.INVISIBLE) {
@@ -117,7 +128,8 @@ object AppUtils {
         return view
     }
 
-    fun hideKeyboard(activity: d) {
+    @JvmStatic
+    fun hideKeyboard(activity: AppCompatActivity) {
         val view: View? = activity.currentFocus // check if no view has focus:
         if (view != null) {
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -126,6 +138,7 @@ object AppUtils {
     }
 
     // tries both the store app and the web store page
+    @JvmStatic
     fun openPlayStore(context: Context): Boolean {
         val openedMarket = openUrl(context, "market://details?id=" + context.packageName)
         // Both URLs are always opened, because the web call runs whatever the first returned; true
@@ -133,6 +146,7 @@ object AppUtils {
         return openUrl(context, "http://play.google.com/store/apps/details?id=" + context.packageName) or openedMarket
     }
 
+    @JvmStatic
     fun putBooleanPref(context: Context, key: String, value: Boolean) {
         val editor = getPrefs(context).edit()
         editor.putBoolean(key, value)
@@ -141,6 +155,7 @@ object AppUtils {
     }
 
     @Suppress("DEPRECATION")
+    @JvmStatic
     fun setAlarm(alarmManager: AlarmManager, alarmType: Int, triggerAtMillis: Long, pi: PendingIntent) {
         when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
@@ -151,29 +166,33 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun putIntPref(context: Context, key: String, value: Int) {
         val editor = getPrefs(context).edit()
         editor.putInt(key, value)
         editor.apply()
     }
 
+    @JvmStatic
     fun putStringPref(context: Context, key: String, value: String) {
         val editor = getPrefs(context).edit()
         editor.putString(key, value)
         editor.apply()
     }
 
-    fun applyTheme(activity: d) {
+    @JvmStatic
+    fun applyTheme(activity: AppCompatActivity) {
         if (getDefaultBooleanPref(activity, "ngt")) {
             activity.setTheme(R.style.NightTheme)
-            activity.delegate.E(2) // night mode on
+            activity.delegate.setLocalNightMode(2) // night mode on
         }
         else {
             activity.setTheme(R.style.AppTheme)
-            activity.delegate.E(1) // night mode off
+            activity.delegate.setLocalNightMode(1) // night mode off
         }
     }
 
+    @JvmStatic
     fun shareText(context: Context, text: String) {
         val msg = "$text \n\nGet quoted on QuoteRight. Download @ https://share.example"
         val sendIntent: Intent = Intent().apply {
@@ -186,10 +205,13 @@ object AppUtils {
         context.startActivity(shareIntent)
     }
 
+    @JvmStatic
+    @JvmOverloads
     fun showToast(context: Context, message: String, duration: Int = Toast.LENGTH_SHORT) {
         Toast.makeText(context, message, duration).show()
     }
 
+    @JvmStatic
     fun showView(view: View): View {
         if (view.visibility != View.VISIBLE) {
             view.visibility = View.VISIBLE
@@ -197,6 +219,7 @@ object AppUtils {
         return view
     }
 
+    @JvmStatic
     fun makeClickable(string: SpannableString, substring: kotlin.String, onClick: () -> Unit): SpannableString {
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -210,26 +233,29 @@ object AppUtils {
         return string
     }
 
+    @JvmStatic
     fun showLoginSnackbar(view: View, context: Context) {
 
         // Shown only while "_login_required_" is set; nothing here clears it.
         if (getBooleanPref(context, "_login_required_")) {
-            val snackbar = Snackbar.Y(view, "Login required", 20000)
-            snackbar.Z("LOGIN") {
+            val snackbar = Snackbar.make(view, "Login required", 20000)
+            snackbar.setAction("LOGIN") {
                 val intent = Intent(context, LoginActivity::class.java)
-                intent.putExtra(LoginActivity.tagKey, "Login to proceed")
+                intent.putExtra(LoginActivity.TAG_KEY, "Login to proceed")
                 context.startActivity(intent)
             }
-            snackbar.O()
+            snackbar.show()
         }
     }
 
+    @JvmStatic
     fun showSnackbar(view: View, message: String, duration: Int) {
-        val snackbar: Snackbar = Snackbar.Y(view,message, duration)
-        snackbar.J(view)
-        snackbar.O()
+        val snackbar: Snackbar = Snackbar.make(view,message, duration)
+        snackbar.setAnchorView(view)
+        snackbar.show()
     }
 
+    @JvmStatic
     fun validateNotEmpty(text: EditText, fieldName: kotlin.String): Boolean {
         // Whitespace-only text counts as not empty.
         if (text.text.toString().isEmpty()) {

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
@@ -41,25 +42,29 @@ public final class AppUtils2 {
    * Callers still build their arguments, such as userDetail.toString(), even though nothing is
    * written.
    */
-  public final void log(String log, String TAG) {
+  public static void log(String log, String TAG) {
     // Intentionally does nothing.
+  }
+
+  public static void log(String log) {
+    log(log, "QuoteRight");
   }
 
   /**
    * Shows the dialog only while the "_new_update_avail_" pref is set; its message text is read
    * from prefs.
    */
-  public final void showUpdateDialog(Context context) {
+  public static void showUpdateDialog(Context context) {
   if (AppUtils.getBooleanPref(context, "_new_update_avail_")) {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    builder.r("Update Available");
-    builder.f(R.drawable.ic_launcher);
-    builder.h(AppUtils.getStringPref(context, "_app_update_msg_"));
-    builder.n(android.R.string.yes, new UpdateAcceptListener(context));
-    builder.k(android.R.string.no, null);
-    builder.d(false);
-    builder.a();
-    builder.t();
+    builder.setTitle("Update Available");
+    builder.setIcon(R.drawable.ic_launcher);
+    builder.setMessage(AppUtils.getStringPref(context, "_app_update_msg_"));
+    builder.setPositiveButton(android.R.string.yes, new UpdateAcceptListener(context));
+    builder.setNegativeButton(android.R.string.no, null);
+    builder.setCancelable(false);
+    builder.create();
+    builder.show();
   }
   }
 
@@ -67,13 +72,17 @@ public final class AppUtils2 {
    * tag goes to LoginActivity as its redirect value. view may be null, in which case declining
    * shows no warning.
    */
-  public final void showLoginDialog(Context context, View view, String tag) {
+  public static void showLoginDialog(Context context, View view, String tag) {
   AlertDialog.Builder builder = new AlertDialog.Builder(context);
-  builder.r("Login Required");
-  builder.h("User Authentication is required to continue. Proceed?  ");
-  builder.n(android.R.string.yes, new LoginRedirectListener(context, tag));
-  builder.k(android.R.string.no, new LoginCancelListener(view));
-  builder.t();
+  builder.setTitle("Login Required");
+  builder.setMessage("User Authentication is required to continue. Proceed?  ");
+  builder.setPositiveButton(android.R.string.yes, new LoginRedirectListener(context, tag));
+  builder.setNegativeButton(android.R.string.no, new LoginCancelListener(view));
+  builder.show();
+  }
+
+  public static void showLoginDialog(Context context, View view) {
+    showLoginDialog(context, view, "");
   }
 
   // Uses an empty tag when bit 4 of the mask is set.
@@ -90,13 +99,13 @@ public final class AppUtils2 {
    * The token is overwritten with an empty string rather than removed, and login is marked as
    * required.
    */
-  public final void resetCredentials(Context context) {
+  public static void resetCredentials(Context context) {
   log("Entered", "Utils resetCredentials");
   AppUtils.putStringPref(context, "_user_token_", "");
   AppUtils.putBooleanPref(context, "_login_required_", true);
   }
 
-  public final void setCleanQuoteTask(final boolean switchPref, final Context context) {
+  public static void setCleanQuoteTask(final boolean switchPref, final Context context) {
   log(String.valueOf(switchPref), "SettingsActivity setCleanQuoteTask()");
   // Runs every 14 hours under the WorkConstraints charging set.
   PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(CleanQuotesDatabaseWorker.class, 14L, TimeUnit.HOURS).setConstraints(WorkConstraints.INSTANCE.getChargingConstraints()).build();
@@ -114,7 +123,7 @@ public final class AppUtils2 {
   /**
    * Each field is written only when present, so absent fields keep their previously stored values.
    */
-  public final void setLoginDetail(Context context, AuthSuccessResponse userDetail) {
+  public static void setLoginDetail(Context context, AuthSuccessResponse userDetail) {
  log(userDetail.toString(), "Utils setLoginDetail()");
 String userName = userDetail.getUser();
   if (userName != null) {
@@ -149,19 +158,19 @@ String userName = userDetail.getUser();
   AppUtils.putBooleanPref(context, "_login_required_", false);
   }
 
-  public final void openInCustomTab(AppCompatActivity activity, final String url) {
+  public static void openInCustomTab(AppCompatActivity activity, final String url) {
     Uri uri = Uri.parse(url);
-    g.c.b.b customTabsIntent = (new g.c.b.b.a())
-            .f(ContextCompat.d(activity, R.color.colorPrimary))
-            .c(ContextCompat.d(activity, R.color.colorPrimaryDark))
-            .e(activity, android.R.anim.fade_in, android.R.anim.fade_out)
-            .b(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
-            .a();
+    CustomTabsIntent customTabsIntent = (new CustomTabsIntent.Builder())
+            .setToolbarColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+            .setSecondaryToolbarColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark))
+            .setStartAnimations(activity, android.R.anim.fade_in, android.R.anim.fade_out)
+            .setExitAnimations(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+            .build();
     // WebLinkOpener is passed so that CustomTabHelper can open the URI in WebViewActivity.
     CustomTabHelper.open(activity, customTabsIntent, uri, new WebLinkOpener());
   }
 
-  final void launchWebView(Activity activity, Uri uri) {
+  static void launchWebView(Activity activity, Uri uri) {
   Intent intent = new Intent(activity, WebViewActivity.class);
     // The URL travels as a string extra under the "extra.url" key.
     intent.putExtra("extra.url", uri.toString());
@@ -172,7 +181,7 @@ String userName = userDetail.getUser();
   }
 
   // Abbreviates counts of ten or more with a K, M, B or T suffix.
-  public final String formatCount(long count) {
+  public static String formatCount(long count) {
     String formatted;
     // Counts of 9 or less, negatives included, give an empty string.
     if (count <= 9L) {
@@ -196,7 +205,7 @@ String userName = userDetail.getUser();
       int length = result.length();
       // Only results longer than four characters are matched against a dot and its digits, e.g.
       // 12345 formats as "12.3K" first.
-      formatted = length > 4 ? (new Regex("\\.[0-9]+")).a(result, "") : result;
+      formatted = length > 4 ? (new Regex("\\.[0-9]+")).replace(result, "") : result;
     }
 
     return formatted;

@@ -20,7 +20,7 @@ final class LoginRedirectListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialog, int which) {
     Context context = this.context;
     Intent intent = new Intent(context, LoginActivity.class);
-    intent.putExtra(LoginActivity.Companion.getTagKey(), this.redirectUrl);
+    intent.putExtra(LoginActivity.Companion.getTAG_KEY(), this.redirectUrl);
     context.startActivity(intent);
   }
 

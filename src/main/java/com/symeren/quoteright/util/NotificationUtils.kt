@@ -12,6 +12,7 @@ object NotificationUtils {
      * Cancelling first means rescheduling never leaves two alarms; an unknown actionID only
      * cancels.
      */
+    @JvmOverloads
     fun scheduleAlarm(actionID: String, context: Context, cancel: Boolean = false) {
         cancelAlarm(actionID, context)
         if (cancel) return //dont create new alarm

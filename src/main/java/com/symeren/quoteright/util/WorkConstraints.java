@@ -8,7 +8,7 @@ import androidx.work.NetworkType;
  * every caller.
  */
 public final class WorkConstraints {
-  private static final Constraints chargingNetworkConstraints;
+  public static final Constraints chargingNetworkConstraints;
   private static final Constraints chargingConstraints;
   public static final WorkConstraints INSTANCE = new WorkConstraints();
 
@@ -25,10 +25,10 @@ public final class WorkConstraints {
 
   static {
     Constraints.Builder builder = new Constraints.Builder();
-    builder.c(true);
+    builder.setRequiresCharging(true);
     chargingConstraints = builder.build();
     Constraints.Builder networkBuilder = new Constraints.Builder();
-    networkBuilder.c(true);
+    networkBuilder.setRequiresCharging(true);
     // Only this set also requires a connected network; chargingConstraints sets no network
     // requirement.
     networkBuilder.setRequiredNetworkType(NetworkType.CONNECTED);

@@ -27,7 +27,7 @@ class CleanQuotesDatabaseWorker (
             return false
 
         AppUtils2.log("Entered", "CleanQuotesDatabaseWorker handleActionFlush()")
-        QuoteRepository2.getInstance(context).clearCategoriesAsync()
+        QuoteRepository2.Companion.getOrCreate(context).clearCategoriesAsync()
         QuoteRepository.getInstance(context).also {
             it.clearComments2()
             it.clearQuotes2()

@@ -7,8 +7,8 @@ import com.symeren.quoteright.api.QuoteServiceClient
 import com.symeren.quoteright.repository.QuoteRepository
 import com.symeren.quoteright.util.AppUtils
 import com.symeren.quoteright.util.AppUtils2
-import h.a.e.i_2
-import h.a.e.o
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 class QuoteCommentsWorker(
     private val appContext: Context,
@@ -25,23 +25,23 @@ class QuoteCommentsWorker(
         try {
             //get data to sync with the server
             val quoteRepository = QuoteRepository.getInstance(context)
-            val comments = quoteRepository.getCommentList()
+            val comments = quoteRepository.commentList
             // With no comments there is nothing to send. The pending flag is left as it is.
             if(comments.size < 1) return
 
-            val quoteCommentsArray = i_2()
-            for (comment in comments){
-                val quoteCommentObject = o().apply {
+            val quoteCommentsArray = JsonArray()
+            for (comment in comments.filterNotNull()){
+                val quoteCommentObject = JsonObject().apply {
                     // These keys must match what the server reads for opt "updqc". They differ
                     // from the field names: votes goes under "del" and rating under "create".
-                    v("qid", comment.qid)
-                    v("del", comment.votes)
-                    v("create", comment.rating)
-                    v("like", comment.like)
-                    u("id", comment.commentId)
-                    v("msg", comment.comment)
+                    addProperty("qid", comment.qid)
+                    addProperty("del", comment.votes)
+                    addProperty("create", comment.rating)
+                    addProperty("like", comment.like)
+                    addProperty("id", comment.commentId)
+                    addProperty("msg", comment.comment)
                 }
-                quoteCommentsArray.t(quoteCommentObject)
+                quoteCommentsArray.add(quoteCommentObject)
             }
 
             //exit if token not set
@@ -56,18 +56,18 @@ class QuoteCommentsWorker(
             params["opt"] = "updqc"
 
             val call = QuoteServiceClient(appContext).api
-                .a(accessToken, params).i()
+                .updateQuoteComments(accessToken, params).execute()
 
             // Local comments and the pending flag are cleared only after the server accepts the
             // batch. This unblocks CleanQuotesDatabaseWorker. On an error response both are kept.
-            if (call.e()) {
-                val quoteStatsResponse = call.a()
+            if (call.isSuccessful()) {
+                val quoteStatsResponse = call.body()
                 quoteRepository.clearAllComments()
                 AppUtils.putBooleanPref(context, "_upd_quote_comment_flag_", false)
                 AppUtils2.log("Call Response: $quoteStatsResponse", "QuoteCommentsWorker handleActionQuoteComments()")
             } else {
-                val errorResponse = call.d()
-                errorResponse?.i()?.also { message ->
+                val errorResponse = call.errorBody()
+                errorResponse?.string()?.also { message ->
                     AppUtils2.log(message, "QuoteCommentsWorker handleActionQuoteComments() ")
                 }
             }

@@ -7,8 +7,8 @@ import com.symeren.quoteright.api.QuoteServiceClient
 import com.symeren.quoteright.repository.QuoteRepository
 import com.symeren.quoteright.util.AppUtils
 import com.symeren.quoteright.util.AppUtils2
-import h.a.e.i_2
-import h.a.e.o
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 class QuoteFlagWorker(
     private val appContext: Context,
@@ -28,13 +28,13 @@ class QuoteFlagWorker(
             // An empty list sends nothing and leaves "_quote_flag_" unchanged.
             if (quotes.size < 1) return
 
-            val quoteFlagsArray = i_2()
+            val quoteFlagsArray = JsonArray()
             for (flag in quotes){
-                val quoteFlagObject = o().apply {
-                    v("qid", flag.qid)
-                    v("reason", flag.reason)
+                val quoteFlagObject = JsonObject().apply {
+                    addProperty("qid", flag.qid)
+                    addProperty("reason", flag.reason)
                 }
-                quoteFlagsArray.t(quoteFlagObject)
+                quoteFlagsArray.add(quoteFlagObject)
             }
 
             //exit if token not set
@@ -50,16 +50,16 @@ class QuoteFlagWorker(
             params["opt"] = "pfqc"
 
             val call = QuoteServiceClient(appContext).api
-                .h(accessToken, params).i()
+                .postQuoteFlag(accessToken, params).execute()
 
             // On success only the flag is cleared. The quotes stay in the repository.
-            if (call.e()) {
-                val quoteStatsResponse = call.a()
+            if (call.isSuccessful()) {
+                val quoteStatsResponse = call.body()
                 AppUtils.putBooleanPref(context, "_quote_flag_", false)
                 AppUtils2.log("Call Response: $quoteStatsResponse", "QuoteFlagWorker handleActionQuoteFlag()")
             } else {
-                val errorResponse = call.d()
-                errorResponse?.i()?.also { message ->
+                val errorResponse = call.errorBody()
+                errorResponse?.string()?.also { message ->
                     AppUtils2.log(message, "QuoteFlagWorker handleActionQuoteFlag() ")
                 }
             }

@@ -7,8 +7,8 @@ import com.symeren.quoteright.api.QuoteServiceClient
 import com.symeren.quoteright.repository.QuoteRepository
 import com.symeren.quoteright.util.AppUtils
 import com.symeren.quoteright.util.AppUtils2
-import h.a.e.i_2
-import h.a.e.o
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 class UpdateQuoteStatsChangesWorker(
     private val appContext: Context,
@@ -25,17 +25,17 @@ class UpdateQuoteStatsChangesWorker(
         try {
             //get data to sync with the server
             val quoteRepository = QuoteRepository.getInstance(context)
-            val quoteFavourites = quoteRepository.getQuoteList()
+            val quoteFavourites = quoteRepository.quoteList
             // No favourites means no request, and the stats flag stays as it is.
             if (quoteFavourites.size < 1) return
 
-            val quoteChangesArray = i_2()
+            val quoteChangesArray = JsonArray()
             for (quoteFav in quoteFavourites) {
-                val quoteFavObject = o().apply {
-                    v("qid", quoteFav.qid)
-                    v("fav", quoteFav.fav)
+                val quoteFavObject = JsonObject().apply {
+                    addProperty("qid", quoteFav.qid)
+                    addProperty("fav", quoteFav.fav)
                 }
-                quoteChangesArray.t(quoteFavObject)
+                quoteChangesArray.add(quoteFavObject)
             }
 
             //exit if token not set
@@ -51,18 +51,18 @@ class UpdateQuoteStatsChangesWorker(
             params["opt"] = "updqfavs"
 
             val call = QuoteServiceClient(appContext).api
-                .k(accessToken, params).i()
+                .updateQuoteLikes(accessToken, params).execute()
 
             // The cache is flushed and the flag cleared only on a successful response, so a
             // rejected batch is kept for the next run.
-            if (call.e()) {
-                val quoteStatsResponse = call.a()
+            if (call.isSuccessful()) {
+                val quoteStatsResponse = call.body()
                 quoteRepository.flushCache()
                 AppUtils.putBooleanPref(context, "_upd_quote_stats_flag_", false)
                 AppUtils2.log("Call Response: $quoteStatsResponse", "UpdateQuoteStatsChangesWorker handleActionQuoteStatsUpdate()")
             } else {
-                val errorResponse = call.d()
-                errorResponse?.i()?.also { message ->
+                val errorResponse = call.errorBody()
+                errorResponse?.string()?.also { message ->
                     AppUtils2.log(message, "UpdateQuoteStatsChangesWorker handleActionQuoteStatsUpdate()")
                 }
             }

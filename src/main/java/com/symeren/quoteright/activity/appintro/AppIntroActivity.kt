@@ -46,10 +46,10 @@ class AppIntroActivity : AppIntro2() {
         setTransformer(AppIntroPageTransformerType.Depth)
 
         // Modify the ColorTransitions for the slides:
-        setColorTransitionsEnabled(true)
+        isColorTransitionsEnabled = true
 
         setImmersiveMode()
-        setWizardMode(true)
+        isWizardMode = true
     }
 
     override fun onDonePressed(currentFragment: Fragment?) {

@@ -43,8 +43,8 @@ class LoginActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_login)
-        supportActionBar?.t(false)
-        supportActionBar?.k()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.hide()
 
         loginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 

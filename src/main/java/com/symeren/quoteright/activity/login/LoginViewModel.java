@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import com.symeren.quoteright.api.AuthServiceClient;
 import com.symeren.quoteright.response.AuthSuccessResponse;
@@ -19,18 +19,18 @@ public final class LoginViewModel
   extends AndroidViewModel
 {
   private final Context appContext;
-  private w<String> message;
+  private MutableLiveData<String> message;
   private final AuthServiceClient repository;
   
   public LoginViewModel(Application application)
   {
     super(application);
     appContext = application.getApplicationContext();
-    message = new w<>();
+    message = new MutableLiveData<>();
     repository = new AuthServiceClient(appContext);
   }
   
-  public final w<String> getMessage()
+  public final MutableLiveData<String> getMessage()
   {
     return message;
   }
@@ -39,15 +39,15 @@ public final class LoginViewModel
   {
     if (email.length() == 0)
     {
-      message.m("Missing email address");
+      message.setValue("Missing email address");
       return;
     }
     if (password.length() == 0)
     {
-      message.m("Missing password");
+      message.setValue("Missing password");
       return;
     }
-    message.m("please wait ....");
+    message.setValue("please wait ....");
     
     // Stores the login details when the server returned a non-empty token
     final class LoginSuccess
@@ -65,14 +65,14 @@ public final class LoginViewModel
         CharSequence token = response.getToken();
         if (token == null || token.length() == 0)
         {
-          getMessage().m("Oops.. login failed. Try again");
+          getMessage().setValue("Oops.. login failed. Try again");
         }
         else
         {
           AppUtils2.INSTANCE.setLoginDetail(appContext, response);
-          getMessage().m("login successful...");
-          AppUtils.saveString(appContext, "_username_", email);
-          AppUtils.saveString(appContext, "_pwd_", password);
+          getMessage().setValue("login successful...");
+          AppUtils.putStringPref(appContext, "_username_", email);
+          AppUtils.putStringPref(appContext, "_pwd_", password);
         }
       }
       
@@ -95,8 +95,8 @@ public final class LoginViewModel
       
       public final void onError(String error)
       {
-        getMessage().m(error);
-        AppUtils.saveBoolean(appContext, "_login_required_", true);
+        getMessage().setValue(error);
+        AppUtils.putBooleanPref(appContext, "_login_required_", true);
       }
       
       public Object invoke(Object error)

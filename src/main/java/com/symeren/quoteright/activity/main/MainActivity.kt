@@ -23,7 +23,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.joaquimley.faboptions.FabOptions
 import com.symeren.quochats.R
-import com.symeren.quoteright.FabOptionsCallback
 import com.symeren.quoteright.ViewIds
 import com.symeren.quoteright.startup.AppInitializer
 import com.symeren.quoteright.activity.addpage.AddQuoteActivity
@@ -78,7 +77,6 @@ open class MainActivity : AppCompatActivity() {
                 }
             }
         }
-        findViewById<FabOptions>(ViewIds.fab_options).k(FabOptionsCallback())
     }
 
     private fun openMyQuotes() {
@@ -149,7 +147,7 @@ open class MainActivity : AppCompatActivity() {
     }
 
     fun showFlagMenu(qid: String) {
-        AppUtils2.logit("qid: ${qid}",  "MainActivity setFlag")
+        AppUtils2.log("qid: ${qid}",  "MainActivity setFlag")
         // onContextItemSelected posts the flag for this stored id. showFlagMenu must run before a
         // flag item is chosen, or reading the lateinit qid throws.
         this.qid = qid
@@ -190,15 +188,15 @@ open class MainActivity : AppCompatActivity() {
         if(AppUtils.getDefaultBooleanPref(this, "ngt")) {
             setTheme(R.style.NightTheme_NoActionBar)
             // The theme is set before super.onCreate so it applies to the whole activity.
-            delegate.E(2)
+            delegate.setLocalNightMode(2)
         } else {
             setTheme(R.style.AppTheme_NoActionBar)
-            delegate.E(1)
+            delegate.setLocalNightMode(1)
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
-        supportActionBar?.v("QuoChats")
+        supportActionBar?.setTitle("QuoChats")
         AppInitializer.init(this)
 
         // request permissions for alarm..
@@ -225,7 +223,7 @@ open class MainActivity : AppCompatActivity() {
             findViewById<View>(ViewIds.comView).visibility = View.GONE
             // Closing the panel clears the comment list and brings back the navigation bar hidden
             // by showCommentView2.
-            adapter.E(null)
+            adapter.submitList(null)
             toggleNavBar(true)
         }
 
@@ -311,21 +309,21 @@ open class MainActivity : AppCompatActivity() {
         } else {
             setupCommentSender(qid)
         }
-        AppUtils2.logit("I clicked $qid from the recyclerview", "MainActivity showCommentView()")
+        AppUtils2.log("I clicked $qid from the recyclerview", "MainActivity showCommentView()")
         // For example, comnt 3 shows "3 comments".
         findViewById<TextView>(ViewIds.comCntTv).text = "$comnt comments"
         findViewById<View>(ViewIds.comView).visibility = View.VISIBLE
-        viewModel.loadComments(qid)
-        viewModel.comments2.observe(this, Observer { comments ->
+        viewModel.getComments(qid)
+        viewModel.comments.observe(this, Observer { comments ->
             if (comments.size > 0) {
-                adapter.E(comments)
+                adapter.submitList(comments)
                 findViewById<TextView>(ViewIds.zeroTv).visibility = View.GONE
             } else {
                 findViewById<TextView>(ViewIds.zeroTv).text = if (comnt > 0) "Oooops ...cant fetch comment now. Check data connection" else "Be the first to comment"
             }
         })
         viewModel.commentText.observe(this, Observer { networkError ->
-            AppUtils2.logit(networkError,"MainActivity QuoteComments networkError: $networkError")
+            AppUtils2.log(networkError,"MainActivity QuoteComments networkError: $networkError")
             Toast.makeText(this, "\uD83D\uDE28 Wooops $networkError", Toast.LENGTH_LONG).show()
         })
         // The navigation bar is hidden while the panel is open; close_btn brings it back.

@@ -70,7 +70,7 @@ class MyQuotesActivity : AppCompatActivity() {
                 qc.rating = "1"
                 qc.postBy = AppUtils.getStringPref(this, "_user_nickname_")
 
-                viewModel.postQuoteComment2(qc)
+                viewModel.postQuoteComment(qc)
 
                 viewModel.commentId.observe(this, Observer { cc ->
                     if (cc > 0) {
@@ -106,8 +106,8 @@ class MyQuotesActivity : AppCompatActivity() {
         comCntTv.text = "$comCnt comments"
         comView.visibility = View.VISIBLE
 
-        viewModel.loadComments(quoteId)
-        viewModel.comments2.observe(this@MyQuotesActivity, Observer { list ->
+        viewModel.getComments(quoteId)
+        viewModel.comments.observe(this@MyQuotesActivity, Observer { list ->
             if (list.size > 0) {
                 quoteAdapter.submitList(list)
                 zeroTv.visibility = View.GONE

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.symeren.quoteright.activity.CommonViewModel
 import com.symeren.quoteright.model.Quote
 import com.symeren.quoteright.repository.QuoteRepository
-import g.q.g_2
+import androidx.paging.PagedList
 import kotlinx.coroutines.launch
 
 class MyQuotesViewModel(application: Application) : CommonViewModel(application) {
@@ -15,10 +15,10 @@ class MyQuotesViewModel(application: Application) : CommonViewModel(application)
     val countLiveData = MutableLiveData<Int>()
     private val repository = QuoteRepository.getInstance(application.applicationContext)
 
-    var quotesLiveData: LiveData<g_2<Quote>> = MutableLiveData()
+    var quotesLiveData: LiveData<PagedList<Quote>> = MutableLiveData()
 
     init {
-        quotesLiveData = MutableLiveData<g_2<Quote>>()
+        quotesLiveData = MutableLiveData<PagedList<Quote>>()
     }
 
     /**

@@ -23,16 +23,16 @@ class CropActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_crop)
 
-        (supportActionBar)?.k()
+        (supportActionBar)?.hide()
 
 
         // Without a source image there is nothing to crop, so the screen closes at once.
         if (intent.data != null) {
             val uri = intent.data
             findViewById<CropView>(ViewIds.cropView).run {
-                z(uri)
-                o()
-                x(this@CropActivity)
+                of(uri)
+                    .asSquare()
+                    .initialize(this@CropActivity)
             }
             findViewById<Button>(ViewIds.cancelBtn).setOnClickListener {
                 finish()
@@ -62,7 +62,7 @@ class CropActivity : AppCompatActivity() {
             // The name is fixed, so every crop overwrites the previous file. Its local path, not
             // an http address, is stored as the avatar.
             val uri = android.net.Uri.fromFile(File(cacheDir, "_temp_photo_file_name.jpg"))
-            com.oginotihiro.cropview.b.i(this@CropActivity, uri,bitmap, 90)
+            com.oginotihiro.cropview.CropUtil.saveOutput(this@CropActivity, uri,bitmap, 90)
             uri.path?.let {
                 putStringPref(this@CropActivity, "_user_avatar_url_", it)
                 putBooleanPref(this, "_profile_pix_change_", true)

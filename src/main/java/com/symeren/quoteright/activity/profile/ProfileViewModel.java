@@ -4,13 +4,13 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import com.symeren.quoteright.model.UserProfile;
 import com.symeren.quoteright.util.AppUtils;
 import com.symeren.quoteright.util.AppUtils2;
 
-import kotlin.j.e;
+import kotlin.text.StringsKt;
 
 public final class ProfileViewModel extends AndroidViewModel {
 
@@ -25,10 +25,10 @@ public final class ProfileViewModel extends AndroidViewModel {
 
     // Whether the given public URL differs from the current user's public URL
     public final boolean isNotCurrentUser(String publicUrl) {
-        return !e.f(this.profileUrl, publicUrl, true);
+        return !StringsKt.equals(this.profileUrl, publicUrl, true);
     }
 
-    public final w<UserProfile> getUserData() {
+    public final MutableLiveData<UserProfile> getUserData() {
         return userData;
     }
 
@@ -47,7 +47,7 @@ public final class ProfileViewModel extends AndroidViewModel {
         // profileUrl stays null until loadUser has run at least once.
         this.profileUrl = publicUrl;
         this.user = new UserProfile(nickname, publicUrl, avatar, uid);
-        this.userData.m(this.user);
+        this.userData.setValue(this.user);
     }
 
     private final Context appContext;
@@ -57,6 +57,6 @@ public final class ProfileViewModel extends AndroidViewModel {
 
     private UserProfile user;
 
-    private w<UserProfile> userData = new w<UserProfile>();
+    private MutableLiveData<UserProfile> userData = new MutableLiveData<UserProfile>();
 
 }

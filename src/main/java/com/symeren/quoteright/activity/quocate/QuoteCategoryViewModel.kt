@@ -10,7 +10,7 @@ import com.symeren.quoteright.model.QuoteCategory
 import com.symeren.quoteright.repository.QuoteCategoryRepository
 import com.symeren.quoteright.util.AppUtils2
 import kotlinx.coroutines.launch
-import paging.list.PagedItemList
+import androidx.paging.PagedList
 
 /**
  * The application context is used so the repository singleton never holds a reference to an
@@ -27,7 +27,7 @@ class QuoteCategoryViewModel(application: Application) : AndroidViewModel(applic
      * getCategories replaces this with the repository's LiveData. Observers stay attached to
      * whichever instance they subscribed to.
      */
-    var categoryLive: LiveData<PagedItemList<QuoteCategory>> = MutableLiveData()
+    var categoryLive: LiveData<PagedList<QuoteCategory>> = MutableLiveData()
     private var networkErrors: LiveData<String> = MutableLiveData()
 
     fun setNetworkErrors(error: LiveData<String>) {

@@ -97,13 +97,13 @@ class QuoteActivity : AppCompatActivity() {
                 sendBtn.isEnabled = false
 
                 val comment = QuoteComment(
-                    body = text,
-                    quotes = qid
+                    text,
+                    qid
                 ).apply {
                     // New comments are posted with isVisible "0" and rating "1".
-                    isVisible = "0"
+                    visible = "0"
                     rating = "1"
-                    postby = getStringPref("_user_nickname_")
+                    postBy = getStringPref("_user_nickname_")
                 }
 
                 viewModel.postComment(comment)
@@ -208,7 +208,7 @@ class QuoteActivity : AppCompatActivity() {
             if (it != null) {
                 quote.text = it.body
                 qinfo.text = it.author.toString()
-                qpostby.text = "@${it.vpostby}"
+                qpostby.text = "@${it.postedBy}"
                 favcnt.text = AppUtils2.formatCount(it.favCount)
                 comcnt.text = AppUtils2.formatCount(it.commentCount)
 

@@ -13,7 +13,7 @@ import com.symeren.quoteright.repository.QuoteRepository
 import com.symeren.quoteright.util.AppUtils
 import com.symeren.quoteright.util.AppUtils2
 
-import g.q.g_2
+import androidx.paging.PagedList
 
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ class QuoteViewModel (application: Application) : AndroidViewModel(application) 
 
     val quoteLive =  MutableLiveData<Quote>()
     val postResultLive = MutableLiveData<Long>()
-    var commentsLive: LiveData<g_2<QuoteComment>> = MutableLiveData()
+    var commentsLive: LiveData<PagedList<QuoteComment>> = MutableLiveData()
     var errorLive: LiveData<String> = MutableLiveData()
 
 

@@ -104,7 +104,7 @@ class SearchActivity : AppCompatActivity() {
                 comment.visible = "0"
                 comment.rating = "1"
                 comment.postBy = AppUtils.getStringPref(this, "_user_nickname_")
-                viewModel.postComment(comment)
+                viewModel.postQuoteComment(comment)
                 viewModel.commentId.observe(this,  {  commentId ->
                     if(commentId > 0L ){
                         editText.setText("")
@@ -137,7 +137,7 @@ class SearchActivity : AppCompatActivity() {
             comCntTv.text = commentCount.toString() + " comments"
             comView.visibility = View.VISIBLE
 
-            viewModel.loadComments(qid)
+            viewModel.getComments(qid)
             viewModel.comments.observe(this, { result ->
                 if (result.size > 0) {
                     commentsAdapter.submitList(result)

@@ -11,7 +11,7 @@ import com.symeren.quoteright.model.Quote
 import com.symeren.quoteright.repository.QuoteRepository
 import com.symeren.quoteright.util.AppUtils2
 
-import g.q.g_2
+import androidx.paging.PagedList
 
 import kotlinx.coroutines.launch
 
@@ -19,7 +19,7 @@ class SearchViewModel(application: Application) : CommonViewModel(application){
 
     private val repository = QuoteRepository.getInstance(application.applicationContext)
 
-    var searchResultsLive: LiveData<g_2<Quote>> = MutableLiveData()
+    var searchResultsLive: LiveData<PagedList<Quote>> = MutableLiveData()
     var errorLive: LiveData<String> = MutableLiveData()
 
 

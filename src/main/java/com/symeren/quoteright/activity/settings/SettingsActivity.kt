@@ -50,13 +50,13 @@ class SettingsActivity : AppCompatActivity() {
                 "clrquo" -> {
                     // param is the switch's new state, so the Boolean cast holds only while each
                     // handled key is a SwitchPreferenceCompat.
-                    SettingsHandler.onQuoteDatabaseChange2(requireContext(), param as Boolean)
+                    SettingsHandler.INSTANCE.onQuoteDatabaseChange2(requireContext(), param as Boolean)
                 }
                 "ngt" -> {
-                    SettingsHandler.onThemeChange2(requireContext(), param as Boolean)
+                    SettingsHandler.INSTANCE.onThemeChange2(requireContext(), param as Boolean)
                 }
                 "dlynotfs" -> {
-                    SettingsHandler.onDailyNotificationChange2(requireContext(), param as Boolean)
+                    SettingsHandler.INSTANCE.onDailyNotificationChange2(requireContext(), param as Boolean)
                 }
 
             }

@@ -32,7 +32,7 @@ public final class SettingsHandler {
         AppUtils2.INSTANCE.log("Entered","SettingsHandler onDailyNotificationChange()");
         // Both branches use the same daily action; only the call and the flag passed differ.
         if (newValue) {
-            NotificationUtils.scheduleAlarmDefault(NotificationUtils.INSTANCE, AlarmReceiver.Companion.getDailyAction(), context, false, 4, null);
+            NotificationUtils.INSTANCE.scheduleAlarm(AlarmReceiver.Companion.getDailyAction(), context, false);
         } else {
             NotificationUtils.INSTANCE.scheduleAlarm(AlarmReceiver.Companion.getDailyAction(), context, true);
         }
@@ -47,7 +47,7 @@ public final class SettingsHandler {
         AppUtils2.INSTANCE.log("Entered","SettingsHandler onQuoteDatabaseChange()");
         // The setting is passed straight through; what the cleanup task does is decided in
         // setCleanQuoteTask2.
-        AppUtils2.INSTANCE.setCleanQuoteTask2(newValue, context);
+        AppUtils2.INSTANCE.setCleanQuoteTask(newValue, context);
 
     }
 

@@ -15,6 +15,6 @@ public interface CategoryDao {
 
     void insertAll(List<QuoteCategory> categories);
 
-    g.q.d.a<Integer, QuoteCategory> getAll();
+    androidx.paging.DataSource.Factory<Integer, QuoteCategory> getAll();
 
 }

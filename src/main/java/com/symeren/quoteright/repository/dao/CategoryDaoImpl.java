@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.symeren.quoteright.model.QuoteCategory;
 
-import g.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +26,14 @@ public final class CategoryDaoImpl implements CategoryDao {
     this.__db = __db;
     this.__insertionAdapterOfQuoteCategory = new EntityInsertionAdapter<QuoteCategory>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR IGNORE skips a row that clashes with an existing key instead of failing, so
         // reinserting a known category keeps its stored selected value.
         return "INSERT OR IGNORE INTO `quotescategory` (`id`,`category`,`selected`) VALUES (?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, QuoteCategory value) {
+      public void bind(SupportSQLiteStatement stmt, QuoteCategory value) {
         // Unlike the other tables, id is bound as given with no nullif, so an id of 0 is stored as
         // 0.
         stmt.bindLong(1, value.getId());
@@ -55,14 +55,14 @@ public final class CategoryDaoImpl implements CategoryDao {
     };
     this.__updateAdapterOfQuoteCategory = new EntityDeletionOrUpdateAdapter<QuoteCategory>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE means a clash with another row's key deletes that row rather than failing the
         // update.
         return "UPDATE OR REPLACE `quotescategory` SET `id` = ?,`category` = ?,`selected` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, QuoteCategory value) {
+      public void bind(SupportSQLiteStatement stmt, QuoteCategory value) {
         stmt.bindLong(1, value.getId());
         if (value.getCategory() == null) {
           stmt.bindNull(2);
@@ -85,13 +85,13 @@ public final class CategoryDaoImpl implements CategoryDao {
 
   @Override
   public void update(QuoteCategory category) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfQuoteCategory.h(category);
-      __db.t();
+      __updateAdapterOfQuoteCategory.handle(category);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -100,13 +100,13 @@ public final class CategoryDaoImpl implements CategoryDao {
     // Only rows stored as 1 match; both 0 and NULL are left out. In ascending order SQLite puts
     // NULL category names first.
     final String _sql = "SELECT * FROM quotescategory WHERE selected = 1 ORDER BY category asc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
-    __db.b();
-    final Cursor _cursor = androidx.room.t.c.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.t.b.b(_cursor, "id");
-      final int _cursorIndexOfCategory = androidx.room.t.b.b(_cursor, "category");
-      final int _cursorIndexOfSelected = androidx.room.t.b.b(_cursor, "selected");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCategory = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfSelected = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
       // The count is only a capacity hint; rows are still appended one by one.
       final List<QuoteCategory> _result = new ArrayList<QuoteCategory>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -132,37 +132,37 @@ public final class CategoryDaoImpl implements CategoryDao {
     } finally {
       // The cursor is closed on every exit, including a throw while building rows.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public void insertAll(List<QuoteCategory> categories) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfQuoteCategory.h(categories);
-      __db.t();
+      __insertionAdapterOfQuoteCategory.insert(categories);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public g.q.d.a<Integer, QuoteCategory> getAll() {
+  public androidx.paging.DataSource.Factory<Integer, QuoteCategory> getAll() {
     final String _sql = "SELECT * FROM quotescategory ORDER BY category asc";
     // This one statement has no parameters and is passed to every object the returned factory
     // creates.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
-    return new g.q.d.a<Integer, QuoteCategory>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new androidx.paging.DataSource.Factory<Integer, QuoteCategory>() {
       @Override
-      public androidx.room.s.a<QuoteCategory> a() {
-        return new androidx.room.s.a<QuoteCategory>(__db, _statement, false, "quotescategory") {
+      public androidx.room.paging.LimitOffsetDataSource<QuoteCategory> create() {
+        return new androidx.room.paging.LimitOffsetDataSource<QuoteCategory>(__db, _statement, false, "quotescategory") {
           @Override
-          protected List<QuoteCategory> m(Cursor cursor) {
-            final int _cursorIndexOfId = androidx.room.t.b.b(cursor, "id");
-            final int _cursorIndexOfCategory = androidx.room.t.b.b(cursor, "category");
-            final int _cursorIndexOfSelected = androidx.room.t.b.b(cursor, "selected");
+          protected List<QuoteCategory> convertRows(Cursor cursor) {
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfCategory = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "category");
+            final int _cursorIndexOfSelected = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "selected");
             final List<QuoteCategory> _result = new ArrayList<QuoteCategory>(cursor.getCount());
             while(cursor.moveToNext()) {
               final QuoteCategory _item;

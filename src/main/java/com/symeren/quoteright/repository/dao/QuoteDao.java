@@ -7,7 +7,7 @@ import com.symeren.quoteright.model.QuoteFlag;
 import java.util.List;
 
 /**
- * Multi-row reads return g.q.d.a<Integer, Quote>, the same return type the category, message and
+ * Multi-row reads return DataSource.Factory<Integer, Quote>, the same return type the category, message and
  * status DAOs use; single-row reads return a Quote.
  */
 public interface QuoteDao {
@@ -15,33 +15,33 @@ public interface QuoteDao {
 
     void insertAll(List<Quote> quotes);
 
-    g.q.d.a<Integer, Quote> getByKey(String searchQuery);
+    androidx.paging.DataSource.Factory<Integer, Quote> getByKey(String searchQuery);
 
-    g.q.d.a<Integer, Quote> getByPrefix(String searchQuery);
+    androidx.paging.DataSource.Factory<Integer, Quote> getByPrefix(String searchQuery);
 
-    g.q.d.a<Integer, Quote> getBySuffix(String searchQuery);
+    androidx.paging.DataSource.Factory<Integer, Quote> getBySuffix(String searchQuery);
 
     Quote getByName(String key);
 
-    g.q.d.a<Integer, Quote> getByTwoKeys(String base, String sort);
+    androidx.paging.DataSource.Factory<Integer, Quote> getByTwoKeys(String base, String sort);
 
-    g.q.d.a<Integer, Quote> getAll();
+    androidx.paging.DataSource.Factory<Integer, Quote> getAll();
 
-    g.q.d.a<Integer, Quote> getLatest();
+    androidx.paging.DataSource.Factory<Integer, Quote> getLatest();
 
-    g.q.d.a<Integer, Quote> getQuotes();
+    androidx.paging.DataSource.Factory<Integer, Quote> getAllPaged();
 
-    void updateReset();
+    void deleteAllTags();
 
-    void updateCount(String key);
+    void incrementMsgCount(String qid);
 
-    void updateSort(String searchQuery, String sortKey, long lstupdatetime);
+    void updateFav(String fav, String qid, long favCount);
 
     Quote getFirst();
 
-    void deleteByName(String name, String refName);
+    void updateKeys(String qid, String reason);
 
-    void deleteByName(String name);
+    void deleteKey(String qid);
 
     int getCount();
 
@@ -53,5 +53,5 @@ public interface QuoteDao {
 
     List<QuoteFav> getTagList();
 
-    int countUpdateItem(String day);
+    int getCountByPostby(String postby);
 }

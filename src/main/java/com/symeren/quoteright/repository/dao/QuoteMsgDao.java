@@ -9,7 +9,7 @@ public interface QuoteMsgDao {
 
     List<Long> insertAll(List<QuoteComment> messages);
 
-    g.q.d.a<Integer, QuoteComment> getByQid(String qid);
+    androidx.paging.DataSource.Factory<Integer, QuoteComment> getByQid(String qid);
 
     List<QuoteComment> getUnread();
 

@@ -9,7 +9,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import com.symeren.quoteright.model.QuoteComment;
 
-import g.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
     this.__db = __db;
     this.__insertionAdapterOfQuoteComment = new EntityInsertionAdapter<QuoteComment>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, leaving the key to the database. Any other id
         // goes through OR REPLACE, so the existing row is overwritten in full, including like,
         // likes and state.
@@ -40,7 +40,7 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
       }
 
       @Override
-      public void g(f_2 stmt, QuoteComment value) {
+      public void bind(SupportSQLiteStatement stmt, QuoteComment value) {
         stmt.bindLong(1, value.getId());
         if (value.getFlag() == null) {
           stmt.bindNull(2);
@@ -100,7 +100,7 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
     };
     this.__preparedStmtOfMarkAllRead = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only rows whose state is exactly 0 change. NULL = 0 is not true in SQL, so rows with a
         // NULL state stay as they are.
         final String _query = "UPDATE quotesmsg SET state = 1 WHERE state = 0";
@@ -110,21 +110,21 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
     // Built but never kept or executed.
     new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM quotesmsg WHERE state = 1 OR state = null";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM quotesmsg";
         return _query;
       }
     };
     this.__preparedStmtOfLike = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // like is in backticks because LIKE is an SQL keyword. The flag, the counter and state = 1
         // all change in one statement. Calling this twice adds two to likes.
         final String _query = "UPDATE quotesmsg SET `like` = 1, likes = likes + 1, state = 1 WHERE id = ?";
@@ -133,7 +133,7 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
     };
     this.__preparedStmtOfUnlike = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Each call takes one from likes whatever the current like value is, so calls should be
         // paired with like().
         final String _query = "UPDATE quotesmsg SET `like` = 0, likes = likes - 1, state = 1 WHERE id = ?";
@@ -144,108 +144,108 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
 
   @Override
   public long insert(QuoteComment message) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfQuoteComment.j(message);
-      __db.t();
+      final long _result = __insertionAdapterOfQuoteComment.insertAndReturnId(message);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<Long> insertAll(List<QuoteComment> messages) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      List<Long> _result = __insertionAdapterOfQuoteComment.k(messages);
-      __db.t();
+      List<Long> _result = __insertionAdapterOfQuoteComment.insertAndReturnIdsList(messages);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void markAllRead() {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfMarkAllRead.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkAllRead.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfMarkAllRead.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfMarkAllRead.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       // Removes every row, whatever its state, flag or qid.
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public void like(long id) {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfLike.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfLike.acquire();
     // id is the only parameter; an id that matches no row updates nothing.
     _stmt.bindLong(1, id);
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfLike.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfLike.release(_stmt);
     }
   }
 
   @Override
-  public g.q.d.a<Integer, QuoteComment> getByQid(String qid) {
+  public androidx.paging.DataSource.Factory<Integer, QuoteComment> getByQid(String qid) {
     // date is compared as text, so newest-first holds only if the stored strings sort in time
     // order, for example "2023-04-09" before "2023-04-10".
     final String _sql = "SELECT * FROM quotesmsg WHERE flag = 0 AND qid = ? ORDER BY date desc";
     // Bound once here; every object the returned factory creates reads this same statement and
     // therefore the same qid.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null qid binds NULL, and qid = NULL is never true, so the query returns no rows.
     if (qid == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, qid);
     }
-    return new g.q.d.a<Integer, QuoteComment>() {
+    return new androidx.paging.DataSource.Factory<Integer, QuoteComment>() {
       @Override
-      public androidx.room.s.a<QuoteComment> a() {
-        return new androidx.room.s.a<QuoteComment>(__db, _statement, false, "quotesmsg") {
+      public androidx.room.paging.LimitOffsetDataSource<QuoteComment> create() {
+        return new androidx.room.paging.LimitOffsetDataSource<QuoteComment>(__db, _statement, false, "quotesmsg") {
           @Override
-          protected List<QuoteComment> m(Cursor cursor) {
-            final int _cursorIndexOfId = androidx.room.t.b.b(cursor, "id");
-            final int _cursorIndexOfFlag = androidx.room.t.b.b(cursor, "flag");
-            final int _cursorIndexOfDel = androidx.room.t.b.b(cursor, "del");
-            final int _cursorIndexOfLike = androidx.room.t.b.b(cursor, "like");
-            final int _cursorIndexOfCreate = androidx.room.t.b.b(cursor, "create");
-            final int _cursorIndexOfPostby = androidx.room.t.b.b(cursor, "postby");
-            final int _cursorIndexOfAvatar = androidx.room.t.b.b(cursor, "avatar");
-            final int _cursorIndexOfLikes = androidx.room.t.b.b(cursor, "likes");
-            final int _cursorIndexOfChildren = androidx.room.t.b.b(cursor, "children");
-            final int _cursorIndexOfDate = androidx.room.t.b.b(cursor, "date");
-            final int _cursorIndexOfState = androidx.room.t.b.b(cursor, "state");
-            final int _cursorIndexOfMsg = androidx.room.t.b.b(cursor, "msg");
-            final int _cursorIndexOfQid = androidx.room.t.b.b(cursor, "qid");
+          protected List<QuoteComment> convertRows(Cursor cursor) {
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "flag");
+            final int _cursorIndexOfDel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "del");
+            final int _cursorIndexOfLike = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "like");
+            final int _cursorIndexOfCreate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "create");
+            final int _cursorIndexOfPostby = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "postby");
+            final int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+            final int _cursorIndexOfLikes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likes");
+            final int _cursorIndexOfChildren = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "children");
+            final int _cursorIndexOfDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            final int _cursorIndexOfMsg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "msg");
+            final int _cursorIndexOfQid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "qid");
             final List<QuoteComment> _result = new ArrayList<QuoteComment>(cursor.getCount());
             while(cursor.moveToNext()) {
               final QuoteComment _item;
@@ -303,23 +303,23 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
     // Unread means state exactly 0. Rows with a NULL state are neither returned here nor changed
     // by markAllRead.
     final String _sql = "SELECT * FROM quotesmsg WHERE state = 0 ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
-    __db.b();
-    final Cursor _cursor = androidx.room.t.c.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.t.b.b(_cursor, "id");
-      final int _cursorIndexOfFlag = androidx.room.t.b.b(_cursor, "flag");
-      final int _cursorIndexOfDel = androidx.room.t.b.b(_cursor, "del");
-      final int _cursorIndexOfLike = androidx.room.t.b.b(_cursor, "like");
-      final int _cursorIndexOfCreate = androidx.room.t.b.b(_cursor, "create");
-      final int _cursorIndexOfPostby = androidx.room.t.b.b(_cursor, "postby");
-      final int _cursorIndexOfAvatar = androidx.room.t.b.b(_cursor, "avatar");
-      final int _cursorIndexOfLikes = androidx.room.t.b.b(_cursor, "likes");
-      final int _cursorIndexOfChildren = androidx.room.t.b.b(_cursor, "children");
-      final int _cursorIndexOfDate = androidx.room.t.b.b(_cursor, "date");
-      final int _cursorIndexOfState = androidx.room.t.b.b(_cursor, "state");
-      final int _cursorIndexOfMsg = androidx.room.t.b.b(_cursor, "msg");
-      final int _cursorIndexOfQid = androidx.room.t.b.b(_cursor, "qid");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+      final int _cursorIndexOfDel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "del");
+      final int _cursorIndexOfLike = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "like");
+      final int _cursorIndexOfCreate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "create");
+      final int _cursorIndexOfPostby = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "postby");
+      final int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfLikes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+      final int _cursorIndexOfChildren = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "children");
+      final int _cursorIndexOfDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfMsg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "msg");
+      final int _cursorIndexOfQid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "qid");
       final List<QuoteComment> _result = new ArrayList<QuoteComment>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final QuoteComment _item;
@@ -367,31 +367,31 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
     } finally {
       // The cursor is closed even when mapping a row throws.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public void unlike(long id) {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfUnlike.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUnlike.acquire();
     _stmt.bindLong(1, id);
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfUnlike.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUnlike.release(_stmt);
     }
   }
 
   @Override
   public int getCount() {
     final String _sql = "SELECT COUNT(*) FROM quotesmsg";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
-    __db.b();
-    final Cursor _cursor = androidx.room.t.c.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always gives one row, so the 0 branch only covers a cursor with no rows.
@@ -403,7 +403,7 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }

@@ -10,7 +10,7 @@ public interface QuoteStatusDao {
     /**
      * Ordered by date ascending, oldest first when dates sort as text.
      */
-    g.q.d.a<Integer, QuoteRef> getAll();
+    androidx.paging.DataSource.Factory<Integer, QuoteRef> getAll();
 
     void clear();
 

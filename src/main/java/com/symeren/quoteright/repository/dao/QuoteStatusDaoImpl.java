@@ -9,7 +9,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import com.symeren.quoteright.model.QuoteRef;
 
-import g.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class QuoteStatusDaoImpl implements QuoteStatusDao {
     this.__db = __db;
     this.__insertionAdapterOfQuoteRef = new EntityInsertionAdapter<QuoteRef>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) sends an id of 0 as NULL, leaving the key to the database. OR IGNORE drops
         // a row that breaks a constraint without any error, so a status that is sent again never
         // overwrites the stored one. quotesmsg uses OR REPLACE instead.
@@ -34,7 +34,7 @@ public final class QuoteStatusDaoImpl implements QuoteStatusDao {
       }
 
       @Override
-      public void g(f_2 stmt, QuoteRef value) {
+      public void bind(SupportSQLiteStatement stmt, QuoteRef value) {
         stmt.bindLong(1, value.getId());
         if (value.getPostedby() == null) {
           stmt.bindNull(2);
@@ -60,7 +60,7 @@ public final class QuoteStatusDaoImpl implements QuoteStatusDao {
     };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM quotestatus";
         return _query;
       }
@@ -69,48 +69,48 @@ public final class QuoteStatusDaoImpl implements QuoteStatusDao {
 
   @Override
   public void insertAll(List<QuoteRef> status) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfQuoteRef.h(status);
-      __db.t();
+      __insertionAdapterOfQuoteRef.insert(status);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfClear.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
       // Deletes every status row with no filter.
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfClear.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
   @Override
-  public g.q.d.a<Integer, QuoteRef> getAll() {
+  public androidx.paging.DataSource.Factory<Integer, QuoteRef> getAll() {
     // date is text, so ascending order is lexical. A form like "2023-04-09" sorts by time; a form
     // like "9/4/2023" does not.
     final String _sql = "SELECT * FROM quotestatus ORDER BY date asc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
-    return new g.q.d.a<Integer, QuoteRef>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new androidx.paging.DataSource.Factory<Integer, QuoteRef>() {
       @Override
-      public androidx.room.s.a<QuoteRef> a() {
-        return new androidx.room.s.a<QuoteRef>(__db, _statement, false, "quotestatus") {
+      public androidx.room.paging.LimitOffsetDataSource<QuoteRef> create() {
+        return new androidx.room.paging.LimitOffsetDataSource<QuoteRef>(__db, _statement, false, "quotestatus") {
           @Override
-          protected List<QuoteRef> m(Cursor cursor) {
-            final int _cursorIndexOfId = androidx.room.t.b.b(cursor, "id");
-            final int _cursorIndexOfPostedby = androidx.room.t.b.b(cursor, "postedby");
-            final int _cursorIndexOfQid = androidx.room.t.b.b(cursor, "qid");
-            final int _cursorIndexOfAction = androidx.room.t.b.b(cursor, "action");
-            final int _cursorIndexOfDate = androidx.room.t.b.b(cursor, "date");
+          protected List<QuoteRef> convertRows(Cursor cursor) {
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfPostedby = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "postedby");
+            final int _cursorIndexOfQid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "qid");
+            final int _cursorIndexOfAction = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "action");
+            final int _cursorIndexOfDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "date");
             final List<QuoteRef> _result = new ArrayList<QuoteRef>(cursor.getCount());
             while(cursor.moveToNext()) {
               final QuoteRef _item;

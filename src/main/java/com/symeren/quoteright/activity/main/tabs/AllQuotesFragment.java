@@ -11,6 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +61,7 @@ public final class AllQuotesFragment
   {
     super.onCreate(savedInstanceState);
     MainViewModel model = new ViewModelProvider(this).get(MainViewModel.class);
-    model.fetchQuotes();
+    model.fetchTags();
     viewModel = model;
   }
   
@@ -81,9 +82,9 @@ public final class AllQuotesFragment
   {
     super.onResume();
     MainViewModel quotesModel = viewModel;
-    quotesModel.getQuotes().observe(getViewLifecycleOwner(), new Observer<g.q.g_2<Quote>>()
+    quotesModel.getQuotes().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
     {
-      public final void onChanged(g.q.g_2<Quote> quotes)
+      public final void onChanged(PagedList<Quote> quotes)
       {
         if (quotes.size() > 0)
         {
@@ -95,7 +96,7 @@ public final class AllQuotesFragment
       }
     });
     MainViewModel errorModel = viewModel;
-    errorModel.getNetworkError().observe(getViewLifecycleOwner(), new Observer<String>()
+    errorModel.getTagLabels().observe(getViewLifecycleOwner(), new Observer<String>()
     {
       public final void onChanged(String error)
       {

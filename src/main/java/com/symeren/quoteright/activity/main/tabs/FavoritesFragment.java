@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +64,7 @@ public final class FavoritesFragment
   {
     super.onCreate(savedInstanceState);
     MainViewModel model = new ViewModelProvider(this).get(MainViewModel.class);
-    model.fetchFavorites();
+    model.fetchFavQuotes();
     viewModel = model;
   }
   
@@ -72,9 +73,9 @@ public final class FavoritesFragment
     View root = inflater.inflate(R.layout.fragment_quotes, container, false);
     initViews(root);
     MainViewModel quotesModel = viewModel;
-    quotesModel.getFavorites().observe(getViewLifecycleOwner(), new Observer<g.q.g_2<Quote>>()
+    quotesModel.getFavQuotes().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
     {
-      public final void onChanged(g.q.g_2<Quote> quotes)
+      public final void onChanged(PagedList<Quote> quotes)
       {
         if (quotes.size() > 0)
         {
@@ -86,7 +87,7 @@ public final class FavoritesFragment
       }
     });
     MainViewModel errorModel = viewModel;
-    errorModel.getNetworkError().observe(getViewLifecycleOwner(), new Observer<String>()
+    errorModel.getFavTagLabels().observe(getViewLifecycleOwner(), new Observer<String>()
     {
       public final void onChanged(String error)
       {
@@ -110,7 +111,7 @@ public final class FavoritesFragment
         {
           snackbar = Snackbar.make(recyclerView, error, 0);
         }
-        snackbar.O();
+        snackbar.show();
       }
     });
     return root;

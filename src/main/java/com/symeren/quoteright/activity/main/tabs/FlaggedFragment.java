@@ -10,6 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +58,7 @@ public final class FlaggedFragment
   {
     super.onCreate(savedInstanceState);
     MainViewModel model = new ViewModelProvider(this).get(MainViewModel.class);
-    model.fetchFlagged();
+    model.fetchQuoteFlag();
     viewModel = model;
   }
   
@@ -66,9 +67,9 @@ public final class FlaggedFragment
     View root = inflater.inflate(R.layout.fragment_status, container, false);
     initViews(root);
     MainViewModel flaggedModel = viewModel;
-    flaggedModel.getFlagged().observe(getViewLifecycleOwner(), new Observer<g.q.g_2<Quote>>()
+    flaggedModel.getQuoteFlag().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
     {
-      public final void onChanged(g.q.g_2<Quote> quotes)
+      public final void onChanged(PagedList<Quote> quotes)
       {
         if (quotes.size() > 0)
         {

@@ -18,9 +18,9 @@ import kotlinx.coroutines.launch
 
 class MainViewModel(application: Application) : CommonViewModel(application) {
 
-    private val quoteRepository : QuoteRepository = QuoteRepository.instanceFor(application.applicationContext)
-    private val tagRepository : QuoteCategoryRepository = QuoteCategoryRepository.instanceFor(application.applicationContext)
-    private val statusRepository : QuoteRepository2 = QuoteRepository2.instanceFor(application.applicationContext)
+    private val quoteRepository : QuoteRepository = QuoteRepository.getInstance(application.applicationContext)
+    private val tagRepository : QuoteCategoryRepository = QuoteCategoryRepository.getInstance(application.applicationContext)
+    private val statusRepository : QuoteRepository2 = QuoteRepository2.Companion.getOrCreate(application.applicationContext)
 
     var status: LiveData<PagedList<QuoteRef>> = MutableLiveData()
     // Network error messages of the favourite quotes and status fetches
@@ -50,14 +50,14 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
 
     fun fetchQuoteFlag(){
         viewModelScope.launch {
-            val d  = quoteRepository.getFavorites()
+            val d  = quoteRepository.favorites
             quoteFlag = d.data
         }
     }
 
     fun fetchFavQuotes(){
         viewModelScope.launch {
-            val d  = quoteRepository.getMyQuotes()
+            val d  = quoteRepository.myQuotes
             favTagLabels = d.networkErrors
             favQuotes = d.data
         }

@@ -9,6 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +59,7 @@ public final class StatusFragment
   {
     super.onCreate(savedInstanceState);
     MainViewModel model = new ViewModelProvider(this).get(MainViewModel.class);
-    model.fetchStatuses();
+    model.fetchStatus();
     viewModel = model;
   }
   
@@ -67,9 +68,9 @@ public final class StatusFragment
     View root = inflater.inflate(R.layout.fragment_status, container, false);
     initViews(root);
     MainViewModel statusModel = viewModel;
-    statusModel.getStatuses().observe(getViewLifecycleOwner(), new Observer<g.q.g_2<QuoteRef>>()
+    statusModel.getStatus().observe(getViewLifecycleOwner(), new Observer<PagedList<QuoteRef>>()
     {
-      public final void onChanged(g.q.g_2<QuoteRef> statuses)
+      public final void onChanged(PagedList<QuoteRef> statuses)
       {
         if (statuses.size() > 0)
         {

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 public final class TabsPagerAdapter
-  extends q
+  extends FragmentPagerAdapter
 {
   private final Context context;
   

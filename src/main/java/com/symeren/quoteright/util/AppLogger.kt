@@ -1,0 +1,5 @@
+package com.symeren.quoteright.util
+
+object AppLogger {
+    fun log(message: String, tag: String) = AppUtils2.log(message, tag)
+}
