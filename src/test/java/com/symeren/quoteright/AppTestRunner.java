@@ -1,5 +1,6 @@
 package com.symeren.quoteright;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -7,7 +8,10 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.Sandbox;
 
-/** Robolectric runner that installs the in-memory AndroidKeyStore (stubs/keystore) before the app is created. */
+/**
+ * Robolectric runner that installs the in-memory AndroidKeyStore (stubs/keystore) before the app is
+ * created, and clears the app's process-wide singletons so that every test starts like a new process.
+ */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -15,7 +19,18 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        sandbox.getRobolectricClassLoader().loadClass("keystore.AndroidKeyStoreProvider").getMethod("install").invoke(null);
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        loader.loadClass("keystore.AndroidKeyStoreProvider").getMethod("install").invoke(null);
+        for (String name : new String[] {"repository.AppDB", "repository.QuoteRepository",
+                "repository.QuoteCategoryRepository", "repository.QuoteRepository2"}) {
+            Field instance = loader.loadClass("com.symeren.quoteright." + name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Class<?> initializer = loader.loadClass("com.symeren.quoteright.startup.AppInitializer");
+        initializer.getMethod("reset").invoke(initializer.getField("INSTANCE").get(null));
+        loader.loadClass("androidx.work.impl.WorkManagerImpl").getMethod("setDelegate", 
+                loader.loadClass("androidx.work.impl.WorkManagerImpl")).invoke(null, (Object) null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
