@@ -30,6 +30,6 @@ class GetUserCallback(private val context: Context) : Callback<AuthSuccessRespon
 
     override fun onFailure(call: Call<AuthSuccessResponse>, t: Throwable) {
         AppUtils2.log(t.toString(), "AuthServiceClient getUser() onFailure")
-        AppUtils2.log(t.localizedMessage!!)
+        t.localizedMessage?.let { AppUtils2.log(it) }
     }
 }

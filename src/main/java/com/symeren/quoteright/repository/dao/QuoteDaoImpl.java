@@ -173,7 +173,7 @@ public final class QuoteDaoImpl implements QuoteDao {
     this.resetFavStateStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE quotesfav SET state = 1";
+        final String _query = "UPDATE quotesfav SET state = 0";
         return _query;
       }
     };
@@ -752,8 +752,8 @@ public final class QuoteDaoImpl implements QuoteDao {
     };
   }
 
-  // Deletes no rows. It sets state to 1 on every quotesfav row, which is the value getTagList
-  // selects, so afterwards getTagList returns every row in the table.
+  // Deletes no rows. It sets state to 0 on every quotesfav row, so getTagList (state = 1) no longer
+  // returns the favourites already sent.
   @Override
   public void deleteAllTags() {
     database.assertNotSuspendingTransaction();
