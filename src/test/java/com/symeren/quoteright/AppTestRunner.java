@@ -29,8 +29,11 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
         Class<?> initializer = loader.loadClass("com.symeren.quoteright.startup.AppInitializer");
         initializer.getMethod("reset").invoke(initializer.getField("INSTANCE").get(null));
-        loader.loadClass("androidx.work.impl.WorkManagerImpl").getMethod("setDelegate", 
-                loader.loadClass("androidx.work.impl.WorkManagerImpl")).invoke(null, (Object) null);
+        Class<?> workManager = loader.loadClass("androidx.work.impl.WorkManagerImpl");
+        workManager.getMethod("setDelegate", workManager).invoke(null, (Object) null);
+        Field defaultInstance = workManager.getDeclaredField("sDefaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
