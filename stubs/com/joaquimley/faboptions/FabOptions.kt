@@ -1,7 +1,8 @@
 // Stand-in for com.joaquimley.faboptions.FabOptions (FabOptions library): shows one button per
 // item of the menu named by app:button_menu (declared in stubs/res/values/attrs.xml). Each button's
 // view id is its menu item's id, and a click is reported to the listener set with
-// setOnClickListener, with the clicked button as the view.
+// setOnClickListener, with the clicked button as the view. A main toggle button below them opens
+// and closes (shows and hides) the item buttons, as do open(listener) and close(listener).
 package com.joaquimley.faboptions
 
 import android.content.Context
@@ -20,6 +21,12 @@ class FabOptions @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
 
     private var listener: View.OnClickListener? = null
+    private val items = mutableListOf<View>()
+    private val toggle = Button(context).apply { setOnClickListener { if (isOpen) close(null) else open(null) } }
+
+    /** Whether the item buttons are shown. */
+    var isOpen = true
+        private set
 
     init {
         orientation = VERTICAL
@@ -32,18 +39,38 @@ class FabOptions @JvmOverloads constructor(
 
     private fun setButtonsMenu(menuRes: Int) {
         removeAllViews()
+        items.clear()
         // A PopupMenu supplies an empty Menu for the inflater; it is never shown.
         val menu = PopupMenu(context, this).menu
         MenuInflater(context).inflate(menuRes, menu)
         for (i in 0 until menu.size()) {
             val item = menu.getItem(i)
-            addView(Button(context).apply {
+            items.add(Button(context).apply {
                 id = item.itemId
                 text = item.title
                 setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null)
                 setOnClickListener { listener?.onClick(it) }
             })
+            addView(items.last())
         }
+        addView(toggle)
+        show(isOpen)
+    }
+
+    fun open(listener: FabOptionsAnimationStateListener?) {
+        show(true)
+        listener?.onOpenAnimationEnd()
+    }
+
+    fun close(listener: FabOptionsAnimationStateListener?) {
+        show(false)
+        listener?.onCloseAnimationEnd()
+    }
+
+    private fun show(open: Boolean) {
+        isOpen = open
+        items.forEach { it.visibility = if (open) View.VISIBLE else View.GONE }
+        toggle.text = if (open) "\u00D7" else "+"
     }
 
     override fun setOnClickListener(l: View.OnClickListener?) {

@@ -141,9 +141,9 @@ object AppUtils {
     @JvmStatic
     fun openPlayStore(context: Context): Boolean {
         val openedMarket = openUrl(context, "market://details?id=" + context.packageName)
-        // Both URLs are always opened, because the web call runs whatever the first returned; true
-        // if either started.
-        return openUrl(context, "http://play.google.com/store/apps/details?id=" + context.packageName) or openedMarket
+        // The web store page opens only when the store app could not be started; true if either
+        // started.
+        return openedMarket || openUrl(context, "http://play.google.com/store/apps/details?id=" + context.packageName)
     }
 
     @JvmStatic

@@ -110,14 +110,16 @@ class AddQuoteActivity : AppCompatActivity() {
 
             // if everything is filled
             val quote = Quote(quoteTv.text.toString(), authorTv.text.toString())
+            // An edit is saved under the loaded quote's id; a new quote keeps the empty id.
+            quote.qid = qid
             quote.tags = tagTv.text.toString()
             // The poster is taken from the stored nickname preference.
             quote.postedBy = AppUtils.getStringPref(this, "_user_nickname_")
-            viewModel.saveQuote(quote)
-
             // Only the message observer re-enables the form after this, which happens when the
-            // save fails.
+            // save fails. The form is disabled first: a save that fails at once (no token) reports
+            // before saveQuote returns.
             setFormEnabled(false)
+            viewModel.saveQuote(quote)
 
 
         }else {

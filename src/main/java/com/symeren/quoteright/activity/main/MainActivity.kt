@@ -23,9 +23,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.joaquimley.faboptions.FabOptions
 import com.symeren.quochats.R
+import com.symeren.quoteright.FabOptionsCallback
 import com.symeren.quoteright.ViewIds
 import com.symeren.quoteright.startup.AppInitializer
 import com.symeren.quoteright.activity.addpage.AddQuoteActivity
+import com.symeren.quoteright.activity.appintro.AppIntroActivity
 import com.symeren.quoteright.activity.login.LoginActivity
 import com.symeren.quoteright.activity.main.tabs.MainViewModel
 import com.symeren.quoteright.activity.main.tabs.TabsPagerAdapter
@@ -77,6 +79,7 @@ open class MainActivity : AppCompatActivity() {
                 }
             }
         }
+        findViewById<FabOptions>(ViewIds.fab_options).close(FabOptionsCallback())
     }
 
     private fun openMyQuotes() {
@@ -198,6 +201,8 @@ open class MainActivity : AppCompatActivity() {
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         supportActionBar?.setTitle("QuoChats")
         AppInitializer.init(this)
+        // Until the intro's Done sets "_intro_app_", the intro runs first and opens this screen again.
+        if (!AppUtils.getBooleanPref(this, "_intro_app_")) { startActivity(Intent(this, AppIntroActivity::class.java)); finish() }
 
         // request permissions for alarm..
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {

@@ -53,9 +53,8 @@ class MyQuotesActivity : AppCompatActivity() {
         quoteAdapter = QuoteAdapter(this)
         recyclerView.adapter = quoteAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        // Only mrecyclerView gets a context menu; the flag items below are handled by
-        // onContextItemSelected.
-        registerForContextMenu(mrecyclerView)
+        // No list is registered for the flag menu: My Quotes rows have no flag icon, and nothing
+        // here would set the quoteId that onContextItemSelected flags.
     }
 
     fun setupCommentSubmit(qid: String) {
@@ -174,8 +173,6 @@ class MyQuotesActivity : AppCompatActivity() {
         viewModel.loadMyQuoteCount(nickname)
         viewModel.loadQuotes(nickname)
 
-        // setupQuoteList registers the context menu on mrecyclerView, so the comment list is set
-        // up first.
         setupCommentList()
         setupQuoteList()
 
