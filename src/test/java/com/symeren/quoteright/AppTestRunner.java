@@ -29,6 +29,13 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
         Class<?> initializer = loader.loadClass("com.symeren.quoteright.startup.AppInitializer");
         initializer.getMethod("reset").invoke(initializer.getField("INSTANCE").get(null));
+        // lifecycle keeps the first Application in AndroidViewModelFactory.sInstance; material keeps its SnackbarManager.
+        for (String[] cache : new String[][] {{"androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance"},
+                {"com.google.android.material.snackbar.SnackbarManager", "snackbarManager"}}) {
+            Field field = loader.loadClass(cache[0]).getDeclaredField(cache[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         Class<?> workManager = loader.loadClass("androidx.work.impl.WorkManagerImpl");
         workManager.getMethod("setDelegate", workManager).invoke(null, (Object) null);
         Field defaultInstance = workManager.getDeclaredField("sDefaultInstance");
