@@ -37,6 +37,8 @@ open class CommonViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun postQuoteComment(comment: QuoteComment) {
+        // A new LiveData for each post, so an observer added after this call gets only this post's id.
+        commentId = MutableLiveData()
         viewModelScope.launch {
             val result = repository.insertComment(comment)
             AppUtils2.log(result.toString(), "MainPageViewModel postQuoteComment()")

@@ -86,14 +86,15 @@ class QuoteRepository private constructor() {
 
     suspend fun toggleFav(qid: String, name: String, x: Long) {
         withContext(Dispatchers.IO) {
-            // A name of "0" means the count is incremented; any other value decrements it.
-            val isFav = name == "0"
+            // name is the new state: "1" means the count is incremented; any other value decrements it.
+            val isFav = name == "1"
             //increment or decrement the fav count (num)
             var z = if (isFav) x + 1 else x - 1
             // Decrementing a count of 0 gives -1, which this raises back to 0, so the stored count
             // does not drop below zero from that case.
             if (z < 0) z++
             val tag = QuoteFav(qid, "1")
+            tag.fav = name
             quoteDao.insertTag(tag)
 
             //toggle fav state in quote status

@@ -41,6 +41,7 @@ class QuoteUtils(private val context: Context) {
     fun setFavorite(quote: Quote) {
         GlobalScope.launch {
             repository.toggleFav(quote.qid!!,quote.favorite!!,quote.favCount)
+            AppUtils.putBooleanPref(context, "_upd_quote_stats_flag_", true)
         }
     }
 

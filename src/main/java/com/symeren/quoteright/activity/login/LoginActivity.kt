@@ -52,9 +52,9 @@ class LoginActivity : AppCompatActivity() {
            loginViewModel.message.observe(this, Observer { status ->
                findViewById<TextView>(ViewIds.notfTv).text = status
                AppUtils.showView(findViewById(ViewIds.cardView))
-               // Only the text "successful", in any letter case, counts as success. Every other
+               // Only the view model's "login successful..." counts as success. Every other
                // message is shown as an error.
-               if(status.equals("successful", true)) {
+               if(status.equals("login successful...", true)) {
                    findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(0xFF00FF00.toInt())
                    findViewById<TextView>(ViewIds.notfTv).setTextColor(0xFF000000.toInt())
                    // Finishing after 2000 ms keeps the green success card visible for that long

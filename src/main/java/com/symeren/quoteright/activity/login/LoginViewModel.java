@@ -65,12 +65,12 @@ public final class LoginViewModel
         CharSequence token = response.getToken();
         if (token == null || token.length() == 0)
         {
-          getMessage().setValue("Oops.. login failed. Try again");
+          getMessage().postValue("Oops.. login failed. Try again");
         }
         else
         {
           AppUtils2.INSTANCE.setLoginDetail(appContext, response);
-          getMessage().setValue("login successful...");
+          getMessage().postValue("login successful...");
           AppUtils.putStringPref(appContext, "_username_", email);
           AppUtils.putStringPref(appContext, "_pwd_", password);
         }
@@ -95,7 +95,7 @@ public final class LoginViewModel
       
       public final void onError(String error)
       {
-        getMessage().setValue(error);
+        getMessage().postValue(error);
         AppUtils.putBooleanPref(appContext, "_login_required_", true);
       }
       

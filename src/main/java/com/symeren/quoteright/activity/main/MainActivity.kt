@@ -237,7 +237,7 @@ open class MainActivity : AppCompatActivity() {
     override fun onCreateContextMenu(menu: ContextMenu?, v: View?, menuInfo: ContextMenu.ContextMenuInfo?) {
         // A null menu has nothing to add to, so it is handed to super.
         if (menu != null) {
-            menu.add(R.string.qflag)
+            menu.setHeaderTitle(R.string.qflag)
             menu.setHeaderIcon(R.drawable.ic_remove_red_eye)
             val inflater = menuInflater
             inflater.inflate(R.menu.qflag_menu, menu)
@@ -313,6 +313,7 @@ open class MainActivity : AppCompatActivity() {
         // For example, comnt 3 shows "3 comments".
         findViewById<TextView>(ViewIds.comCntTv).text = "$comnt comments"
         findViewById<View>(ViewIds.comView).visibility = View.VISIBLE
+        viewModel.comments.removeObservers(this)
         viewModel.getComments(qid)
         viewModel.comments.observe(this, Observer { comments ->
             if (comments.size > 0) {

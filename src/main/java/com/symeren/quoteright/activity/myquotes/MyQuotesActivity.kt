@@ -106,6 +106,7 @@ class MyQuotesActivity : AppCompatActivity() {
         comCntTv.text = "$comCnt comments"
         comView.visibility = View.VISIBLE
 
+        viewModel.comments.removeObservers(this)
         viewModel.getComments(quoteId)
         viewModel.comments.observe(this@MyQuotesActivity, Observer { list ->
             if (list.size > 0) {

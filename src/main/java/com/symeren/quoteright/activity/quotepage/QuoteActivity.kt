@@ -82,6 +82,7 @@ class QuoteActivity : AppCompatActivity() {
                     img
                 )
             )
+            quote.favorite = if (img == R.drawable.ic_favorite) "1" else "0"
             viewModel.toggleFav(quote)
         }
 

@@ -137,6 +137,7 @@ class SearchActivity : AppCompatActivity() {
             comCntTv.text = commentCount.toString() + " comments"
             comView.visibility = View.VISIBLE
 
+            viewModel.comments.removeObservers(this)
             viewModel.getComments(qid)
             viewModel.comments.observe(this, { result ->
                 if (result.size > 0) {
@@ -196,8 +197,7 @@ class SearchActivity : AppCompatActivity() {
 
         override fun onCreateContextMenu(menu: ContextMenu?, v: View?, menuInfo: ContextMenu.ContextMenuInfo?) {
             if (menu != null) {
-                // This item has no id, so it falls to the else branch when selected.
-                menu.add(R.string.qflag)
+                menu.setHeaderTitle(R.string.qflag)
                 menu.setHeaderIcon(R.drawable.ic_remove_red_eye)
                 val inflater: MenuInflater = menuInflater
                 inflater.inflate(R.menu.qflag_menu, menu)

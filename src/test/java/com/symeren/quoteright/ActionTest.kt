@@ -1,0 +1,89 @@
+package com.symeren.quoteright
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.symeren.quochats.R
+import com.symeren.quoteright.api.AuthServiceClient
+import com.symeren.quoteright.repository.AppDB
+import com.symeren.quoteright.util.AppUtils
+import com.symeren.quoteright.util.AppUtils2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+
+/** Base of the action tests (issue 7): a fresh view-model factory per test, polling, and the quote rows and comment panel. */
+abstract class ActionTest : AppTest() {
+    /** Lifecycle 2.3's AndroidViewModelFactory keeps the first test's Application in a static field. */
+    @Before
+    fun freshViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Runs [f] on a background thread (Room refuses the main thread) and returns its result. */
+    fun <T> db(f: (AppDB) -> T): T = Executors.newSingleThreadExecutor().submit(Callable { f(AppDB.getDatabase(app)) }).get()
+
+    /** Logs alice in through the app's client and stores the user the way LoginViewModel does. */
+    fun logIn() {
+        AuthServiceClient(app).login("alice@example.com", "secret1", { AppUtils2.setLoginDetail(app, it) }, {}, app)
+        until { AppUtils.getStringPref(app, "_user_token_").isNotEmpty() }
+    }
+
+    /** Idles the main looper until [cond] holds (at most about 30 s); a failure reports [state]. */
+    fun until(state: () -> Any? = { "" }, cond: () -> Boolean) {
+        repeat(150) { if (cond()) return; idle(100, 2) }
+        throw AssertionError("condition not met: " + state())
+    }
+
+    fun body(qid: String) = db { it.statusDao.getByName(qid)?.body }
+
+    /** The row of [list] that shows [qid]'s stored quote, or null. */
+    fun row(list: RecyclerView?, qid: String): View? {
+        val text = body(qid) ?: return null
+        list ?: return null
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.quote)?.text == text }
+    }
+
+    fun panel(activity: Activity): View = activity.findViewById(R.id.comView)
+
+    fun comments(activity: Activity): List<String> {
+        val list = panel(activity).findViewById<RecyclerView>(R.id.recyclerView)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.comment).text.toString() }
+    }
+
+    /**
+     * Job 8 from [activity]'s rows (needs a login): q000003's two comments are listed; after closing, the panel of
+     * [other] (which has the [existing] comments) lists them plus two new ones, each stored with its send button
+     * held until the post is stored, and the quote's comment count moves.
+     */
+    fun readAndPostComments(activity: Activity, row: (String) -> View?, other: String, existing: List<String>) {
+        until { row("q000003") != null && row(other) != null }
+        val count = db { it.statusDao.getByName(other).commentCount }
+        row("q000003")!!.findViewById<View>(R.id.msg).performClick()
+        until { comments(activity).size == 2 }
+        assertEquals(setOf("My favourite line of his.", "Thanks, mine too."), comments(activity).toSet())
+        panel(activity).findViewById<View>(R.id.close_btn).performClick()
+        row(other)!!.findViewById<View>(R.id.msg).performClick()
+        until({ comments(activity) }) { comments(activity).size == existing.size }
+        val send = panel(activity).findViewById<View>(R.id.sendBtn)
+        for (text in listOf("First!", "Second!")) {
+            panel(activity).findViewById<EditText>(R.id.editText).setText(text)
+            send.performClick()
+            assertFalse("$text: send stays disabled until the post is stored", send.isEnabled)
+            until { send.isEnabled }
+            assertEquals("", panel(activity).findViewById<EditText>(R.id.editText).text.toString())
+        }
+        until({ comments(activity) }) { comments(activity).size == existing.size + 2 }
+        assertEquals((existing + listOf("First!", "Second!")).toSet(), comments(activity).toSet())
+        assertEquals(count + 2, db { it.statusDao.getByName(other).commentCount })
+        assertEquals(listOf("alice", "alice"), db { it.favoriteDao.unread.map { c -> c.postBy } })
+        assertTrue(AppUtils.getBooleanPref(app, "_upd_quote_comment_flag_"))
+    }
+}

@@ -1,0 +1,153 @@
+package com.symeren.quoteright.activity.main
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.MenuItem
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.symeren.quochats.R
+import com.symeren.quoteright.ActionTest
+import com.symeren.quoteright.activity.main.tabs.AllQuotesFragment
+import com.symeren.quoteright.activity.main.tabs.FlaggedFragment
+import com.symeren.quoteright.activity.quotepage.QuoteActivity
+import com.symeren.quoteright.model.Quote
+import androidx.paging.PagedListAdapter
+import com.symeren.quoteright.util.AppUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The actions on a quote row of the main list (jobs 5-8, 10, 11), on a screen tall enough to show every row. */
+@Config(qualifiers = "h4000dp")
+class QuoteActionsTest : ActionTest() {
+    private lateinit var main: MainActivity
+
+    private fun openMain(): MainActivity {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        return main
+    }
+
+    private fun list(tab: Class<*>): RecyclerView? =
+        main.supportFragmentManager.fragments.firstOrNull { tab.isInstance(it) }?.view?.findViewById(R.id.recyclerView)
+
+    /** The row of the all-quotes tab (or of [tab]) that shows [qid]'s quote, or null. */
+    private fun row(qid: String, tab: Class<*> = AllQuotesFragment::class.java): View? = row(list(tab), qid)
+
+    /** Whether [tab]'s list (not only its visible rows) holds [qid]. */
+    private fun listed(qid: String, tab: Class<*> = AllQuotesFragment::class.java) =
+        (list(tab)?.adapter as PagedListAdapter<*, *>?)?.currentList.orEmpty().any { (it as Quote?)?.qid == qid }
+
+    /** The row that shows [qid], once it is listed. */
+    private fun shown(qid: String): View {
+        until({ qid }) { row(qid) != null }
+        return row(qid)!!
+    }
+
+    private fun panel(): View = panel(main)
+    private fun comments() = comments(main)
+
+    @Test
+    fun heartOnARowMarksTheQuoteAsFavourite() {
+        openMain()
+        shown("q000012").findViewById<View>(R.id.favImgVw).performClick()
+        until { db { it.statusDao.getByName("q000012").favorite } == "1" }
+        assertEquals(2L, db { it.statusDao.getByName("q000012").favCount })
+        assertEquals(listOf("q000012:1"), db { it.statusDao.tagList.map { f -> "${f.qid}:${f.fav}" } })
+        assertTrue(AppUtils.getBooleanPref(app, "_upd_quote_stats_flag_"))
+    }
+
+    @Test
+    fun heartOnTheQuotePageMarksAndUnmarksWithTheCount() {
+        openMain()
+        shown("q000010").findViewById<View>(R.id.quote).performClick()
+        val page = Robolectric.buildActivity(QuoteActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val fav = { db { it.statusDao.getByName("q000010").let { q -> "${q.favorite}/${q.favCount}" } } }
+        until { page.findViewById<TextView>(R.id.quote).text == body("q000010") }
+        assertEquals("0/3", fav())
+        page.findViewById<View>(R.id.favImgVw).performClick()
+        until { fav() == "1/4" }
+        assertEquals("1", db { it.statusDao.tagList.single().fav })
+        idle()
+        page.findViewById<View>(R.id.favImgVw).performClick()
+        until { fav() == "0/3" }
+        assertEquals("0", db { it.statusDao.tagList.single().fav })
+    }
+
+    @Test
+    fun shareOnARowOpensTheChooserWithTheQuote() {
+        openMain()
+        shown("q000004").findViewById<View>(R.id.share).performClick()
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("text/plain", send.type)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Life is really simple, but we insist on making it complicated. [Author: Confucius]"))
+    }
+
+    @Test
+    fun commentIconListsTheCommentsAndPostsANewOne() {
+        logIn()
+        openMain()
+        readAndPostComments(main, { row(it) }, "q000012", emptyList())
+    }
+
+    @Test
+    fun likeIconOnACommentLikesAndUnlikesIt() {
+        openMain()
+        shown("q000003").findViewById<View>(R.id.msg).performClick()
+        until { comments().size == 2 }
+        val likes = { db { it.query("SELECT `like`, likes FROM quotesmsg ORDER BY id", null).use { c ->
+            generateSequence { if (c.moveToNext()) "${c.getString(0)}/${c.getInt(1)}" else null }.toList() } } }
+        val icon = { val list = panel().findViewById<RecyclerView>(R.id.recyclerView)
+            (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.comment).text == "Thanks, mine too." }
+                .findViewById<View>(R.id.imageView) }
+        icon().performClick()
+        until { likes() == listOf("0/1", "1/1") }
+        idle()
+        icon().performClick()
+        until { likes() == listOf("0/1", "0/0") }
+    }
+
+    /** The context menu the info icon opens, as the dialog lists it. */
+    private fun flagMenu(qid: String): AlertDialog {
+        shown(qid).findViewById<View>(R.id.info).performClick()
+        idle()
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    private fun items(menu: AlertDialog) = (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it) as MenuItem }
+
+    @Test
+    fun flagFromTheInfoMenuHidesTheQuoteWithTheReason() {
+        openMain()
+        val menu = flagMenu("q000011")
+        shadowOf(menu.listView).performItemClick(items(menu).indexOfFirst { it.itemId == R.id.flag2 })
+        until { !listed("q000011") }
+        assertEquals("1" to main.getString(R.string.flag2), db { it.statusDao.getByName("q000011").let { q -> q.flag to q.reason } })
+        assertTrue(AppUtils.getBooleanPref(app, "_quote_flag_"))
+    }
+
+    @Test
+    fun unflagOnTheFlaggedTabShowsTheQuoteAgain() {
+        openMain()
+        val menu = flagMenu("q000005")
+        shadowOf(menu.listView).performItemClick(0)
+        until { !listed("q000005") }
+        main.findViewById<ViewPager>(R.id.view_pager).currentItem = 3
+        until { row("q000005", FlaggedFragment::class.java) != null }
+        row("q000005", FlaggedFragment::class.java)!!.findViewById<View>(R.id.qfbut).performClick()
+        until { listed("q000005") }
+        assertEquals("0", db { it.statusDao.getByName("q000005").flag })
+    }
+}
