@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.symeren.quochats.R
 import com.symeren.quoteright.api.AuthServiceClient
@@ -14,18 +13,11 @@ import com.symeren.quoteright.util.AppUtils2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
-/** Base of the action tests (issue 7): a fresh view-model factory per test, polling, and the quote rows and comment panel. */
+/** Base of the action tests (issue 7): polling, and the quote rows and comment panel. */
 abstract class ActionTest : AppTest() {
-    /** Lifecycle 2.3's AndroidViewModelFactory keeps the first test's Application in a static field. */
-    @Before
-    fun freshViewModelFactory() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
-
     /** Runs [f] on a background thread (Room refuses the main thread) and returns its result. */
     fun <T> db(f: (AppDB) -> T): T = Executors.newSingleThreadExecutor().submit(Callable { f(AppDB.getDatabase(app)) }).get()
 

@@ -8,8 +8,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Base of the action tests (AppTestRunner clears the process-wide caches before each test). */
-abstract class ActionTest : AppTest()
 
 /** Runs the main looper until [done] holds (about 20 s at most), then asserts it. */
 fun AppTest.until(done: () -> Boolean) {
