@@ -16,7 +16,9 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final void bind(final QuoteCategory category, final QuoteCategoryRepository repository) {
         ((AppCompatCheckBox) this.itemView.findViewById(ViewIds.checkbox)).setText(category.getCategory());
         Boolean selected = category.getSelected();
-        // Only true sets the box. False or null leave its current checked state untouched.
+        // A recycled row drops its previous listener and tick first; only true sets the box.
+        ((AppCompatCheckBox) this.itemView.findViewById(ViewIds.checkbox)).setOnCheckedChangeListener(null);
+        ((AppCompatCheckBox) this.itemView.findViewById(ViewIds.checkbox)).setChecked(false);
         if (selected != null && selected) {
             ((AppCompatCheckBox) this.itemView.findViewById(ViewIds.checkbox)).setChecked(true);
         }

@@ -31,8 +31,6 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
             }
         }
     }
-    // Index of the next quote to bind, advanced independently of the ad rows
-    private var position = 0
     private val adInterval = 10
     private val inflater: LayoutInflater = LayoutInflater.from(activity)
     private val repository = QuoteRepository.getInstance(activity)
@@ -45,9 +43,9 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
     override fun getItemCount(): Int {
         var size = super.getItemCount()
         if (size > 0 && size >= adInterval) {
-            // For example, 25 quotes give 25 + 25 / 10 = 27 rows. Fewer than 10 quotes add no ad
+            // For example, 25 quotes give 25 + 24 / 9 = 27 rows. Fewer than 10 quotes add no ad
             // rows.
-            size += size / adInterval
+            size += (size - 1) / (adInterval - 1)
         }
         return size
     }
@@ -59,7 +57,7 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
             return if (random == 0) bannerLayout else nativeAdLayout
         }
         return try {
-            val quote = getItem(position)
+            val quote = getItem(position - position / adInterval)
             // flag "1" takes precedence over favorite. A flagged favorite still gets the flagged
             // card.
             if(quote?.flag == "1"){
@@ -82,9 +80,8 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
             // Flagged rows are only bound to FlaggedViewHolder and get no share or flag listeners.
             if (getItemViewType(position) == flaggedLayout) {
                 try {
-                    // The quote is read at the running counter rather than the row position. Both
-                    // branches advance the counter once per quote row.
-                    getItem(this@MainQuotesAdapter.position++)?.let { quote ->
+                    // The quote of a row is its position less the ad rows above it.
+                    getItem(position - position / adInterval)?.let { quote ->
                         if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
                         val flaggedHolder = holder as FlaggedViewHolder
                         flaggedHolder.bind(quote)
@@ -94,7 +91,7 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
                 // Any exception is swallowed and leaves the row as inflated. This covers a holder
                 // mismatch, an index past the end, or a host that is not a MainActivity.
                 try {
-                    getItem(this@MainQuotesAdapter.position++)?.let { quote ->
+                    getItem(position - position / adInterval)?.let { quote ->
                         if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
                         val quoteHolder = holder as QuoteViewHolder2
                         quoteHolder.bind(quote, repository)

@@ -34,8 +34,6 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
     }
     private val inflater: LayoutInflater = LayoutInflater.from(activity)
     private val repository = QuoteRepository.getInstance(activity)
-    // Index of the next quote to bind, advanced independently of the ad rows
-    private var position = 0
     private val adInterval = 10
     private val quoteLayout = R.layout.qcard_myq
     private val favLayout = R.layout.qcard_myq_fav
@@ -45,9 +43,9 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
     override fun getItemCount(): Int {
         var size = super.getItemCount()
         if (size > 0 && size >= adInterval) {
-            // For example, 25 quotes give 25 + 25 / 10 = 27 rows. Fewer than 10 quotes add no ad
+            // For example, 25 quotes give 25 + 24 / 9 = 27 rows. Fewer than 10 quotes add no ad
             // rows.
-            size += size / adInterval
+            size += (size - 1) / (adInterval - 1)
         }
         return size
     }
@@ -61,7 +59,7 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
         // favorite "0" selects the plain card, and any other value, including null, selects the
         // favorite card. A failed lookup falls back to the plain card.
         return try {
-            if(getItem(position)?.favorite == "0"){
+            if(getItem(position - position / adInterval)?.favorite == "0"){
                 quoteLayout
             }else{
                 favLayout
@@ -76,9 +74,8 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
             // past the end, a holder that is not a QuoteViewHolder2, or an activity of another
             // type.
             try {
-                // The quote is read at the running counter rather than the row position, and the
-                // counter advances once per quote row bound.
-                getItem(this@MyQuotesAdapter.position++)?.let { quote ->
+                // The quote of a row is its position less the ad rows above it.
+                getItem(position - position / adInterval)?.let { quote ->
                     if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
                     val quoteHolder = holder as QuoteViewHolder2
                     quoteHolder.bind(quote, repository)

@@ -21,8 +21,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Loads the flagged quote list for one query, 100 per page. Each quote is stored as a favourite,
- * with a QuoteFav entry when it has a qid.
+ * Loads the flagged quote list for one query, 100 per page. Each quote is stored with the
+ * server's favourite state, and a QuoteFav entry only when the user favours it.
  */
 public final class QuoteFavListDataSource extends androidx.paging.PagedList.BoundaryCallback<Quote> {
    private final QuoteServiceClient api;
@@ -72,17 +72,14 @@ public final class QuoteFavListDataSource extends androidx.paging.PagedList.Boun
                      AppUtils2.INSTANCE.log("response successful: " + items.size(), "QuoteFavDataSourceCallback requestAndSaveData");
                      Iterator iterator = items.iterator();
 
-                     // Every fetched quote is stored as a favourite, with its favourite entry
+                     // Every fetched quote is stored, with a favourite entry when it is one
                      while (iterator.hasNext()) {
                         Quote quote = (Quote) iterator.next();
-                        // Sets the favourite flag before the insert, so every stored quote of this
-                        // list is marked "1".
-                        quote.setFavorite("1");
                         String qid = quote.getQid();
                         QuoteFav fav;
                         // Without a qid no favourite entry is made. The quote row is still
                         // inserted.
-                        if (qid != null) {
+                        if (qid != null && "1".equals(quote.getFavorite())) {
                            fav = new QuoteFav(qid, "1");
                         } else {
                            fav = null;

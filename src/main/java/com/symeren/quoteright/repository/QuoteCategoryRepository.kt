@@ -51,14 +51,14 @@ class QuoteCategoryRepository private constructor() {
     }
 
     /**
-     * The fetch runs in the background and both of its callbacks are empty, so its results and
-     * errors are dropped. Page 1, 100 items.
+     * The fetch runs in the background; its quotes are stored on the executor and errors are
+     * dropped. Page 1, 100 items.
      */
     fun fetchQuotesAfterSelection(){
         GlobalScope.launch {
             remoteSource.fetchQuotes2(
                 getTags(),1,100,
-                {},{},appContext)
+                { executor.execute { database.statusDao.insertAll(it.items) } },{},appContext)
         }
         // The flag is cleared right away, even if the fetch has not finished or fails.
         AppUtils.putBooleanPref(appContext,"_category_selection_change_",false)

@@ -182,6 +182,8 @@ class MyQuotesActivity : AppCompatActivity() {
         viewModel.quotesLiveData.observe(this, Observer { pagedList ->
             if (pagedList == null) return@Observer;
             commentAdapter.submitList(pagedList)
+            // The count is read again once fetched quotes are stored.
+            viewModel.loadMyQuoteCount(nickname)
         })
 
         viewModel.countLiveData.observe(this, Observer { quoteCount ->

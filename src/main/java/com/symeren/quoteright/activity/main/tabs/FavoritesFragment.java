@@ -93,7 +93,7 @@ public final class FavoritesFragment
       {
         Snackbar snackbar;
         // An expired session offers a shortcut to the login screen
-        if (StringsKt.equals(error, "Unauthenticated", true))
+        if (StringsKt.equals(error, "_relogin_", true))
         {
           snackbar = Snackbar.make(recyclerView, "User session expired. Login to continue", 0);
           snackbar.setAction("SIGN IN", new View.OnClickListener()

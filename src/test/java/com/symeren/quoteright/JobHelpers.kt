@@ -1,0 +1,82 @@
+package com.symeren.quoteright
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.symeren.quoteright.api.AuthServiceClient
+import com.symeren.quoteright.api.QuoteServiceClient
+import com.symeren.quoteright.repository.AppDB
+import com.symeren.quoteright.util.AppUtils2
+import androidx.lifecycle.ViewModelProvider
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import java.util.concurrent.Executors
+
+/**
+ * Base of the job tests: the view model factory caches the first test's Application in a static
+ * (lifecycle 2.3), which would hand every later test's view models the previous app and database.
+ */
+abstract class JobTest : AppTest() {
+    @Before
+    fun freshViewModelFactory() {
+        val instance = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+        instance.isAccessible = true
+        instance.set(null, null)
+    }
+}
+
+/** Logs in through the app's AuthServiceClient; [store] keeps the answer as the app does (AppUtils2.setLoginDetail). */
+fun AppTest.login(email: String, password: String, store: Boolean = true): String {
+    var token: String? = null
+    AuthServiceClient(app).login(email, password,
+        { if (store) AppUtils2.setLoginDetail(app, it); token = it.token }, { throw AssertionError(it) }, app)
+    waitFor { token != null }
+    return token!!
+}
+
+/** Idles the main looper until [done] holds, for at most about 30 s. */
+fun AppTest.waitFor(done: () -> Boolean) {
+    for (round in 1..300) {
+        if (done()) return
+        idle(100, 2)
+    }
+    assertTrue("condition not reached", done())
+}
+
+/** Runs [query] off the main thread, as Room requires. */
+fun <T> AppTest.db(query: (AppDB) -> T): T =
+    Executors.newSingleThreadExecutor().submit<T> { query(AppDB.getDatabase(app)) }.get()
+
+/** Arranges server state through the app's own QuoteApi, as the given user. */
+fun AppTest.serverCall(token: String, path: String, params: Map<String, String>) {
+    val api = QuoteServiceClient(app).api
+    val call = when (path) {
+        "updQuoteLikes" -> api.updateQuoteLikes("Bearer $token", params)
+        "updQuoteComments" -> api.updateQuoteComments("Bearer $token", params)
+        "postSingleQuote" -> api.postSingleQuote("Bearer $token", params)
+        else -> api.postQuoteFlag("Bearer $token", params)
+    }
+    assertTrue(call.execute().isSuccessful)
+}
+
+/** Row [p] of [list], scrolled into view (its view is reused for other rows later). */
+fun AppTest.row(list: RecyclerView, p: Int): View {
+    list.scrollToPosition(p)
+    idle(50, 1)
+    return list.findViewHolderForAdapterPosition(p)!!.itemView
+}
+
+/** The text of view [id] in each row of [list], null for rows without it (ad rows). */
+fun AppTest.rowTexts(list: RecyclerView, id: Int = ViewIds.quote): List<String?> =
+    (0 until list.adapter!!.itemCount).map { text(row(list, it), id) }
+
+/** The text of view [id] in [row], or null when the row has no such view (an ad row). */
+fun text(row: View, id: Int): String? = row.findViewById<TextView>(id)?.text?.toString()
+
+/** The first view under [root] showing [text]. */
+fun findText(root: View, text: String): View? = when {
+    root is TextView && root.text.toString() == text -> root
+    root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+    else -> null
+}

@@ -1,0 +1,107 @@
+package com.symeren.quoteright.activity.main
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.symeren.quoteright.*
+import com.symeren.quoteright.activity.login.LoginActivity
+import com.symeren.quoteright.activity.quocate.QuoteCategoryActivity
+import com.symeren.quoteright.activity.quotepage.QuoteActivity
+import com.symeren.quoteright.util.AppUtils
+import org.junit.Assert.*
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class MainTabsTest : JobTest() {
+    private val journey = "The journey of a thousand miles begins with one step."
+
+    /** Opens MainActivity on [tab] and returns it with that tab's list. */
+    private fun openTab(tab: Int): Pair<MainActivity, RecyclerView> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<ViewPager>(ViewIds.view_pager).currentItem = tab
+        idle()
+        val fragment = activity.supportFragmentManager.fragments.first(Fragment::isResumed)
+        return activity to fragment.requireView().findViewById(ViewIds.recyclerView)
+    }
+
+    @Test
+    fun allTabListsServerQuotesWithAnAdRowEveryTenRows() {
+        val (_, list) = openTab(0)
+        waitFor { list.adapter!!.itemCount == 13 }
+        val texts = rowTexts(list)
+        // 12 quotes, newest qid first; row 10 is an ad row whose ad never loads here
+        assertNull(texts[10])
+        assertEquals("Do not take life too seriously. You will never get out of it alive.", texts[0])
+        assertEquals(journey, texts[11])
+        assertEquals("Well done is better than well said.", texts[12])
+        assertEquals(12, texts.filterNotNull().toSet().size)
+        // scrolled back up, rows show their own quotes again
+        assertEquals(texts.reversed(), (12 downTo 0).map { text(row(list, it), ViewIds.quote) })
+    }
+
+    @Test
+    fun favouritesTabListsTheUsersFavouritesFromTheServer() {
+        val token = login("alice@example.com", "secret1")
+        serverCall(token, "updQuoteLikes", mapOf("qfavs" to """[{"qid":"q000002","fav":"1"}]"""))
+        val (_, list) = openTab(1)
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf(journey), rowTexts(list))
+    }
+
+    @Test
+    fun statusTabShowsActivityOnMyPostsAndATapOpensTheQuote() {
+        val bob = login("bob@example.com", "secret2", store = false)
+        serverCall(bob, "updQuoteLikes", mapOf("qfavs" to """[{"qid":"q000001","fav":"1"}]"""))
+        serverCall(bob, "updQuoteComments", mapOf("qcs" to """[{"qid":"q000003","create":"1","msg":"Nice"}]"""))
+        login("alice@example.com", "secret1")
+        val (activity, list) = openTab(2)
+        waitFor { list.adapter!!.itemCount == 2 }
+        assertEquals(setOf("bob  liked your post (#q00000)", "bob  commented on your post (#q00000)"),
+            rowTexts(list, ViewIds.status).toSet())
+        row(list, 0).performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(QuoteActivity::class.java.name, opened.component!!.className)
+        assertTrue(opened.getStringExtra("_qid_") in setOf("q000001", "q000003"))
+    }
+
+    @Test
+    fun flaggedTabListsMyFlaggedQuotesWithoutMakingThemFavourites() {
+        val token = login("alice@example.com", "secret1")
+        serverCall(token, "postQuoteFlag", mapOf("qcs" to """[{"qid":"q000004","reason":"Offensive"}]"""))
+        val (_, list) = openTab(3)
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("Life is really simple, but we insist on making it complicated."), rowTexts(list))
+        assertEquals(listOf("Offensive"), rowTexts(list, ViewIds.qreason))
+        // not a favourite of hers, so no favourite mark is stored for it
+        assertEquals(0, db { it.openHelper.readableDatabase.query("SELECT * FROM quotesfav WHERE qid = ?", arrayOf("q000004")).use { it.count } })
+    }
+
+    @Test
+    fun anUnauthenticatedAnswerClearsTheTokenAndOffersSignIn() {
+        AppUtils.putStringPref(app, "_user_token_", "expired")
+        val (activity, _) = openTab(1)
+        waitFor { AppUtils.getStringPref(app, "_user_token_").isEmpty() }
+        assertTrue(AppUtils.getBooleanPref(app, "_login_required_"))
+        waitFor { findText(activity.window.decorView, "SIGN IN") != null }
+        findText(activity.window.decorView, "SIGN IN")!!.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theChosenCategoryTagsAreJoinedInTheFetch() {
+        val categories = Robolectric.buildActivity(QuoteCategoryActivity::class.java).setup().get()
+        val choices = categories.findViewById<RecyclerView>(ViewIds.recyclerView)
+        waitFor { choices.adapter!!.itemCount == 5 }
+        rowTexts(choices, ViewIds.checkbox).forEachIndexed { i, name -> if (name in setOf("love", "humor")) row(choices, i).performClick() }
+        waitFor { db { it.quoteDao.selected.map { c -> c.category } } == listOf("humor", "love") }
+        val (_, list) = openTab(0)
+        // love or humor; the first-run intro may add motivational quotes, never life-only ones
+        val wanted = listOf("q000003", "q000006", "q000007", "q000011", "q000012")
+        waitFor { wanted.all { q -> db { it.statusDao.getByName(q) } != null } }
+        val bodies = wanted.map { q -> db { it.statusDao.getByName(q) }.body }
+        waitFor { rowTexts(list).containsAll(bodies) }
+        assertNull(db { it.statusDao.getByName("q000004") })
+        assertNull(db { it.statusDao.getByName("q000009") })
+    }
+}
