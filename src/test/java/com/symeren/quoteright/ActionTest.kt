@@ -18,21 +18,6 @@ import java.util.concurrent.Executors
 
 /** Base of the action tests (issue 7): polling, and the quote rows and comment panel. */
 abstract class ActionTest : AppTest() {
-    /** Runs [f] on a background thread (Room refuses the main thread) and returns its result. */
-    fun <T> db(f: (AppDB) -> T): T = Executors.newSingleThreadExecutor().submit(Callable { f(AppDB.getDatabase(app)) }).get()
-
-    /** Logs alice in through the app's client and stores the user the way LoginViewModel does. */
-    fun logIn() {
-        AuthServiceClient(app).login("alice@example.com", "secret1", { AppUtils2.setLoginDetail(app, it) }, {}, app)
-        until { AppUtils.getStringPref(app, "_user_token_").isNotEmpty() }
-    }
-
-    /** Idles the main looper until [cond] holds (at most about 30 s); a failure reports [state]. */
-    fun until(state: () -> Any? = { "" }, cond: () -> Boolean) {
-        repeat(150) { if (cond()) return; idle(100, 2) }
-        throw AssertionError("condition not met: " + state())
-    }
-
     fun body(qid: String) = db { it.statusDao.getByName(qid)?.body }
 
     /** The row of [list] that shows [qid]'s stored quote, or null. */

@@ -14,28 +14,6 @@ import java.util.concurrent.Executors
 /** Base of the browsing job tests (AppTestRunner clears the process-wide caches before each test). */
 abstract class JobTest : AppTest()
 
-/** Logs in through the app's AuthServiceClient; [store] keeps the answer as the app does (AppUtils2.setLoginDetail). */
-fun AppTest.login(email: String, password: String, store: Boolean = true): String {
-    var token: String? = null
-    AuthServiceClient(app).login(email, password,
-        { if (store) AppUtils2.setLoginDetail(app, it); token = it.token }, { throw AssertionError(it) }, app)
-    waitFor { token != null }
-    return token!!
-}
-
-/** Idles the main looper until [done] holds, for at most about 30 s. */
-fun AppTest.waitFor(done: () -> Boolean) {
-    for (round in 1..300) {
-        if (done()) return
-        idle(100, 2)
-    }
-    assertTrue("condition not reached", done())
-}
-
-/** Runs [query] off the main thread, as Room requires. */
-fun <T> AppTest.db(query: (AppDB) -> T): T =
-    Executors.newSingleThreadExecutor().submit<T> { query(AppDB.getDatabase(app)) }.get()
-
 /** Arranges server state through the app's own QuoteApi, as the given user. */
 fun AppTest.serverCall(token: String, path: String, params: Map<String, String>) {
     val api = QuoteServiceClient(app).api

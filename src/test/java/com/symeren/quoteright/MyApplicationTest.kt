@@ -36,8 +36,8 @@ class MyApplicationTest : BackgroundJobTest() {
         assertEquals(AlarmReceiver.dailyAction, shadowOf(alarm.operation).savedIntent.action)
         // The intro quotes are fetched 3 s after the start and stored in the quotes table.
         val quotes = AppDB.getDatabase(app).statusDao
-        waitFor(5000) { bg { quotes.count } == 5 }
-        assertEquals("Well done is better than well said.", bg { quotes.getByName("q000001")!!.body })
+        until(millis = 5000) { db { quotes.count } == 5 }
+        assertEquals("Well done is better than well said.", db { quotes.getByName("q000001")!!.body })
         // getInitializationStatus throws unless MobileAds.initialize ran.
         assertNotNull(MobileAds.getInitializationStatus())
         // Every start schedules the periodic clean task while the "clrquo" switch is on, and cancels it otherwise.
@@ -48,7 +48,7 @@ class MyApplicationTest : BackgroundJobTest() {
         assertEquals(WorkInfo.State.ENQUEUED, cleanWork().single().state)
         AppUtils.getDefaultPrefs(app).edit().putBoolean("clrquo", false).commit()
         restart()
-        waitFor { cleanWork().single().state == WorkInfo.State.CANCELLED }
+        until { cleanWork().single().state == WorkInfo.State.CANCELLED }
     }
 
     @Test
@@ -66,19 +66,19 @@ class MyApplicationTest : BackgroundJobTest() {
 
     @Test
     fun sessionCheckStoresUserAndRejectedTokenRequiresLogin() {
-        loginAlice()
+        logIn()
         AppUtils.putStringPref(app, "_user_public_url_", "stale")
         AppUtils.putIntPref(app, "_check_user_", 0)
         AppUtils.putBooleanPref(app, "_firstTime_", true)
         restart()
-        waitFor { AppUtils.getStringPref(app, "_user_public_url_") == "https://example.com/alice" }
+        until { AppUtils.getStringPref(app, "_user_public_url_") == "https://example.com/alice" }
         assertEquals("alice", AppUtils.getStringPref(app, "_user_nickname_"))
         assertFalse(AppUtils.getBooleanPref(app, "_login_required_"))
         // A token the server rejects is cleared and login becomes required.
         AppUtils.putStringPref(app, "_user_token_", "expired")
         AppUtils.putIntPref(app, "_check_user_", 0)
         restart()
-        waitFor { AppUtils.getBooleanPref(app, "_login_required_") }
+        until { AppUtils.getBooleanPref(app, "_login_required_") }
         assertEquals("", AppUtils.getStringPref(app, "_user_token_"))
         // A transport failure without a message is only logged.
         val call = Retrofit.Builder().baseUrl(server.baseUrl()).addConverterFactory(GsonConverterFactory.create()).build()
@@ -88,14 +88,14 @@ class MyApplicationTest : BackgroundJobTest() {
 
     @Test
     fun sessionCheckCountsDownAndFetchesEverySixthStart() {
-        loginAlice()
+        logIn()
         AppUtils.putBooleanPref(app, "_firstTime_", true)
         AppUtils.putIntPref(app, "_check_user_", 0)
         val nick = { AppUtils.getStringPref(app, "_user_nickname_") }
         val counts = (1..7).map { start ->
             AppUtils.putStringPref(app, "_user_nickname_", "stale")
             restart()
-            if (start == 1 || start == 7) waitFor { nick() == "alice" } else idle(200)
+            if (start == 1 || start == 7) until { nick() == "alice" } else idle(200)
             AppUtils.getIntPref(app, "_check_user_")
         }
         assertEquals(listOf(5, 4, 3, 2, 1, 0, 5), counts)

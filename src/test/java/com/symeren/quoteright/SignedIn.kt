@@ -9,19 +9,10 @@ import java.net.URL
 import java.net.URLEncoder
 
 
-/** Runs the main looper until [done] holds (about 20 s at most), then asserts it. */
-fun AppTest.until(done: () -> Boolean) {
-    var rounds = 0
-    var ok = done()
-    while (!ok && rounds++ < 100) { idle(200, 4); ok = done() }
-    assertTrue(ok)
-}
-
 /** Logs in through the app's own client and stores the user as the app does; sets `_intro_app_`. */
 fun AppTest.signIn(email: String = "alice@example.com", password: String = "secret1") {
     AppUtils.putBooleanPref(app, "_intro_app_", true)
-    AuthServiceClient(app).login(email, password, { AppUtils2.setLoginDetail(app, it) }, {}, app)
-    until { AppUtils.getStringPref(app, "_user_token_").isNotEmpty() }
+    logIn(email, password)
 }
 
 /** The server's answer to a plain form POST (e.g. fetchQuote), for checking what it stored. */

@@ -23,21 +23,21 @@ class AlarmReceiverTest : BackgroundJobTest() {
 
     @Test
     fun dailyAlarmPostsNotificationOfRandomStoredQuoteAndRearms() {
-        waitFor(5000) { bg { AppDB.getDatabase(app).statusDao.count } == 5 }
+        until(millis = 5000) { db { AppDB.getDatabase(app).statusDao.count } == 5 }
         alarms.fireAlarm(alarms.scheduledAlarms.single())
-        waitFor { shadowOf(app).peekNextStartedService() != null }
+        until { shadowOf(app).peekNextStartedService() != null }
         val started = shadowOf(app).nextStartedService
         assertEquals(DailyQuoteNotificationService::class.java.name, started.component!!.className)
         val qid = started.getStringExtra("_notfs_qid_")!!
-        val quote = bg { AppDB.getDatabase(app).statusDao.getByName(qid)!! }
+        val quote = db { AppDB.getDatabase(app).statusDao.getByName(qid)!! }
         assertEquals("Quote by " + quote.author, started.getStringExtra("_notfs_title_"))
         // The receiver arms the next day's alarm after starting the service.
-        waitFor { alarms.scheduledAlarms.size == 1 }
+        until { alarms.scheduledAlarms.size == 1 }
         assertEquals(AlarmReceiver.dailyAction, shadowOf(alarms.scheduledAlarms.single().operation).savedIntent.action)
 
         Robolectric.buildIntentService(DailyQuoteNotificationService::class.java, started).create().startCommand(0, 1)
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
-        waitFor { manager.getNotification(1000) != null }
+        until { manager.getNotification(1000) != null }
         val notification = manager.getNotification(1000)
         assertEquals("com.symeren.quochats.CHANNEL_ID", notification.channelId)
         assertEquals(quote.body, notification.extras.getString("android.text"))

@@ -18,7 +18,7 @@ class CleanQuotesDatabaseWorkerTest : BackgroundJobTest() {
     private val repository get() = QuoteRepository.getInstance(app)
 
     /** The qids left in quotes, and the row counts of quotesmsg and quotestatus. */
-    private fun tables(): List<Any> = bg {
+    private fun tables(): List<Any> = db {
         val db = AppDB.getDatabase(app).openHelper.readableDatabase
         fun single(sql: String) = db.query(sql).use { it.moveToFirst(); it.getInt(0) }
         val qids = db.query("SELECT qid FROM quotes ORDER BY qid").use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
@@ -27,19 +27,19 @@ class CleanQuotesDatabaseWorkerTest : BackgroundJobTest() {
 
     @Before
     fun cacheQuotesFavouriteCommentAndStatus() {
-        waitFor(5000) { bg { AppDB.getDatabase(app).statusDao.count } == 5 }
+        until(millis = 5000) { db { AppDB.getDatabase(app).statusDao.count } == 5 }
         runBlocking {
             repository.toggleFav("q000005", "0", 4)
             repository.insertComment(QuoteComment("Keep going.", "q000008").apply { rating = "1" })
         }
-        bg { AppDB.getDatabase(app).categoryDao.insertAll(listOf(QuoteRef(1, "bob", "q000001", "liked", "2024-01-01"))) }
+        db { AppDB.getDatabase(app).categoryDao.insertAll(listOf(QuoteRef(1, "bob", "q000001", "liked", "2024-01-01"))) }
         AppUtils2.setCleanQuoteTask(true, app)
     }
 
     @Test
     fun cleanDeletesStatusCommentsAndQuotesThatAreNotFavourites() {
         assertEquals(ListenableWorker.Result.success(), runEnqueued(CleanQuotesDatabaseWorker::class.java))
-        waitFor { tables() == listOf(listOf("q000005"), 0, 0) }
+        until { tables() == listOf(listOf("q000005"), 0, 0) }
     }
 
     @Test

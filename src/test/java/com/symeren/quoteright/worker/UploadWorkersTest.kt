@@ -31,26 +31,26 @@ class UploadWorkersTest : BackgroundJobTest() {
     /** MainActivity's close, which enqueues the uploads; only created, so its lists fetch nothing meanwhile. */
     private fun closeMainScreen() = Robolectric.buildActivity(MainActivity::class.java).create().destroy()
 
-    private fun storedQuote(qid: String): Quote = bg { runBlocking { repository.getQuote(qid)!! } }
+    private fun storedQuote(qid: String): Quote = db { runBlocking { repository.getQuote(qid)!! } }
 
     @Test
     fun favouriteFromListRowIsUploadedAndNoLongerPending() {
-        loginAlice()
+        logIn()
         val quote = storedQuote("q000002").apply { favorite = "1" }
         QuoteUtils(app).setFavorite(quote)
-        waitFor { AppUtils.getBooleanPref(app, "_upd_quote_stats_flag_") }
-        assertEquals(listOf("q000002"), bg { repository.quoteList.map { it.qid } })
+        until { AppUtils.getBooleanPref(app, "_upd_quote_stats_flag_") }
+        assertEquals(listOf("q000002"), db { repository.quoteList.map { it.qid } })
         closeMainScreen()
         assertEquals(ListenableWorker.Result.success(), runEnqueued(UpdateQuoteStatsChangesWorker::class.java))
         val favs = api.fetchFavoriteQuotes(token, mapOf("page" to "1")).execute().body()!!.items
         assertEquals(listOf("q000002"), favs.map { it.qid })
         assertFalse(AppUtils.getBooleanPref(app, "_upd_quote_stats_flag_"))
-        assertEquals(listOf<String>(), bg { repository.quoteList.map { it.qid } })
+        assertEquals(listOf<String>(), db { repository.quoteList.map { it.qid } })
     }
 
     @Test
     fun newCommentIsUploadedAndMarkedSent() {
-        loginAlice()
+        logIn()
         val comment = QuoteComment("Simple indeed.", "q000004").apply { visible = "0"; rating = "1"; postBy = "alice" }
         assertTrue(runBlocking { repository.insertComment(comment) } > 0)
         // QuoteActivity raises the flag once the comment is stored.
@@ -60,15 +60,15 @@ class UploadWorkersTest : BackgroundJobTest() {
         val comments = api.fetchQuoteComments(hashMapOf("qid" to "q000004")).execute().body()!!.items
         assertEquals(listOf("Simple indeed."), comments.map { it.comment })
         assertFalse(AppUtils.getBooleanPref(app, "_upd_quote_comment_flag_"))
-        waitFor { bg { repository.commentList }.isEmpty() }
+        until { db { repository.commentList }.isEmpty() }
     }
 
     @Test
     fun flagIsUploadedAndFlagPendingCleared() {
-        loginAlice()
+        logIn()
         storedQuote("q000006")
         repository.saveQuoteFlag("q000006", "offensive")
-        waitFor { AppUtils.getBooleanPref(app, "_quote_flag_") }
+        until { AppUtils.getBooleanPref(app, "_quote_flag_") }
         closeMainScreen()
         runEnqueued(QuoteFlagWorker::class.java)
         val flagged = api.fetchFlaggedQuotes(token, mapOf("page" to "1")).execute().body()!!.items
@@ -79,7 +79,7 @@ class UploadWorkersTest : BackgroundJobTest() {
     @Test
     @Config(shadows = [ImageDecoderFdShadow::class])
     fun profilePhotoAndPublicUrlAreUploadedAndFlagsCleared() {
-        loginAlice()
+        logIn()
         val photo = File(app.cacheDir, "_temp_photo_file_name.jpg")
         photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         // What CropActivity and ProfileActivity store for a new avatar and public URL.
@@ -93,7 +93,7 @@ class UploadWorkersTest : BackgroundJobTest() {
         assertTrue(URL(server.baseUrl() + "avatars/alice.jpg").readBytes().isNotEmpty())
         AppUtils.putStringPref(app, "_user_public_url_", "stale")
         AuthServiceClient(app).fetchUser(app)
-        waitFor { AppUtils.getStringPref(app, "_user_public_url_") == "https://example.com/alice2" }
+        until { AppUtils.getStringPref(app, "_user_public_url_") == "https://example.com/alice2" }
         assertFalse(AppUtils.getBooleanPref(app, "_profile_pix_change_"))
         assertFalse(AppUtils.getBooleanPref(app, "_profile_change_"))
     }

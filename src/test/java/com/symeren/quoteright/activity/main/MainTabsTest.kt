@@ -28,7 +28,7 @@ class MainTabsTest : JobTest() {
     @Test
     fun allTabListsServerQuotesWithAnAdRowEveryTenRows() {
         val (_, list) = openTab(0)
-        waitFor { list.adapter!!.itemCount == 13 }
+        until { list.adapter!!.itemCount == 13 }
         val texts = rowTexts(list)
         // 12 quotes, newest qid first; row 10 is an ad row whose ad never loads here
         assertNull(texts[10])
@@ -42,21 +42,21 @@ class MainTabsTest : JobTest() {
 
     @Test
     fun favouritesTabListsTheUsersFavouritesFromTheServer() {
-        val token = login("alice@example.com", "secret1")
+        val token = logIn("alice@example.com", "secret1")
         serverCall(token, "updQuoteLikes", mapOf("qfavs" to """[{"qid":"q000002","fav":"1"}]"""))
         val (_, list) = openTab(1)
-        waitFor { list.adapter!!.itemCount == 1 }
+        until { list.adapter!!.itemCount == 1 }
         assertEquals(listOf(journey), rowTexts(list))
     }
 
     @Test
     fun statusTabShowsActivityOnMyPostsAndATapOpensTheQuote() {
-        val bob = login("bob@example.com", "secret2", store = false)
+        val bob = logIn("bob@example.com", "secret2", store = false)
         serverCall(bob, "updQuoteLikes", mapOf("qfavs" to """[{"qid":"q000001","fav":"1"}]"""))
         serverCall(bob, "updQuoteComments", mapOf("qcs" to """[{"qid":"q000003","create":"1","msg":"Nice"}]"""))
-        login("alice@example.com", "secret1")
+        logIn("alice@example.com", "secret1")
         val (activity, list) = openTab(2)
-        waitFor { list.adapter!!.itemCount == 2 }
+        until { list.adapter!!.itemCount == 2 }
         assertEquals(setOf("bob  liked your post (#q00000)", "bob  commented on your post (#q00000)"),
             rowTexts(list, ViewIds.status).toSet())
         row(list, 0).performClick()
@@ -67,10 +67,10 @@ class MainTabsTest : JobTest() {
 
     @Test
     fun flaggedTabListsMyFlaggedQuotesWithoutMakingThemFavourites() {
-        val token = login("alice@example.com", "secret1")
+        val token = logIn("alice@example.com", "secret1")
         serverCall(token, "postQuoteFlag", mapOf("qcs" to """[{"qid":"q000004","reason":"Offensive"}]"""))
         val (_, list) = openTab(3)
-        waitFor { list.adapter!!.itemCount == 1 }
+        until { list.adapter!!.itemCount == 1 }
         assertEquals(listOf("Life is really simple, but we insist on making it complicated."), rowTexts(list))
         assertEquals(listOf("Offensive"), rowTexts(list, ViewIds.qreason))
         // not a favourite of hers, so no favourite mark is stored for it
@@ -81,9 +81,9 @@ class MainTabsTest : JobTest() {
     fun anUnauthenticatedAnswerClearsTheTokenAndOffersSignIn() {
         AppUtils.putStringPref(app, "_user_token_", "expired")
         val (activity, _) = openTab(1)
-        waitFor { AppUtils.getStringPref(app, "_user_token_").isEmpty() }
+        until { AppUtils.getStringPref(app, "_user_token_").isEmpty() }
         assertTrue(AppUtils.getBooleanPref(app, "_login_required_"))
-        waitFor { findText(activity.window.decorView, "SIGN IN") != null }
+        until { findText(activity.window.decorView, "SIGN IN") != null }
         findText(activity.window.decorView, "SIGN IN")!!.performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -92,15 +92,15 @@ class MainTabsTest : JobTest() {
     fun theChosenCategoryTagsAreJoinedInTheFetch() {
         val categories = Robolectric.buildActivity(QuoteCategoryActivity::class.java).setup().get()
         val choices = categories.findViewById<RecyclerView>(ViewIds.recyclerView)
-        waitFor { choices.adapter!!.itemCount == 5 }
+        until { choices.adapter!!.itemCount == 5 }
         rowTexts(choices, ViewIds.checkbox).forEachIndexed { i, name -> if (name in setOf("love", "humor")) row(choices, i).performClick() }
-        waitFor { db { it.quoteDao.selected.map { c -> c.category } } == listOf("humor", "love") }
+        until { db { it.quoteDao.selected.map { c -> c.category } } == listOf("humor", "love") }
         val (_, list) = openTab(0)
         // love or humor; the first-run intro may add motivational quotes, never life-only ones
         val wanted = listOf("q000003", "q000006", "q000007", "q000011", "q000012")
-        waitFor { wanted.all { q -> db { it.statusDao.getByName(q) } != null } }
+        until { wanted.all { q -> db { it.statusDao.getByName(q) } != null } }
         val bodies = wanted.map { q -> db { it.statusDao.getByName(q) }.body }
-        waitFor { rowTexts(list).containsAll(bodies) }
+        until { rowTexts(list).containsAll(bodies) }
         assertNull(db { it.statusDao.getByName("q000004") })
         assertNull(db { it.statusDao.getByName("q000009") })
     }

@@ -14,7 +14,6 @@ import com.symeren.quoteright.post
 import com.symeren.quoteright.rows
 import com.symeren.quoteright.signIn
 import com.symeren.quoteright.started
-import com.symeren.quoteright.until
 import com.symeren.quoteright.util.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

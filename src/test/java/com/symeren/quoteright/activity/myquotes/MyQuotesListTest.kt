@@ -9,12 +9,12 @@ import org.robolectric.Robolectric
 class MyQuotesListTest : JobTest() {
     @Test
     fun myQuotesAreFetchedListedAndCountedInTheTitle() {
-        val token = login("alice@example.com", "secret1")
+        val token = logIn("alice@example.com", "secret1")
         (1..23).forEach { serverCall(token, "postSingleQuote", mapOf("quote" to "Mine number $it", "author" to "Alice")) }
         val activity = Robolectric.buildActivity(MyQuotesActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(ViewIds.mrecyclerView)
         // her 29 quotes with ad rows at rows 10, 20 and 30
-        waitFor { list.adapter!!.itemCount == 32 && activity.supportActionBar!!.title == "My Quotes  (29)" }
+        until { list.adapter!!.itemCount == 32 && activity.supportActionBar!!.title == "My Quotes  (29)" }
         val texts = rowTexts(list)
         assertEquals(listOf(10, 20, 30), texts.indices.filter { texts[it] == null })
         // newest first: the 23 new ones (posted within the same seconds), then her six seeded quotes

@@ -18,7 +18,6 @@ import com.symeren.quoteright.ViewIds
 import com.symeren.quoteright.activity.main.MainActivity
 import com.symeren.quoteright.signIn
 import com.symeren.quoteright.started
-import com.symeren.quoteright.until
 import com.symeren.quoteright.util.AppUtils
 import de.hdodenhof.circleimageview.CircleImageView
 import org.junit.Assert.assertEquals

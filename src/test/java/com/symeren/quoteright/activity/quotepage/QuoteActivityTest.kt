@@ -14,7 +14,7 @@ class QuoteActivityTest : JobTest() {
         val intent = Intent(app, QuoteActivity::class.java).putExtra("_qid_", "q000003")
         val activity = Robolectric.buildActivity(QuoteActivity::class.java, intent).setup().get()
         val comments = activity.findViewById<RecyclerView>(ViewIds.recyclerView)
-        waitFor { comments.adapter!!.itemCount == 2 }
+        until { comments.adapter!!.itemCount == 2 }
         val page = activity.window.decorView
         assertEquals("Quote #q00000", activity.supportActionBar!!.title)
         assertEquals("Love all, trust a few, do wrong to none.", text(page, ViewIds.quote))

@@ -25,7 +25,7 @@ class SearchActivityTest : JobTest() {
 
     private fun results(activity: SearchActivity, count: Int): List<String?> {
         val list = activity.findViewById<RecyclerView>(ViewIds.mrecyclerView)
-        waitFor { list.adapter!!.itemCount == count }
+        until { list.adapter!!.itemCount == count }
         return rowTexts(list, ViewIds.qinfo)
     }
 

@@ -35,7 +35,7 @@ class SettingsActivityTest : BackgroundJobTest() {
         flip("clrquo")
         assertEquals(WorkInfo.State.ENQUEUED, cleanWork().single().state)
         flip("clrquo")
-        waitFor { cleanWork().single().state == WorkInfo.State.CANCELLED }
+        until { cleanWork().single().state == WorkInfo.State.CANCELLED }
 
         flip("ngt")
         assertEquals("Reloading app .....", ShadowToast.getTextOfLatestToast())
