@@ -6,15 +6,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.symeren.quochats.R
-import com.symeren.quoteright.api.AuthServiceClient
-import com.symeren.quoteright.repository.AppDB
 import com.symeren.quoteright.util.AppUtils
-import com.symeren.quoteright.util.AppUtils2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 
 /** Base of the action tests (issue 7): polling, and the quote rows and comment panel. */
 abstract class ActionTest : AppTest() {

@@ -3,19 +3,11 @@ package com.symeren.quoteright
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.WorkForegroundUpdater
 import androidx.work.impl.utils.WorkProgressUpdater
-import com.symeren.quoteright.api.AuthServiceClient
-import com.symeren.quoteright.util.AppUtils
-import com.symeren.quoteright.util.AppUtils2
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 
 /** Helpers of the start-up and background job tests. */
 abstract class BackgroundJobTest : AppTest() {

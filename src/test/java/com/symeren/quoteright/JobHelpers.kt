@@ -4,12 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.symeren.quoteright.api.AuthServiceClient
 import com.symeren.quoteright.api.QuoteServiceClient
-import com.symeren.quoteright.repository.AppDB
-import com.symeren.quoteright.util.AppUtils2
 import org.junit.Assert.assertTrue
-import java.util.concurrent.Executors
 
 /** Base of the browsing job tests (AppTestRunner clears the process-wide caches before each test). */
 abstract class JobTest : AppTest()

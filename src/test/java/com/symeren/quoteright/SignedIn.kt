@@ -1,9 +1,6 @@
 package com.symeren.quoteright
 
-import com.symeren.quoteright.api.AuthServiceClient
 import com.symeren.quoteright.util.AppUtils
-import com.symeren.quoteright.util.AppUtils2
-import org.junit.Assert.assertTrue
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
