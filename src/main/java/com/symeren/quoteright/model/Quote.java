@@ -194,54 +194,6 @@ public final class Quote {
         this.tags = tags;
     }
 
-    // Accessors under the quotes column names, used by QuoteDaoImpl.
-    @Nullable
-    public final String getDate() {
-        return this.createdAt;
-    }
-
-    public final void setDate(@Nullable String date) {
-        this.createdAt = date;
-    }
-
-    @Nullable
-    public final String getFav() {
-        return this.favorite;
-    }
-
-    public final void setFav(@Nullable String fav) {
-        this.favorite = fav;
-    }
-
-    public final long getFavCnt() {
-        return this.favCount;
-    }
-
-    public final void setFavCnt(long favCnt) {
-        this.favCount = favCnt;
-    }
-
-    public final long getMsgCnt() {
-        return this.commentCount;
-    }
-
-    public final void setMsgCnt(long msgCnt) {
-        this.commentCount = msgCnt;
-    }
-
-    public final String getPostby() {
-        return this.postedBy;
-    }
-
-    public final void setPostby(String postby) {
-        this.postedBy = postby;
-    }
-
-    @NotNull
-    public final String getQuote() {
-        return this.body;
-    }
-
     /**
      * Creates a local quote with a generated qid and the current time.
      */

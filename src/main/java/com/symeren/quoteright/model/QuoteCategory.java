@@ -28,11 +28,6 @@ public final class QuoteCategory {
         return this.categoryId;
     }
 
-    // The quotescategory column name, used by CategoryDaoImpl.
-    public final int getId() {
-        return this.categoryId;
-    }
-
     @Nullable
     public final Boolean getSelected() {
         return this.selected;

@@ -161,63 +161,6 @@ public final class QuoteComment {
         this.visible = visible;
     }
 
-    // Accessors under the quotesmsg column names, used by QuoteMsgDaoImpl.
-    public final long getId() {
-        return this.commentId;
-    }
-
-    public final void setId(long id) {
-        this.commentId = id;
-    }
-
-    @Nullable
-    public final String getDel() {
-        return this.votes;
-    }
-
-    public final void setDel(@Nullable String del) {
-        this.votes = del;
-    }
-
-    @Nullable
-    public final String getCreate() {
-        return this.rating;
-    }
-
-    public final void setCreate(@Nullable String create) {
-        this.rating = create;
-    }
-
-    public final String getPostby() {
-        return this.postBy;
-    }
-
-    public final void setPostby(String postby) {
-        this.postBy = postby;
-    }
-
-    public final String getDate() {
-        return this.createdAt;
-    }
-
-    public final void setDate(String date) {
-        this.createdAt = date;
-    }
-
-    @Nullable
-    public final String getState() {
-        return this.visible;
-    }
-
-    public final void setState(@Nullable String state) {
-        this.visible = state;
-    }
-
-    @NotNull
-    public final String getMsg() {
-        return this.comment;
-    }
-
     public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;

@@ -36,7 +36,7 @@ public final class CategoryDaoImpl implements CategoryDao {
       public void bind(SupportSQLiteStatement stmt, QuoteCategory value) {
         // Unlike the other tables, id is bound as given with no nullif, so an id of 0 is stored as
         // 0.
-        stmt.bindLong(1, value.getId());
+        stmt.bindLong(1, value.getCategoryId());
         if (value.getCategory() == null) {
           stmt.bindNull(2);
         } else {
@@ -63,7 +63,7 @@ public final class CategoryDaoImpl implements CategoryDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, QuoteCategory value) {
-        stmt.bindLong(1, value.getId());
+        stmt.bindLong(1, value.getCategoryId());
         if (value.getCategory() == null) {
           stmt.bindNull(2);
         } else {
@@ -78,7 +78,7 @@ public final class CategoryDaoImpl implements CategoryDao {
         }
         // Parameter 4 is the WHERE id and equals parameter 1, so this never moves a row to a new
         // id; an id with no matching row changes nothing and raises no error.
-        stmt.bindLong(4, value.getId());
+        stmt.bindLong(4, value.getCategoryId());
       }
     };
   }

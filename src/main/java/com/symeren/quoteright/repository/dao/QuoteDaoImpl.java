@@ -110,17 +110,17 @@ public final class QuoteDaoImpl implements QuoteDao {
         } else {
           stmt.bindString(2, value.getAuthor());
         }
-        if (value.getDate() == null) {
+        if (value.getCreatedAt() == null) {
           stmt.bindNull(3);
         } else {
           // In quotes, date is stored as a plain string, unlike quotesfav where it goes through
           // DateConverter.
-          stmt.bindString(3, value.getDate());
+          stmt.bindString(3, value.getCreatedAt());
         }
-        if (value.getFav() == null) {
+        if (value.getFavorite() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.getFav());
+          stmt.bindString(4, value.getFavorite());
         }
         if (value.getFlag() == null) {
           stmt.bindNull(5);
@@ -138,17 +138,17 @@ public final class QuoteDaoImpl implements QuoteDao {
           stmt.bindString(7, value.getReason());
         }
         // The counts are always bound as numbers and are never NULL.
-        stmt.bindLong(8, value.getFavCnt());
-        stmt.bindLong(9, value.getMsgCnt());
-        if (value.getPostby() == null) {
+        stmt.bindLong(8, value.getFavCount());
+        stmt.bindLong(9, value.getCommentCount());
+        if (value.getPostedBy() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.getPostby());
+          stmt.bindString(10, value.getPostedBy());
         }
-        if (value.getQuote() == null) {
+        if (value.getBody() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindString(11, value.getQuote());
+          stmt.bindString(11, value.getBody());
         }
       }
     };
@@ -405,10 +405,10 @@ public final class QuoteDaoImpl implements QuoteDao {
               _item.setAuthor(_tmpAuthor);
               final String _tmpDate;
               _tmpDate = cursor.getString(_cursorIndexOfDate);
-              _item.setDate(_tmpDate);
+              _item.setCreatedAt(_tmpDate);
               final String _tmpFav;
               _tmpFav = cursor.getString(_cursorIndexOfFav);
-              _item.setFav(_tmpFav);
+              _item.setFavorite(_tmpFav);
               final String _tmpFlag;
               // flag and status are numbers in SQL but are read as strings, so a stored 0 arrives
               // as "0".
@@ -422,13 +422,13 @@ public final class QuoteDaoImpl implements QuoteDao {
               _item.setReason(_tmpReason);
               final long _tmpFavCnt;
               _tmpFavCnt = cursor.getLong(_cursorIndexOfFavCnt);
-              _item.setFavCnt(_tmpFavCnt);
+              _item.setFavCount(_tmpFavCnt);
               final long _tmpMsgCnt;
               _tmpMsgCnt = cursor.getLong(_cursorIndexOfMsgCnt);
-              _item.setMsgCnt(_tmpMsgCnt);
+              _item.setCommentCount(_tmpMsgCnt);
               final String _tmpPostby;
               _tmpPostby = cursor.getString(_cursorIndexOfPostby);
-              _item.setPostby(_tmpPostby);
+              _item.setPostedBy(_tmpPostby);
               _result.add(_item);
             }
             return _result;
@@ -498,10 +498,10 @@ public final class QuoteDaoImpl implements QuoteDao {
         _result.setAuthor(_tmpAuthor);
         final String _tmpDate;
         _tmpDate = _cursor.getString(_cursorIndexOfDate);
-        _result.setDate(_tmpDate);
+        _result.setCreatedAt(_tmpDate);
         final String _tmpFav;
         _tmpFav = _cursor.getString(_cursorIndexOfFav);
-        _result.setFav(_tmpFav);
+        _result.setFavorite(_tmpFav);
         final String _tmpFlag;
         _tmpFlag = _cursor.getString(_cursorIndexOfFlag);
         _result.setFlag(_tmpFlag);
@@ -513,13 +513,13 @@ public final class QuoteDaoImpl implements QuoteDao {
         _result.setReason(_tmpReason);
         final long _tmpFavCnt;
         _tmpFavCnt = _cursor.getLong(_cursorIndexOfFavCnt);
-        _result.setFavCnt(_tmpFavCnt);
+        _result.setFavCount(_tmpFavCnt);
         final long _tmpMsgCnt;
         _tmpMsgCnt = _cursor.getLong(_cursorIndexOfMsgCnt);
-        _result.setMsgCnt(_tmpMsgCnt);
+        _result.setCommentCount(_tmpMsgCnt);
         final String _tmpPostby;
         _tmpPostby = _cursor.getString(_cursorIndexOfPostby);
-        _result.setPostby(_tmpPostby);
+        _result.setPostedBy(_tmpPostby);
       } else {
         _result = null;
       }
@@ -573,10 +573,10 @@ public final class QuoteDaoImpl implements QuoteDao {
               _item.setAuthor(_tmpAuthor);
               final String _tmpDate;
               _tmpDate = cursor.getString(_cursorIndexOfDate);
-              _item.setDate(_tmpDate);
+              _item.setCreatedAt(_tmpDate);
               final String _tmpFav;
               _tmpFav = cursor.getString(_cursorIndexOfFav);
-              _item.setFav(_tmpFav);
+              _item.setFavorite(_tmpFav);
               final String _tmpFlag;
               _tmpFlag = cursor.getString(_cursorIndexOfFlag);
               _item.setFlag(_tmpFlag);
@@ -588,13 +588,13 @@ public final class QuoteDaoImpl implements QuoteDao {
               _item.setReason(_tmpReason);
               final long _tmpFavCnt;
               _tmpFavCnt = cursor.getLong(_cursorIndexOfFavCnt);
-              _item.setFavCnt(_tmpFavCnt);
+              _item.setFavCount(_tmpFavCnt);
               final long _tmpMsgCnt;
               _tmpMsgCnt = cursor.getLong(_cursorIndexOfMsgCnt);
-              _item.setMsgCnt(_tmpMsgCnt);
+              _item.setCommentCount(_tmpMsgCnt);
               final String _tmpPostby;
               _tmpPostby = cursor.getString(_cursorIndexOfPostby);
-              _item.setPostby(_tmpPostby);
+              _item.setPostedBy(_tmpPostby);
               _result.add(_item);
             }
             return _result;
@@ -637,10 +637,10 @@ public final class QuoteDaoImpl implements QuoteDao {
         _result.setAuthor(_tmpAuthor);
         final String _tmpDate;
         _tmpDate = _cursor.getString(_cursorIndexOfDate);
-        _result.setDate(_tmpDate);
+        _result.setCreatedAt(_tmpDate);
         final String _tmpFav;
         _tmpFav = _cursor.getString(_cursorIndexOfFav);
-        _result.setFav(_tmpFav);
+        _result.setFavorite(_tmpFav);
         final String _tmpFlag;
         _tmpFlag = _cursor.getString(_cursorIndexOfFlag);
         _result.setFlag(_tmpFlag);
@@ -652,13 +652,13 @@ public final class QuoteDaoImpl implements QuoteDao {
         _result.setReason(_tmpReason);
         final long _tmpFavCnt;
         _tmpFavCnt = _cursor.getLong(_cursorIndexOfFavCnt);
-        _result.setFavCnt(_tmpFavCnt);
+        _result.setFavCount(_tmpFavCnt);
         final long _tmpMsgCnt;
         _tmpMsgCnt = _cursor.getLong(_cursorIndexOfMsgCnt);
-        _result.setMsgCnt(_tmpMsgCnt);
+        _result.setCommentCount(_tmpMsgCnt);
         final String _tmpPostby;
         _tmpPostby = _cursor.getString(_cursorIndexOfPostby);
-        _result.setPostby(_tmpPostby);
+        _result.setPostedBy(_tmpPostby);
       } else {
         _result = null;
       }
@@ -721,10 +721,10 @@ public final class QuoteDaoImpl implements QuoteDao {
               _item.setAuthor(_tmpAuthor);
               final String _tmpDate;
               _tmpDate = cursor.getString(_cursorIndexOfDate);
-              _item.setDate(_tmpDate);
+              _item.setCreatedAt(_tmpDate);
               final String _tmpFav;
               _tmpFav = cursor.getString(_cursorIndexOfFav);
-              _item.setFav(_tmpFav);
+              _item.setFavorite(_tmpFav);
               final String _tmpFlag;
               _tmpFlag = cursor.getString(_cursorIndexOfFlag);
               _item.setFlag(_tmpFlag);
@@ -736,13 +736,13 @@ public final class QuoteDaoImpl implements QuoteDao {
               _item.setReason(_tmpReason);
               final long _tmpFavCnt;
               _tmpFavCnt = cursor.getLong(_cursorIndexOfFavCnt);
-              _item.setFavCnt(_tmpFavCnt);
+              _item.setFavCount(_tmpFavCnt);
               final long _tmpMsgCnt;
               _tmpMsgCnt = cursor.getLong(_cursorIndexOfMsgCnt);
-              _item.setMsgCnt(_tmpMsgCnt);
+              _item.setCommentCount(_tmpMsgCnt);
               final String _tmpPostby;
               _tmpPostby = cursor.getString(_cursorIndexOfPostby);
-              _item.setPostby(_tmpPostby);
+              _item.setPostedBy(_tmpPostby);
               _result.add(_item);
             }
             return _result;
@@ -847,16 +847,16 @@ public final class QuoteDaoImpl implements QuoteDao {
               _item.setQid(_tmpQid);
               final String _tmpPostby;
               _tmpPostby = cursor.getString(_cursorIndexOfPostby);
-              _item.setPostby(_tmpPostby);
+              _item.setPostedBy(_tmpPostby);
               final String _tmpFav;
               _tmpFav = cursor.getString(_cursorIndexOfFav);
-              _item.setFav(_tmpFav);
+              _item.setFavorite(_tmpFav);
               final long _tmpMsgCnt;
               _tmpMsgCnt = cursor.getLong(_cursorIndexOfMsgCnt);
-              _item.setMsgCnt(_tmpMsgCnt);
+              _item.setCommentCount(_tmpMsgCnt);
               final long _tmpFavCnt;
               _tmpFavCnt = cursor.getLong(_cursorIndexOfFavCnt);
-              _item.setFavCnt(_tmpFavCnt);
+              _item.setFavCount(_tmpFavCnt);
               final String _tmpFlag;
               _tmpFlag = cursor.getString(_cursorIndexOfFlag);
               _item.setFlag(_tmpFlag);
@@ -950,10 +950,10 @@ public final class QuoteDaoImpl implements QuoteDao {
               _item.setAuthor(_tmpAuthor);
               final String _tmpDate;
               _tmpDate = cursor.getString(_cursorIndexOfDate);
-              _item.setDate(_tmpDate);
+              _item.setCreatedAt(_tmpDate);
               final String _tmpFav;
               _tmpFav = cursor.getString(_cursorIndexOfFav);
-              _item.setFav(_tmpFav);
+              _item.setFavorite(_tmpFav);
               final String _tmpFlag;
               _tmpFlag = cursor.getString(_cursorIndexOfFlag);
               _item.setFlag(_tmpFlag);
@@ -965,13 +965,13 @@ public final class QuoteDaoImpl implements QuoteDao {
               _item.setReason(_tmpReason);
               final long _tmpFavCnt;
               _tmpFavCnt = cursor.getLong(_cursorIndexOfFavCnt);
-              _item.setFavCnt(_tmpFavCnt);
+              _item.setFavCount(_tmpFavCnt);
               final long _tmpMsgCnt;
               _tmpMsgCnt = cursor.getLong(_cursorIndexOfMsgCnt);
-              _item.setMsgCnt(_tmpMsgCnt);
+              _item.setCommentCount(_tmpMsgCnt);
               final String _tmpPostby;
               _tmpPostby = cursor.getString(_cursorIndexOfPostby);
-              _item.setPostby(_tmpPostby);
+              _item.setPostedBy(_tmpPostby);
               _result.add(_item);
             }
             return _result;
@@ -1024,10 +1024,10 @@ public final class QuoteDaoImpl implements QuoteDao {
               _item.setAuthor(_tmpAuthor);
               final String _tmpDate;
               _tmpDate = cursor.getString(_cursorIndexOfDate);
-              _item.setDate(_tmpDate);
+              _item.setCreatedAt(_tmpDate);
               final String _tmpFav;
               _tmpFav = cursor.getString(_cursorIndexOfFav);
-              _item.setFav(_tmpFav);
+              _item.setFavorite(_tmpFav);
               final String _tmpFlag;
               _tmpFlag = cursor.getString(_cursorIndexOfFlag);
               _item.setFlag(_tmpFlag);
@@ -1039,13 +1039,13 @@ public final class QuoteDaoImpl implements QuoteDao {
               _item.setReason(_tmpReason);
               final long _tmpFavCnt;
               _tmpFavCnt = cursor.getLong(_cursorIndexOfFavCnt);
-              _item.setFavCnt(_tmpFavCnt);
+              _item.setFavCount(_tmpFavCnt);
               final long _tmpMsgCnt;
               _tmpMsgCnt = cursor.getLong(_cursorIndexOfMsgCnt);
-              _item.setMsgCnt(_tmpMsgCnt);
+              _item.setCommentCount(_tmpMsgCnt);
               final String _tmpPostby;
               _tmpPostby = cursor.getString(_cursorIndexOfPostby);
-              _item.setPostby(_tmpPostby);
+              _item.setPostedBy(_tmpPostby);
               _result.add(_item);
             }
             return _result;
@@ -1092,10 +1092,10 @@ public final class QuoteDaoImpl implements QuoteDao {
               _item.setAuthor(_tmpAuthor);
               final String _tmpDate;
               _tmpDate = cursor.getString(_cursorIndexOfDate);
-              _item.setDate(_tmpDate);
+              _item.setCreatedAt(_tmpDate);
               final String _tmpFav;
               _tmpFav = cursor.getString(_cursorIndexOfFav);
-              _item.setFav(_tmpFav);
+              _item.setFavorite(_tmpFav);
               final String _tmpFlag;
               _tmpFlag = cursor.getString(_cursorIndexOfFlag);
               _item.setFlag(_tmpFlag);
@@ -1107,13 +1107,13 @@ public final class QuoteDaoImpl implements QuoteDao {
               _item.setReason(_tmpReason);
               final long _tmpFavCnt;
               _tmpFavCnt = cursor.getLong(_cursorIndexOfFavCnt);
-              _item.setFavCnt(_tmpFavCnt);
+              _item.setFavCount(_tmpFavCnt);
               final long _tmpMsgCnt;
               _tmpMsgCnt = cursor.getLong(_cursorIndexOfMsgCnt);
-              _item.setMsgCnt(_tmpMsgCnt);
+              _item.setCommentCount(_tmpMsgCnt);
               final String _tmpPostby;
               _tmpPostby = cursor.getString(_cursorIndexOfPostby);
-              _item.setPostby(_tmpPostby);
+              _item.setPostedBy(_tmpPostby);
               _result.add(_item);
             }
             return _result;

@@ -41,31 +41,31 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, QuoteComment value) {
-        stmt.bindLong(1, value.getId());
+        stmt.bindLong(1, value.getCommentId());
         if (value.getFlag() == null) {
           stmt.bindNull(2);
         } else {
           stmt.bindString(2, value.getFlag());
         }
-        if (value.getDel() == null) {
+        if (value.getVotes() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getDel());
+          stmt.bindString(3, value.getVotes());
         }
         if (value.getLike() == null) {
           stmt.bindNull(4);
         } else {
           stmt.bindString(4, value.getLike());
         }
-        if (value.getCreate() == null) {
+        if (value.getRating() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.getCreate());
+          stmt.bindString(5, value.getRating());
         }
-        if (value.getPostby() == null) {
+        if (value.getPostBy() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getPostby());
+          stmt.bindString(6, value.getPostBy());
         }
         if (value.getAvatar() == null) {
           stmt.bindNull(7);
@@ -76,20 +76,20 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
         // NULL.
         stmt.bindLong(8, value.getLikes());
         stmt.bindLong(9, value.getChildren());
-        if (value.getDate() == null) {
+        if (value.getCreatedAt() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.getDate());
+          stmt.bindString(10, value.getCreatedAt());
         }
-        if (value.getState() == null) {
+        if (value.getVisible() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindString(11, value.getState());
+          stmt.bindString(11, value.getVisible());
         }
-        if (value.getMsg() == null) {
+        if (value.getComment() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, value.getMsg());
+          stmt.bindString(12, value.getComment());
         }
         if (value.getQid() == null) {
           stmt.bindNull(13);
@@ -258,22 +258,22 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
               _item = new QuoteComment(_tmpMsg,_tmpQid);
               final long _tmpId;
               _tmpId = cursor.getLong(_cursorIndexOfId);
-              _item.setId(_tmpId);
+              _item.setCommentId(_tmpId);
               final String _tmpFlag;
               _tmpFlag = cursor.getString(_cursorIndexOfFlag);
               _item.setFlag(_tmpFlag);
               final String _tmpDel;
               _tmpDel = cursor.getString(_cursorIndexOfDel);
-              _item.setDel(_tmpDel);
+              _item.setVotes(_tmpDel);
               final String _tmpLike;
               _tmpLike = cursor.getString(_cursorIndexOfLike);
               _item.setLike(_tmpLike);
               final String _tmpCreate;
               _tmpCreate = cursor.getString(_cursorIndexOfCreate);
-              _item.setCreate(_tmpCreate);
+              _item.setRating(_tmpCreate);
               final String _tmpPostby;
               _tmpPostby = cursor.getString(_cursorIndexOfPostby);
-              _item.setPostby(_tmpPostby);
+              _item.setPostBy(_tmpPostby);
               final String _tmpAvatar;
               _tmpAvatar = cursor.getString(_cursorIndexOfAvatar);
               _item.setAvatar(_tmpAvatar);
@@ -285,10 +285,10 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
               _item.setChildren(_tmpChildren);
               final String _tmpDate;
               _tmpDate = cursor.getString(_cursorIndexOfDate);
-              _item.setDate(_tmpDate);
+              _item.setCreatedAt(_tmpDate);
               final String _tmpState;
               _tmpState = cursor.getString(_cursorIndexOfState);
-              _item.setState(_tmpState);
+              _item.setVisible(_tmpState);
               _result.add(_item);
             }
             return _result;
@@ -330,22 +330,22 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
         _item = new QuoteComment(_tmpMsg,_tmpQid);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        _item.setId(_tmpId);
+        _item.setCommentId(_tmpId);
         final String _tmpFlag;
         _tmpFlag = _cursor.getString(_cursorIndexOfFlag);
         _item.setFlag(_tmpFlag);
         final String _tmpDel;
         _tmpDel = _cursor.getString(_cursorIndexOfDel);
-        _item.setDel(_tmpDel);
+        _item.setVotes(_tmpDel);
         final String _tmpLike;
         _tmpLike = _cursor.getString(_cursorIndexOfLike);
         _item.setLike(_tmpLike);
         final String _tmpCreate;
         _tmpCreate = _cursor.getString(_cursorIndexOfCreate);
-        _item.setCreate(_tmpCreate);
+        _item.setRating(_tmpCreate);
         final String _tmpPostby;
         _tmpPostby = _cursor.getString(_cursorIndexOfPostby);
-        _item.setPostby(_tmpPostby);
+        _item.setPostBy(_tmpPostby);
         final String _tmpAvatar;
         _tmpAvatar = _cursor.getString(_cursorIndexOfAvatar);
         _item.setAvatar(_tmpAvatar);
@@ -357,10 +357,10 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
         _item.setChildren(_tmpChildren);
         final String _tmpDate;
         _tmpDate = _cursor.getString(_cursorIndexOfDate);
-        _item.setDate(_tmpDate);
+        _item.setCreatedAt(_tmpDate);
         final String _tmpState;
         _tmpState = _cursor.getString(_cursorIndexOfState);
-        _item.setState(_tmpState);
+        _item.setVisible(_tmpState);
         _result.add(_item);
       }
       return _result;
