@@ -49,12 +49,6 @@ public final class QuoteFav {
         return this.user;
     }
 
-    // The quotesfav column name, used by QuoteDaoImpl.
-    @NotNull
-    public final String getState() {
-        return this.user;
-    }
-
     public boolean equals(@Nullable Object other) {
         if (this != other) {
             return other instanceof QuoteFav && Intrinsics.areEqual(this.qid, ((QuoteFav) other).qid) && Intrinsics.areEqual(this.user, ((QuoteFav) other).user);

@@ -49,26 +49,6 @@ public final class QuoteRef {
         return this.qid;
     }
 
-    // Accessors under the quotestatus column names, used by QuoteStatusDaoImpl.
-    public final long getId() {
-        return this.rank;
-    }
-
-    @NotNull
-    public final String getPostedby() {
-        return this.postedBy;
-    }
-
-    @NotNull
-    public final String getAction() {
-        return this.body;
-    }
-
-    @NotNull
-    public final String getDate() {
-        return this.createdAt;
-    }
-
     public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;

@@ -83,10 +83,10 @@ public final class QuoteDaoImpl implements QuoteDao {
         } else {
           stmt.bindString(3, value.getQid());
         }
-        if (value.getState() == null) {
+        if (value.getUser() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.getState());
+          stmt.bindString(4, value.getUser());
         }
       }
     };

@@ -35,26 +35,26 @@ public final class QuoteStatusDaoImpl implements QuoteStatusDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, QuoteRef value) {
-        stmt.bindLong(1, value.getId());
-        if (value.getPostedby() == null) {
+        stmt.bindLong(1, value.getRank());
+        if (value.getPostedBy() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getPostedby());
+          stmt.bindString(2, value.getPostedBy());
         }
         if (value.getQid() == null) {
           stmt.bindNull(3);
         } else {
           stmt.bindString(3, value.getQid());
         }
-        if (value.getAction() == null) {
+        if (value.getBody() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.getAction());
+          stmt.bindString(4, value.getBody());
         }
-        if (value.getDate() == null) {
+        if (value.getCreatedAt() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.getDate());
+          stmt.bindString(5, value.getCreatedAt());
         }
       }
     };
