@@ -389,10 +389,7 @@ public final class ReplacementServer {
         List<JsonElement> items = new ArrayList<>();
         for (Quote q : sortedQuotes()) {
             if (!mine.containsKey(q.qid)) continue;
-            JsonObject o = quoteJson(q, user);
-            o.addProperty("flag", "1");
-            o.addProperty("reason", mine.get(q.qid));
-            items.add(o);
+            items.add(quoteJson(q, user));
         }
         return page(path, p, items);
     }
@@ -411,10 +408,12 @@ public final class ReplacementServer {
         return list;
     }
 
-    /** A quote as the client reads it; favorite is the caller's own state ("0" without a caller). */
+    /** A quote as the client reads it; favorite, flag and reason are the caller's own ("0" without a caller). */
     private JsonObject quoteJson(Quote q, User user) {
         JsonObject o = GSON.toJsonTree(q).getAsJsonObject();
-        o.addProperty("flag", "0");
+        String reason = user == null ? null : flagsOf(user).get(q.qid);
+        o.addProperty("flag", reason == null ? "0" : "1");
+        if (reason != null) o.addProperty("reason", reason);
         o.addProperty("status", "0");
         o.addProperty("favorite", user != null && favsOf(user).contains(q.qid) ? "1" : "0");
         return o;
