@@ -12,7 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 
 /** Base of the action tests (issue 7): polling, and the quote rows and comment panel. */
-abstract class ActionTest : AppTest() {
+abstract class ActionTest : BackgroundJobTest() {
     fun body(qid: String) = db { it.statusDao.getByName(qid)?.body }
 
     /** The row of [list] that shows [qid]'s stored quote, or null. */

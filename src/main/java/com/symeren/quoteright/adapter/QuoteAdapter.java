@@ -42,9 +42,9 @@ public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteCo
 
                         QuoteAdapter.getRepository(QuoteAdapter.this).updateCommentLike(comment.getCommentId(), true);
                     }
-                    // Every toggle, in either direction, raises the quote stats flag in
+                    // Every toggle, in either direction, raises the comment upload flag in
                     // preferences.
-                    AppUtils.putBooleanPref(holder.itemView.getContext(), "_upd_quote_stats_flag_", true);
+                    AppUtils.putBooleanPref(holder.itemView.getContext(), "_upd_quote_comment_flag_", true);
                 }
             });
         }

@@ -125,9 +125,9 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
     this.__preparedStmtOfLike = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // like is in backticks because LIKE is an SQL keyword. The flag, the counter and state = 1
-        // all change in one statement. Calling this twice adds two to likes.
-        final String _query = "UPDATE quotesmsg SET `like` = 1, likes = likes + 1, state = 1 WHERE id = ?";
+        // like is in backticks because LIKE is an SQL keyword. The flag, the counter and state = 0
+        // (pending upload) all change in one statement. Calling this twice adds two to likes.
+        final String _query = "UPDATE quotesmsg SET `like` = 1, likes = likes + 1, state = 0 WHERE id = ?";
         return _query;
       }
     };
@@ -136,7 +136,7 @@ public final class QuoteMsgDaoImpl implements QuoteMsgDao {
       public String createQuery() {
         // Each call takes one from likes whatever the current like value is, so calls should be
         // paired with like().
-        final String _query = "UPDATE quotesmsg SET `like` = 0, likes = likes - 1, state = 1 WHERE id = ?";
+        final String _query = "UPDATE quotesmsg SET `like` = 0, likes = likes - 1, state = 0 WHERE id = ?";
         return _query;
       }
     };

@@ -13,9 +13,11 @@ import com.symeren.quoteright.ActionTest
 import com.symeren.quoteright.activity.main.tabs.AllQuotesFragment
 import com.symeren.quoteright.activity.main.tabs.FlaggedFragment
 import com.symeren.quoteright.activity.quotepage.QuoteActivity
+import com.symeren.quoteright.api.QuoteServiceClient
 import com.symeren.quoteright.model.Quote
 import androidx.paging.PagedListAdapter
 import com.symeren.quoteright.util.AppUtils
+import com.symeren.quoteright.worker.QuoteCommentsWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -103,7 +105,8 @@ class QuoteActionsTest : ActionTest() {
     }
 
     @Test
-    fun likeIconOnACommentLikesAndUnlikesIt() {
+    fun likeIconOnACommentLikesAndUnlikesItAndTheLikeIsUploaded() {
+        logIn()
         openMain()
         shown("q000003").findViewById<View>(R.id.msg).performClick()
         until { comments().size == 2 }
@@ -117,6 +120,14 @@ class QuoteActionsTest : ActionTest() {
         idle()
         icon().performClick()
         until { likes() == listOf("0/1", "0/0") }
+        idle()
+        icon().performClick()
+        until { likes() == listOf("0/1", "1/1") }
+        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+        runEnqueued(QuoteCommentsWorker::class.java)
+        val uploaded = QuoteServiceClient(app).api.fetchQuoteComments(hashMapOf("qid" to "q000003")).execute().body()!!.items
+        assertEquals(1L, uploaded.single { it.comment == "Thanks, mine too." }.likes)
+        assertFalse(AppUtils.getBooleanPref(app, "_upd_quote_comment_flag_"))
     }
 
     /** The context menu the info icon opens, as the dialog lists it. */
