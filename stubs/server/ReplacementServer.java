@@ -292,7 +292,8 @@ public final class ReplacementServer {
                 return quotePage(path, p, user, q -> q.postedby.equals(user.nick));
             case "fetchFavQuotes":
                 return quotePage(path, p, user, q -> favsOf(user).contains(q.qid));
-            case "fetchFlaggedQuotes": return fetchFlaggedQuotes(path, p, user);
+            case "fetchFlaggedQuotes":
+                return quotePage(path, p, user, q -> flagsOf(user).containsKey(q.qid));
             case "fetchQuoteStatus": return fetchQuoteStatus(path, p, user);
             case "updQuoteComments": return updQuoteComments(p, user);
             case "updQuoteLikes": return updQuoteLikes(p, user);
@@ -382,16 +383,6 @@ public final class ReplacementServer {
         String text = str(p, "search").toLowerCase(Locale.ROOT), by = str(p, "by").toLowerCase(Locale.ROOT);
         return quotePage(path, p, user, q -> q.body.toLowerCase(Locale.ROOT).contains(text)
                 && q.author.toLowerCase(Locale.ROOT).contains(by));
-    }
-
-    private Reply fetchFlaggedQuotes(String path, Map<String, String> p, User user) {
-        Map<String, String> mine = flagsOf(user);
-        List<JsonElement> items = new ArrayList<>();
-        for (Quote q : sortedQuotes()) {
-            if (!mine.containsKey(q.qid)) continue;
-            items.add(quoteJson(q, user));
-        }
-        return page(path, p, items);
     }
 
     private Reply quotePage(String path, Map<String, String> p, User user, Predicate<Quote> filter) {
