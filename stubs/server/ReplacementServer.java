@@ -98,6 +98,7 @@ public final class ReplacementServer {
     private final List<Comment> comments = new ArrayList<>();
     private final List<Status> statuses = new ArrayList<>();
     private final Map<String, String> tokens = new HashMap<>();               // token -> nick
+    private final Map<String, String> swids = new HashMap<>();                // device swid -> nick
     private final Map<String, Set<String>> favs = new HashMap<>();            // nick -> qids
     private final Map<String, Map<String, String>> flags = new HashMap<>();   // nick -> qid -> reason
     private final Map<String, byte[]> photos = new HashMap<>();               // avatar path -> JPEG
@@ -159,7 +160,10 @@ public final class ReplacementServer {
         Reply reply;
         try {
             String path = ex.getRequestURI().getPath().substring("/api/v1/".length());
-            reply = dispatch(path, params(ex), userOf(ex));
+            Map<String, String> p = params(ex);
+            User user = userOf(ex);
+            if (user != null && !str(p, "swid").isEmpty()) swids.put(str(p, "swid"), user.nick);
+            reply = dispatch(path, p, user);
         } catch (RuntimeException e) {
             reply = error(400, "Bad request: " + e.getMessage());
         }
@@ -263,14 +267,16 @@ public final class ReplacementServer {
 
     // ---------------------------------------------------------------- endpoints
 
+    /** A request with no valid token is answered with the per-user fields of its swid's user; it gains no rights. */
     private Reply dispatch(String path, Map<String, String> p, User user) {
+        User viewer = user != null ? user : findUser(swids.getOrDefault(str(p, "swid"), ""));
         switch (path) {
             case "login": return login(p);
-            case "fetchQuote": return fetchQuote(p);
-            case "fetchQuotes": return fetchQuotes(path, p, user);
-            case "fetchSearchQuotes": return fetchSearchQuotes(path, p, user);
+            case "fetchQuote": return fetchQuote(p, viewer);
+            case "fetchQuotes": return fetchQuotes(path, p, viewer);
+            case "fetchSearchQuotes": return fetchSearchQuotes(path, p, viewer);
             case "fetchQuoteCategory": return fetchQuoteCategory(path, p);
-            case "fetchQuoteComments": return fetchQuoteComments(path, p, user);
+            case "fetchQuoteComments": return fetchQuoteComments(path, p, viewer);
             case "getUser": case "updatePublicUrl": case "updatePhotoFile": case "postSingleQuote":
             case "fetchMyQuotes": case "fetchFavQuotes": case "fetchFlaggedQuotes": case "fetchQuoteStatus":
             case "updQuoteComments": case "updQuoteLikes": case "postQuoteFlag":
@@ -308,6 +314,7 @@ public final class ReplacementServer {
         }
         String token = UUID.randomUUID().toString();
         tokens.put(token, user.nick);
+        if (!str(p, "swid").isEmpty()) swids.put(str(p, "swid"), user.nick);
         return json(userJson(user, token));
     }
 
@@ -361,9 +368,9 @@ public final class ReplacementServer {
         return json(quoteJson(q, user));
     }
 
-    private Reply fetchQuote(Map<String, String> p) {
+    private Reply fetchQuote(Map<String, String> p, User user) {
         Quote q = quotes.get(str(p, "qid"));
-        return q == null ? error(404, "Quote not found") : json(quoteJson(q, null));
+        return q == null ? error(404, "Quote not found") : json(quoteJson(q, user));
     }
 
     private Reply fetchQuotes(String path, Map<String, String> p, User user) {
@@ -399,7 +406,7 @@ public final class ReplacementServer {
         return list;
     }
 
-    /** A quote as the client reads it; favorite, flag and reason are the caller's own ("0" without a caller). */
+    /** A quote as the client reads it; favorite, flag and reason are the caller's own ("0" without one). */
     private JsonObject quoteJson(Quote q, User user) {
         JsonObject o = GSON.toJsonTree(q).getAsJsonObject();
         String reason = user == null ? null : flagsOf(user).get(q.qid);

@@ -158,6 +158,8 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
                 "_base_api_url_",
                 "https://app.example/api/v1/"
             )
+            AppUtils.putStringPref(applicationContext, "_forgot_pwd_url_", "https://app.example/password/reset")
+            AppUtils.putStringPref(applicationContext, "_register_url_", "https://app.example/register")
             // A fresh random ID is written each time this block runs.
             AppUtils.putStringPref(this, "_swid_", UUID.randomUUID().toString())
             NotificationUtils.scheduleAlarm(AlarmReceiver.dailyAction, applicationContext)

@@ -45,6 +45,7 @@ abstract class ActionTest : BackgroundJobTest() {
         row(other)!!.findViewById<View>(R.id.msg).performClick()
         until({ comments(activity) }) { comments(activity).size == existing.size }
         val send = panel(activity).findViewById<View>(R.id.sendBtn)
+        assertTrue(panel(activity).findViewById<EditText>(R.id.editText).isEnabled)
         for (text in listOf("First!", "Second!")) {
             panel(activity).findViewById<EditText>(R.id.editText).setText(text)
             send.performClick()

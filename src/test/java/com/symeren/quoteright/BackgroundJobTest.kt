@@ -12,10 +12,10 @@ import androidx.work.impl.utils.WorkProgressUpdater
 /** Helpers of the start-up and background job tests. */
 abstract class BackgroundJobTest : AppTest() {
 
-    /** Runs the one request the app enqueued for [worker] (delay and constraints aside), off the main thread. */
+    /** Runs a request the app enqueued for [worker] (delay and constraints aside), off the main thread. */
     fun runEnqueued(worker: Class<out Worker>): ListenableWorker.Result {
         val wm = WorkManagerImpl.getInstance(app)
-        val info = wm.getWorkInfosByTag(worker.name).get().single { it.state == WorkInfo.State.ENQUEUED }
+        val info = wm.getWorkInfosByTag(worker.name).get().first { it.state == WorkInfo.State.ENQUEUED }
         val params = WorkerParameters(info.id, Data.EMPTY, info.tags, WorkerParameters.RuntimeExtras(), 0,
             wm.configuration.executor, wm.workTaskExecutor, wm.configuration.workerFactory,
             WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor),

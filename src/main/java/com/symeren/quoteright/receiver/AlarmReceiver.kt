@@ -23,7 +23,7 @@ class AlarmReceiver :BroadcastReceiver(){
             val executor: ExecutorService = Executors.newSingleThreadExecutor()
             executor.execute {
             val quote =  QuoteRepository.getInstance(context).randomQuote
-             // With no quote nothing is shown, and the daily alarm is not scheduled again.
+             // With no quote nothing is shown; the daily alarm is scheduled again either way.
              quote?.apply {
                     val serviceIntent =
                         Intent(context, DailyQuoteNotificationService::class.java)
@@ -41,11 +41,9 @@ class AlarmReceiver :BroadcastReceiver(){
                         quote.qid
                     )
                     context.startService(serviceIntent)
-
-                    // The daily alarm is rescheduled each time it fires, and only once a quote was
-                    // found.
-                    NotificationUtils.scheduleAlarm(dailyAction, context)
                 }
+             // The daily alarm is rescheduled each time it fires.
+             NotificationUtils.scheduleAlarm(dailyAction, context)
             }
         }
         // This branch shows the same kind of notification as the daily one but never reschedules.

@@ -57,7 +57,8 @@ class QuoteRepository private constructor() {
         var id: Long = 0
         withContext(Dispatchers.IO) {
 
-            //insert comment
+            //insert comment; a new one takes a time-based id, above any id of the server's comments
+            if (c.commentId == 0L) c.commentId = System.currentTimeMillis()
             id = commentDao.insert(c)
             // The cached quote under this qid is removed only when the insert returned a positive
             // row id.

@@ -183,8 +183,8 @@ String userName = userDetail.getUser();
   // Abbreviates counts of ten or more with a K, M, B or T suffix.
   public static String formatCount(long count) {
     String formatted;
-    // Counts of 9 or less, negatives included, give an empty string.
-    if (count <= 9L) {
+    // Counts of 0 or less give an empty string (log10 needs a positive count).
+    if (count <= 0L) {
       formatted = "";
     } else {
       NumberFormat format = new DecimalFormat("#,###.#");

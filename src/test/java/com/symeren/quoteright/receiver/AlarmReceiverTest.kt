@@ -47,7 +47,7 @@ class AlarmReceiverTest : BackgroundJobTest() {
     }
 
     @Test
-    fun dailyAlarmWithEmptyQuotesTableShowsNothingAndDoesNotCrash() {
+    fun dailyAlarmWithEmptyQuotesTableShowsNothingAndRearms() {
         val crashes = mutableListOf<Throwable>()
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
@@ -59,6 +59,7 @@ class AlarmReceiverTest : BackgroundJobTest() {
         }
         assertEquals(listOf<Throwable>(), crashes)
         assertNull(shadowOf(app).peekNextStartedService())
+        assertEquals(AlarmReceiver.dailyAction, shadowOf(alarms.scheduledAlarms.single().operation).savedIntent.action)
     }
 
     @Test

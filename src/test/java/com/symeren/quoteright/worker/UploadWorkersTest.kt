@@ -18,7 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.net.URL
 
@@ -77,7 +77,7 @@ class UploadWorkersTest : BackgroundJobTest() {
     }
 
     @Test
-    @Config(shadows = [ImageDecoderFdShadow::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun profilePhotoAndPublicUrlAreUploadedAndFlagsCleared() {
         logIn()
         val photo = File(app.cacheDir, "_temp_photo_file_name.jpg")

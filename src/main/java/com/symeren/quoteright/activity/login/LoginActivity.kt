@@ -25,10 +25,10 @@ class LoginActivity : AppCompatActivity() {
     fun loginButClick(v: View) {
         val u = findViewById<TextInputEditText>(ViewIds.username).text.toString()
         val p = findViewById<TextInputEditText>(ViewIds.password).text.toString()
-        loginViewModel.login(u, p)
         // The form stays disabled until a message arrives. Only a failure re-enables it. On
         // success it stays disabled until the activity finishes.
         setFormEnabled(false)
+        loginViewModel.login(u, p)
     }
 
     private fun setFormEnabled(f: Boolean) {

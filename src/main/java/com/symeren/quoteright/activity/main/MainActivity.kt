@@ -72,7 +72,7 @@ open class MainActivity : AppCompatActivity() {
                     openProfile()
                 }
                 R.id.faboptions_myq -> {
-                    startActivity(Intent(this, MyQuotesActivity::class.java))
+                    openMyQuotes()
                 }
                 R.id.faboptions_search -> {
                     startActivity(Intent(this, SearchActivity::class.java))
@@ -312,6 +312,9 @@ open class MainActivity : AppCompatActivity() {
                 startActivity(intent)
             }
         } else {
+            findViewById<EditText>(ViewIds.editText).hint = getString(R.string.comment_hint)
+            findViewById<EditText>(ViewIds.editText).isEnabled = true
+            findViewById<ImageView>(ViewIds.sendBtn).setImageResource(R.drawable.ic_send)
             setupCommentSender(qid)
         }
         AppUtils2.log("I clicked $qid from the recyclerview", "MainActivity showCommentView()")

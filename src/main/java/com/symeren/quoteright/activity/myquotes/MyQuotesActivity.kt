@@ -41,6 +41,7 @@ class MyQuotesActivity : AppCompatActivity() {
         builder.setMessage("User Authentication is required to continue. Proceed?")
         builder.setPositiveButton(android.R.string.yes) { _, _ ->
             startActivity(Intent(this, LoginActivity::class.java))
+            finish()
         }
         builder.setNegativeButton("Maybe") { _, _ ->
             finish()
@@ -95,8 +96,12 @@ class MyQuotesActivity : AppCompatActivity() {
             sendBtn.setOnClickListener {
                 startActivity(Intent(this, LoginActivity::class.java))
             }
-        } else
+        } else {
+            editText.hint = getString(R.string.comment_hint)
+            editText.isEnabled = true
+            sendBtn.setImageResource(R.drawable.ic_send)
             setupCommentSubmit(quoteId)
+        }
 
         // Local copy used by the observer to tell "no comments yet" from a failed fetch.
         var comCnt = commentCount

@@ -48,12 +48,13 @@ class SearchActivity : AppCompatActivity() {
         // nolist is hidden only when a non-empty result arrives, so an empty result leaves it
         // shown.
         AppUtils.showView(nolist)
+        // The observers of an earlier search go first, so only this search's results show.
+        viewModel.searchResultsLive.removeObservers(this)
+        viewModel.errorLive.removeObservers(this)
         viewModel.searchQuotes(qSearch, aSearch)
-        // Each search adds observers bound to this activity's lifecycle. They are removed only
-        // when the activity is destroyed.
         viewModel.searchResultsLive.observe(this, { resultList ->
+            quotesAdapter.submitList(resultList)
             if (resultList.size > 0) {
-                quotesAdapter.submitList(resultList)
                 AppUtils.hideView(nolist)
             } })
         viewModel.errorLive.observe(this, { error ->
@@ -131,7 +132,11 @@ class SearchActivity : AppCompatActivity() {
                         it.startActivity(Intent(this, LoginActivity::class.java))
                     }
                 }
-            }else{ setupSendComment(qid) }
+            }else{
+                editText.hint = getString(R.string.comment_hint)
+                editText.isEnabled = true
+                sendBtn.setImageResource(R.drawable.ic_send)
+                setupSendComment(qid) }
 
             AppUtils2.log("I clicked " + qid + " from the recyclerview", "MainActivity showCommentView()")
             comCntTv.text = commentCount.toString() + " comments"

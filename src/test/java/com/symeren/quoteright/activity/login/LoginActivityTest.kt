@@ -13,8 +13,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 class LoginActivityTest : ActionTest() {
-    private fun logIn(email: String, password: String): LoginActivity {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    private fun submit(email: String, password: String,
+                      activity: LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()): LoginActivity {
         activity.findViewById<TextInputEditText>(ViewIds.username).setText(email)
         activity.findViewById<TextInputEditText>(ViewIds.password).setText(password)
         activity.findViewById<Button>(ViewIds.sendBut).performClick()
@@ -23,8 +23,10 @@ class LoginActivityTest : ActionTest() {
     }
 
     @Test
-    fun goodLoginStoresTokenAndUserAndClosesTheScreen() {
-        val activity = logIn("alice@example.com", "secret1")
+    fun goodLoginAfterAMissingPasswordStoresTokenAndUserAndClosesTheScreen() {
+        val form = submit("alice@example.com", "")
+        assertEquals("Missing password", form.findViewById<TextView>(ViewIds.notfTv).text.toString())
+        val activity = submit("alice@example.com", "secret1", form)
         assertTrue(AppUtils.getStringPref(app, "_user_token_").isNotEmpty())
         assertEquals("alice", AppUtils.getStringPref(app, "_user_nickname_"))
         assertEquals("alice@example.com", AppUtils.getStringPref(app, "_username_"))
@@ -36,7 +38,7 @@ class LoginActivityTest : ActionTest() {
 
     @Test
     fun wrongPasswordShowsTheServersErrorAndReenablesTheForm() {
-        val activity = logIn("alice@example.com", "nope")
+        val activity = submit("alice@example.com", "nope")
         assertEquals("Wrong email or password", activity.findViewById<TextView>(ViewIds.notfTv).text.toString())
         assertTrue(activity.findViewById<Button>(ViewIds.sendBut).isEnabled)
         assertEquals("", AppUtils.getStringPref(app, "_user_token_"))

@@ -5,11 +5,13 @@ import android.content.Intent
 import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.symeren.quochats.R
 import com.symeren.quoteright.ActionTest
+import com.symeren.quoteright.activity.login.LoginActivity
 import com.symeren.quoteright.activity.main.tabs.AllQuotesFragment
 import com.symeren.quoteright.activity.main.tabs.FlaggedFragment
 import com.symeren.quoteright.activity.quotepage.QuoteActivity
@@ -18,6 +20,9 @@ import com.symeren.quoteright.model.Quote
 import androidx.paging.PagedListAdapter
 import com.symeren.quoteright.util.AppUtils
 import com.symeren.quoteright.worker.QuoteCommentsWorker
+import com.symeren.quoteright.worker.UpdateQuoteStatsChangesWorker
+import com.symeren.quoteright.serverCall
+import com.symeren.quoteright.text
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -59,13 +64,28 @@ class QuoteActionsTest : ActionTest() {
     private fun comments() = comments(main)
 
     @Test
-    fun heartOnARowMarksTheQuoteAsFavourite() {
+    fun heartOnARowMarksTheQuoteAsFavouriteKeepsItAfterTheUploadAndUnmarksIt() {
+        val bob = logIn("bob@example.com", "secret2", store = false)
+        val token = "Bearer " + logIn()
         openMain()
-        shown("q000012").findViewById<View>(R.id.favImgVw).performClick()
-        until { db { it.statusDao.getByName("q000012").favorite } == "1" }
-        assertEquals(2L, db { it.statusDao.getByName("q000012").favCount })
+        val heart = { shown("q000012").findViewById<ImageView>(R.id.favImgVw) }
+        val fav = { db { it.statusDao.getByName("q000012").let { q -> "${q.favorite}/${q.favCount}" } } }
+        heart().performClick()
+        until { fav() == "1/2" }
         assertEquals(listOf("q000012:1"), db { it.statusDao.tagList.map { f -> "${f.qid}:${f.fav}" } })
         assertTrue(AppUtils.getBooleanPref(app, "_upd_quote_stats_flag_"))
+        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+        runEnqueued(UpdateQuoteStatsChangesWorker::class.java)
+        serverCall(bob, "updQuoteLikes", mapOf("qfavs" to """[{"qid":"q000012","fav":"1"}]"""))
+        openMain()
+        until({ fav() }) { fav() == "1/3" }
+        until { text(shown("q000012"), R.id.favcnt) == "3 " }
+        assertEquals(R.drawable.ic_favorite, shadowOf(heart().drawable).createdFromResId)
+        heart().performClick()
+        until { fav() == "0/2" }
+        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+        runEnqueued(UpdateQuoteStatsChangesWorker::class.java)
+        assertEquals(listOf<String>(), QuoteServiceClient(app).api.fetchFavoriteQuotes(token, mapOf("page" to "1")).execute().body()!!.items.map { it.qid })
     }
 
     @Test
@@ -98,10 +118,23 @@ class QuoteActionsTest : ActionTest() {
     }
 
     @Test
-    fun commentIconListsTheCommentsAndPostsANewOne() {
-        logIn()
+    fun commentIconAsksForALoginThenListsPostsAndUploadsTheComments() {
         openMain()
+        shown("q000003").findViewById<View>(R.id.msg).performClick()
+        assertFalse(panel().findViewById<EditText>(R.id.editText).isEnabled)
+        panel().findViewById<View>(R.id.sendBtn).performClick()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        login.findViewById<EditText>(R.id.username).setText("alice@example.com")
+        login.findViewById<EditText>(R.id.password).setText("secret1")
+        login.findViewById<View>(R.id.sendBut).performClick()
+        until { AppUtils.getStringPref(app, "_user_nickname_") == "alice" }
         readAndPostComments(main, { row(it) }, "q000012", emptyList())
+        shown("q000006").findViewById<View>(R.id.msg).performClick()
+        until { comments() == listOf("Works every time.") }
+        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+        runEnqueued(QuoteCommentsWorker::class.java)
+        val uploaded = QuoteServiceClient(app).api.fetchQuoteComments(hashMapOf("qid" to "q000012")).execute().body()!!.items
+        assertEquals(listOf("First!", "Second!"), uploaded.map { it.comment }.sorted())
     }
 
     @Test
@@ -150,7 +183,7 @@ class QuoteActionsTest : ActionTest() {
     }
 
     @Test
-    fun unflagOnTheFlaggedTabShowsTheQuoteAgain() {
+    fun unflagOfTheLastFlaggedQuoteEmptiesTheFlaggedTabAndShowsTheQuoteAgain() {
         openMain()
         val menu = flagMenu("q000005")
         shadowOf(menu.listView).performItemClick(0)
@@ -158,7 +191,7 @@ class QuoteActionsTest : ActionTest() {
         main.findViewById<ViewPager>(R.id.view_pager).currentItem = 3
         until { row("q000005", FlaggedFragment::class.java) != null }
         row("q000005", FlaggedFragment::class.java)!!.findViewById<View>(R.id.qfbut).performClick()
-        until { listed("q000005") }
+        until { listed("q000005") && !listed("q000005", FlaggedFragment::class.java) }
         assertEquals("0", db { it.statusDao.getByName("q000005").flag })
     }
 }

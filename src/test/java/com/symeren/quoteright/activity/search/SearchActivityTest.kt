@@ -12,9 +12,9 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
 class SearchActivityTest : JobTest() {
-    /** Searches through the menu's dialog in a new SearchActivity and returns it once idle. */
-    private fun search(text: String, author: String): SearchActivity {
-        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+    /** Searches through the menu's dialog in [activity] (a new SearchActivity by default) and returns it. */
+    private fun search(text: String, author: String,
+                       activity: SearchActivity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()): SearchActivity {
         activity.onOptionsItemSelected(RoboMenuItem(ViewIds.search))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(ViewIds.editQuote)!!.setText(text)
@@ -30,12 +30,12 @@ class SearchActivityTest : JobTest() {
     }
 
     @Test
-    fun searchListsTheFoundQuotesOrShowsTheEmptyState() {
+    fun searchListsTheFoundQuotesThenAnEmptyResultOnTheSameScreen() {
         val found = search("life", "")
         assertEquals(listOf("Confucius", "Elbert Hubbard"), results(found, 2))
         assertEquals(View.INVISIBLE, found.findViewById<View>(ViewIds.nolist).visibility)
 
-        val none = search("no such words", "")
+        val none = search("no such words", "", found)
         idle(1000)
         assertEquals(emptyList<String>(), results(none, 0))
         assertEquals(View.VISIBLE, none.findViewById<View>(ViewIds.nolist).visibility)

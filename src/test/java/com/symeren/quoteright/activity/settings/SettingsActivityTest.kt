@@ -12,6 +12,7 @@ import com.symeren.quoteright.activity.main.MainActivity
 import com.symeren.quoteright.receiver.AlarmReceiver
 import com.symeren.quoteright.worker.CleanQuotesDatabaseWorker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -26,10 +27,12 @@ class SettingsActivityTest : BackgroundJobTest() {
         fun flip(key: String) = fragment.findPreference<SwitchPreferenceCompat>(key)!!.performClick()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
 
-        flip("dlynotfs")
-        assertEquals(AlarmReceiver.dailyAction, shadowOf(alarms.scheduledAlarms.single().operation).savedIntent.action)
+        // The first start armed the daily alarm, and the switch shows it on.
+        assertTrue(fragment.findPreference<SwitchPreferenceCompat>("dlynotfs")!!.isChecked)
         flip("dlynotfs")
         assertEquals(0, alarms.scheduledAlarms.size)
+        flip("dlynotfs")
+        assertEquals(AlarmReceiver.dailyAction, shadowOf(alarms.scheduledAlarms.single().operation).savedIntent.action)
 
         val cleanWork = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(CleanQuotesDatabaseWorker::class.java.name).get() }
         flip("clrquo")

@@ -71,10 +71,10 @@ public final class FlaggedFragment
     {
       public final void onChanged(PagedList<Quote> quotes)
       {
+        FlaggedAdapter flaggedAdapter = adapter;
+        flaggedAdapter.submitList(quotes);
         if (quotes.size() > 0)
         {
-          FlaggedAdapter flaggedAdapter = adapter;
-          flaggedAdapter.submitList(quotes);
           AppUtils.hideView(emptyView);
         }
       }
