@@ -26,6 +26,7 @@ class LoginActivityTest : ActionTest() {
     fun goodLoginAfterAMissingPasswordStoresTokenAndUserAndClosesTheScreen() {
         val form = submit("alice@example.com", "")
         assertEquals("Missing password", form.findViewById<TextView>(ViewIds.notfTv).text.toString())
+        assertTrue(form.findViewById<Button>(ViewIds.sendBut).isEnabled)
         val activity = submit("alice@example.com", "secret1", form)
         assertTrue(AppUtils.getStringPref(app, "_user_token_").isNotEmpty())
         assertEquals("alice", AppUtils.getStringPref(app, "_user_nickname_"))
