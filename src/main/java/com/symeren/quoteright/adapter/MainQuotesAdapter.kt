@@ -39,6 +39,10 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
     private val favLayout = R.layout.qcard_fav
     private val bannerLayout = R.layout.list_ad_banner
     private val nativeAdLayout = R.layout.list_native_template_ad
+
+    /** The quote of a row: its position less the ad rows above it. */
+    private fun quoteAt(row: Int) = getItem(row - row / adInterval)
+
     // One extra ad row for every adInterval quotes
     override fun getItemCount(): Int {
         var size = super.getItemCount()
@@ -57,7 +61,7 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
             return if (random == 0) bannerLayout else nativeAdLayout
         }
         return try {
-            val quote = getItem(position - position / adInterval)
+            val quote = quoteAt(position)
             // flag "1" takes precedence over favorite. A flagged favorite still gets the flagged
             // card.
             if(quote?.flag == "1"){
@@ -80,8 +84,7 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
             // Flagged rows are only bound to FlaggedViewHolder and get no share or flag listeners.
             if (getItemViewType(position) == flaggedLayout) {
                 try {
-                    // The quote of a row is its position less the ad rows above it.
-                    getItem(position - position / adInterval)?.let { quote ->
+                    quoteAt(position)?.let { quote ->
                         if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
                         val flaggedHolder = holder as FlaggedViewHolder
                         flaggedHolder.bind(quote)
@@ -91,7 +94,7 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
                 // Any exception is swallowed and leaves the row as inflated. This covers a holder
                 // mismatch, an index past the end, or a host that is not a MainActivity.
                 try {
-                    getItem(position - position / adInterval)?.let { quote ->
+                    quoteAt(position)?.let { quote ->
                         if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
                         val quoteHolder = holder as QuoteViewHolder2
                         quoteHolder.bind(quote, repository)

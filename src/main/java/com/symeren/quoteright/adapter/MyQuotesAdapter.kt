@@ -39,6 +39,10 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
     private val favLayout = R.layout.qcard_myq_fav
     private val bannerLayout = R.layout.list_ad_banner
     private val nativeAdLayout = R.layout.list_native_template_ad
+
+    /** The quote of a row: its position less the ad rows above it. */
+    private fun quoteAt(row: Int) = getItem(row - row / adInterval)
+
     // One extra ad row for every adInterval quotes
     override fun getItemCount(): Int {
         var size = super.getItemCount()
@@ -59,7 +63,7 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
         // favorite "0" selects the plain card, and any other value, including null, selects the
         // favorite card. A failed lookup falls back to the plain card.
         return try {
-            if(getItem(position - position / adInterval)?.favorite == "0"){
+            if(quoteAt(position)?.favorite == "0"){
                 quoteLayout
             }else{
                 favLayout
@@ -74,8 +78,7 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
             // past the end, a holder that is not a QuoteViewHolder2, or an activity of another
             // type.
             try {
-                // The quote of a row is its position less the ad rows above it.
-                getItem(position - position / adInterval)?.let { quote ->
+                quoteAt(position)?.let { quote ->
                     if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
                     val quoteHolder = holder as QuoteViewHolder2
                     quoteHolder.bind(quote, repository)
