@@ -8,9 +8,13 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.WorkForegroundUpdater
 import androidx.work.impl.utils.WorkProgressUpdater
+import com.symeren.quoteright.activity.main.MainActivity
+import org.robolectric.Robolectric
 
 /** Helpers of the start-up and background job tests. */
 abstract class BackgroundJobTest : AppTest() {
+    /** MainActivity's close, which enqueues the uploads; only created, so its lists fetch nothing meanwhile. */
+    fun closeMainScreen() = Robolectric.buildActivity(MainActivity::class.java).create().destroy()
 
     /** Runs a request the app enqueued for [worker] (delay and constraints aside), off the main thread. */
     fun runEnqueued(worker: Class<out Worker>): ListenableWorker.Result {

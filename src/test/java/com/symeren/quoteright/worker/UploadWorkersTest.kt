@@ -3,7 +3,6 @@ package com.symeren.quoteright.worker
 import android.graphics.Bitmap
 import androidx.work.ListenableWorker
 import com.symeren.quoteright.BackgroundJobTest
-import com.symeren.quoteright.activity.main.MainActivity
 import com.symeren.quoteright.activity.profile.ProfileActivity
 import com.symeren.quoteright.api.AuthServiceClient
 import com.symeren.quoteright.api.QuoteServiceClient
@@ -27,9 +26,6 @@ class UploadWorkersTest : BackgroundJobTest() {
     private val repository get() = QuoteRepository.getInstance(app)
     private val token get() = "Bearer " + AppUtils.getStringPref(app, "_user_token_")
     private val api get() = QuoteServiceClient(app).api
-
-    /** MainActivity's close, which enqueues the uploads; only created, so its lists fetch nothing meanwhile. */
-    private fun closeMainScreen() = Robolectric.buildActivity(MainActivity::class.java).create().destroy()
 
     private fun storedQuote(qid: String): Quote = db { runBlocking { repository.getQuote(qid)!! } }
 

@@ -60,6 +60,9 @@ class QuoteActionsTest : ActionTest() {
         return row(qid)!!
     }
 
+    /** [qid]'s stored favourite state and count, as "1/4". */
+    private fun fav(qid: String) = db { it.statusDao.getByName(qid).let { q -> "${q.favorite}/${q.favCount}" } }
+
     private fun panel(): View = panel(main)
     private fun comments() = comments(main)
 
@@ -69,21 +72,20 @@ class QuoteActionsTest : ActionTest() {
         val token = "Bearer " + logIn()
         openMain()
         val heart = { shown("q000012").findViewById<ImageView>(R.id.favImgVw) }
-        val fav = { db { it.statusDao.getByName("q000012").let { q -> "${q.favorite}/${q.favCount}" } } }
         heart().performClick()
-        until { fav() == "1/2" }
+        until { fav("q000012") == "1/2" }
         assertEquals(listOf("q000012:1"), db { it.statusDao.tagList.map { f -> "${f.qid}:${f.fav}" } })
         assertTrue(AppUtils.getBooleanPref(app, "_upd_quote_stats_flag_"))
-        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+        closeMainScreen()
         runEnqueued(UpdateQuoteStatsChangesWorker::class.java)
         serverCall(bob, "updQuoteLikes", mapOf("qfavs" to """[{"qid":"q000012","fav":"1"}]"""))
         openMain()
-        until({ fav() }) { fav() == "1/3" }
+        until({ fav("q000012") }) { fav("q000012") == "1/3" }
         until { text(shown("q000012"), R.id.favcnt) == "3 " }
         assertEquals(R.drawable.ic_favorite, shadowOf(heart().drawable).createdFromResId)
         heart().performClick()
-        until { fav() == "0/2" }
-        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+        until { fav("q000012") == "0/2" }
+        closeMainScreen()
         runEnqueued(UpdateQuoteStatsChangesWorker::class.java)
         assertEquals(listOf<String>(), QuoteServiceClient(app).api.fetchFavoriteQuotes(token, mapOf("page" to "1")).execute().body()!!.items.map { it.qid })
     }
@@ -93,15 +95,14 @@ class QuoteActionsTest : ActionTest() {
         openMain()
         shown("q000010").findViewById<View>(R.id.quote).performClick()
         val page = Robolectric.buildActivity(QuoteActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val fav = { db { it.statusDao.getByName("q000010").let { q -> "${q.favorite}/${q.favCount}" } } }
         until { page.findViewById<TextView>(R.id.quote).text == body("q000010") }
-        assertEquals("0/3", fav())
+        assertEquals("0/3", fav("q000010"))
         page.findViewById<View>(R.id.favImgVw).performClick()
-        until { fav() == "1/4" }
+        until { fav("q000010") == "1/4" }
         assertEquals("1", db { it.statusDao.tagList.single().fav })
         idle()
         page.findViewById<View>(R.id.favImgVw).performClick()
-        until { fav() == "0/3" }
+        until { fav("q000010") == "0/3" }
         assertEquals("0", db { it.statusDao.tagList.single().fav })
     }
 
@@ -131,7 +132,7 @@ class QuoteActionsTest : ActionTest() {
         readAndPostComments(main, { row(it) }, "q000012", emptyList())
         shown("q000006").findViewById<View>(R.id.msg).performClick()
         until { comments() == listOf("Works every time.") }
-        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+        closeMainScreen()
         runEnqueued(QuoteCommentsWorker::class.java)
         val uploaded = QuoteServiceClient(app).api.fetchQuoteComments(hashMapOf("qid" to "q000012")).execute().body()!!.items
         assertEquals(listOf("First!", "Second!"), uploaded.map { it.comment }.sorted())
@@ -156,7 +157,7 @@ class QuoteActionsTest : ActionTest() {
         idle()
         icon().performClick()
         until { likes() == listOf("0/1", "1/1") }
-        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+        closeMainScreen()
         runEnqueued(QuoteCommentsWorker::class.java)
         val uploaded = QuoteServiceClient(app).api.fetchQuoteComments(hashMapOf("qid" to "q000003")).execute().body()!!.items
         assertEquals(1L, uploaded.single { it.comment == "Thanks, mine too." }.likes)
