@@ -343,8 +343,8 @@ public final class ReplacementServer {
     }
 
     private Reply postSingleQuote(Map<String, String> p, User user) {
-        String body = str(p, "quote"), author = str(p, "author"), qid = str(p, "qid");
-        if (body.isEmpty() || author.isEmpty()) return error(400, "A quote needs a text and an author");
+        String body = p.getOrDefault("quote", ""), author = p.getOrDefault("author", ""), qid = str(p, "qid");
+        if (body.trim().isEmpty() || author.trim().isEmpty()) return error(400, "A quote needs a text and an author");
         Quote edited = quotes.get(qid);
         if (edited != null && !edited.postedby.equals(user.nick)) return error(403, "Not your quote");
         for (Quote q : quotes.values()) {

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
+import androidx.paging.PagedList
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -42,6 +43,11 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
 
     /** The quote of a row: its position less the ad rows above it. */
     private fun quoteAt(row: Int) = getItem(row - row / adInterval)
+
+    /** The differ's change notices name list indexes, not rows, so every row is bound again. */
+    override fun onCurrentListChanged(previousList: PagedList<Quote>?, currentList: PagedList<Quote>?) {
+        notifyDataSetChanged()
+    }
 
     // One extra ad row for every adInterval quotes
     override fun getItemCount(): Int {
