@@ -8,7 +8,6 @@ import com.symeren.quoteright.activity.login.LoginActivity
 import com.symeren.quoteright.activity.quocate.QuoteCategoryActivity
 import com.symeren.quoteright.activity.quotepage.QuoteActivity
 import com.symeren.quoteright.util.AppUtils
-import com.symeren.quoteright.util.AppUtils2
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -39,8 +38,7 @@ class MainTabsTest : JobTest() {
         assertEquals(12, texts.filterNotNull().toSet().size)
         // a stored change shows on its row past the ad row
         db { it.statusDao.incrementMsgCount("q000002") }
-        val count = AppUtils2.formatCount(db { it.statusDao.getByName("q000002").commentCount })
-        until({ text(row(list, 11), ViewIds.comcnt) }) { text(row(list, 11), ViewIds.comcnt) == count }
+        until({ text(row(list, 11), ViewIds.comcnt) }) { text(row(list, 11), ViewIds.comcnt) == "1 " }
         // scrolled back up, rows show their own quotes again
         assertEquals(texts.reversed(), (12 downTo 0).map { text(row(list, it), ViewIds.quote) })
     }
