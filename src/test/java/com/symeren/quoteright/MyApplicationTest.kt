@@ -12,7 +12,6 @@ import com.symeren.quoteright.util.AppUtils
 import com.symeren.quoteright.worker.CleanQuotesDatabaseWorker
 import com.google.android.gms.ads.MobileAds
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -65,18 +64,12 @@ class MyApplicationTest : BackgroundJobTest() {
     }
 
     @Test
-    fun sessionCheckStoresUserAndRejectedTokenRequiresLogin() {
-        logIn()
-        AppUtils.putStringPref(app, "_user_public_url_", "stale")
-        AppUtils.putIntPref(app, "_check_user_", 0)
-        AppUtils.putBooleanPref(app, "_firstTime_", true)
-        restart()
-        until { AppUtils.getStringPref(app, "_user_public_url_") == "https://example.com/alice" }
-        assertEquals("alice", AppUtils.getStringPref(app, "_user_nickname_"))
-        assertFalse(AppUtils.getBooleanPref(app, "_login_required_"))
-        // A token the server rejects is cleared and login becomes required.
+    fun sessionCheckWithRejectedTokenRequiresLogin() {
+        // A token the server rejects is cleared and login becomes required. (A fetch that stores
+        // the user is covered by the countdown test.)
         AppUtils.putStringPref(app, "_user_token_", "expired")
         AppUtils.putIntPref(app, "_check_user_", 0)
+        AppUtils.putBooleanPref(app, "_firstTime_", true)
         restart()
         until { AppUtils.getBooleanPref(app, "_login_required_") }
         assertEquals("", AppUtils.getStringPref(app, "_user_token_"))

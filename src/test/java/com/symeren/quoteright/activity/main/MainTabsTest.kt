@@ -84,8 +84,8 @@ class MainTabsTest : JobTest() {
     fun anUnauthenticatedAnswerClearsTheTokenAndOffersSignIn() {
         AppUtils.putStringPref(app, "_user_token_", "expired")
         val (activity, _) = openTab(1)
-        until { AppUtils.getStringPref(app, "_user_token_").isEmpty() }
-        assertTrue(AppUtils.getBooleanPref(app, "_login_required_"))
+        until { AppUtils.getBooleanPref(app, "_login_required_") }
+        assertEquals("", AppUtils.getStringPref(app, "_user_token_"))
         until { findText(activity.window.decorView, "SIGN IN") != null }
         findText(activity.window.decorView, "SIGN IN")!!.performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -128,7 +128,8 @@ class QuoteActionsTest : ActionTest() {
         login.findViewById<EditText>(R.id.username).setText("alice@example.com")
         login.findViewById<EditText>(R.id.password).setText("secret1")
         login.findViewById<View>(R.id.sendBut).performClick()
-        until { AppUtils.getStringPref(app, "_user_nickname_") == "alice" }
+        // The login screen closes once the whole login detail is stored.
+        until { login.isFinishing }
         readAndPostComments(main, { row(it) }, "q000012", emptyList())
         shown("q000006").findViewById<View>(R.id.msg).performClick()
         until { comments() == listOf("Works every time.") }
