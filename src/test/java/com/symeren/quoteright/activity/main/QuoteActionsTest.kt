@@ -63,6 +63,9 @@ class QuoteActionsTest : ActionTest() {
     /** [qid]'s stored favourite state and count, as "1/4". */
     private fun fav(qid: String) = db { it.statusDao.getByName(qid).let { q -> "${q.favorite}/${q.favCount}" } }
 
+    /** The comments the server lists for [qid]. */
+    private fun serverComments(qid: String) = QuoteServiceClient(app).api.fetchQuoteComments(hashMapOf("qid" to qid)).execute().body()!!.items
+
     private fun panel(): View = panel(main)
     private fun comments() = comments(main)
 
@@ -135,8 +138,7 @@ class QuoteActionsTest : ActionTest() {
         until { comments() == listOf("Works every time.") }
         closeMainScreen()
         runEnqueued(QuoteCommentsWorker::class.java)
-        val uploaded = QuoteServiceClient(app).api.fetchQuoteComments(hashMapOf("qid" to "q000012")).execute().body()!!.items
-        assertEquals(listOf("First!", "Second!"), uploaded.map { it.comment }.sorted())
+        assertEquals(listOf("First!", "Second!"), serverComments("q000012").map { it.comment }.sorted())
     }
 
     @Test
@@ -160,8 +162,7 @@ class QuoteActionsTest : ActionTest() {
         until { likes() == listOf("0/1", "1/1") }
         closeMainScreen()
         runEnqueued(QuoteCommentsWorker::class.java)
-        val uploaded = QuoteServiceClient(app).api.fetchQuoteComments(hashMapOf("qid" to "q000003")).execute().body()!!.items
-        assertEquals(1L, uploaded.single { it.comment == "Thanks, mine too." }.likes)
+        assertEquals(1L, serverComments("q000003").single { it.comment == "Thanks, mine too." }.likes)
         assertFalse(AppUtils.getBooleanPref(app, "_upd_quote_comment_flag_"))
     }
 
