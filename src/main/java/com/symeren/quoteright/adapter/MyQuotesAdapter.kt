@@ -92,6 +92,8 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
                     val myq = (activity as MyQuotesActivity)
                     val shareButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.msg)
                     shareButton.setOnClickListener(MyQuotesClickListener(myq, quote))
+                    // A long press on the row opens the flag menu for this quote.
+                    quoteHolder.itemView.setOnLongClickListener { myq.showFlagMenu(quote.qid!!); true }
                 }
             }catch (e: Exception){ }
         }

@@ -2,6 +2,7 @@ package com.symeren.quoteright.activity.login;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -72,7 +73,12 @@ public final class LoginViewModel
           AppUtils2.INSTANCE.setLoginDetail(appContext, response);
           getMessage().postValue("login successful...");
           AppUtils.putStringPref(appContext, "_username_", email);
-          AppUtils.putStringPref(appContext, "_pwd_", password);
+          // Kept for the saved-login replay only where getPrefs is the encrypted store (API 23+),
+          // so the password is never written in plain text.
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+          {
+            AppUtils.putStringPref(appContext, "_pwd_", password);
+          }
         }
       }
       

@@ -54,8 +54,15 @@ class MyQuotesActivity : AppCompatActivity() {
         quoteAdapter = QuoteAdapter(this)
         recyclerView.adapter = quoteAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        // No list is registered for the flag menu: My Quotes rows have no flag icon, and nothing
-        // here would set the quoteId that onContextItemSelected flags.
+        // Only mrecyclerView gets a context menu; the flag items below are handled by
+        // onContextItemSelected.
+        registerForContextMenu(mrecyclerView)
+    }
+
+    /** Opens the flag menu for the quote of a long-pressed row; onContextItemSelected flags it. */
+    fun showFlagMenu(qid: String) {
+        quoteId = qid
+        openContextMenu(mrecyclerView)
     }
 
     fun setupCommentSubmit(qid: String) {
@@ -70,6 +77,7 @@ class MyQuotesActivity : AppCompatActivity() {
                 qc.rating = "1"
                 qc.postBy = AppUtils.getStringPref(this, "_user_nickname_")
 
+                viewModel.commentId.removeObservers(this)
                 viewModel.postQuoteComment(qc)
 
                 viewModel.commentId.observe(this, Observer { cc ->
@@ -111,12 +119,14 @@ class MyQuotesActivity : AppCompatActivity() {
         comView.visibility = View.VISIBLE
 
         viewModel.comments.removeObservers(this)
+        viewModel.commentText.removeObservers(this)
         viewModel.getComments(quoteId)
         viewModel.comments.observe(this@MyQuotesActivity, Observer { list ->
             if (list.size > 0) {
                 quoteAdapter.submitList(list)
                 zeroTv.visibility = View.GONE
             } else {
+                zeroTv.visibility = View.VISIBLE
                 // An empty list while the known count is above zero is treated as a fetch failure.
                 if (comCnt > 0)
                     zeroTv.text = "Oooops ...cant fetch comment now. Check data connection"
@@ -151,6 +161,8 @@ class MyQuotesActivity : AppCompatActivity() {
             }
             else -> ""
         }
+        // A long press on the list itself, not on a row, chose no quote to flag.
+        if (!::quoteId.isInitialized) return true
         viewModel.postFlag(quoteId, qflag)
         AppUtils.showSnackbar(navView, "Flagged Quotes are not visible to you anymore", 0)
         return super.onContextItemSelected(item)
@@ -211,8 +223,7 @@ class MyQuotesActivity : AppCompatActivity() {
 
     override fun onCreateContextMenu(menu: ContextMenu?, v: View?, menuInfo: ContextMenu.ContextMenuInfo?) {
         if (menu != null) {
-            // The header item is added before the menu is inflated, so it appears first.
-            menu.add(R.string.qflag)
+            menu.setHeaderTitle(R.string.qflag)
             menu.setHeaderIcon(R.drawable.ic_remove_red_eye)
             menuInflater.inflate(R.menu.qflag_menu, menu)
         } else {

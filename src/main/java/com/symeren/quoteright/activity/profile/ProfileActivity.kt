@@ -42,6 +42,10 @@ import java.io.File
 
 class ProfileActivity : AppCompatActivity() {
 
+    companion object {
+        private const val PENDING_PHOTO_URI = "_pending_photo_uri_"
+    }
+
     private var pendingPhotoUri: Uri? = null
     private lateinit var viewModel: ProfileViewModel
 
@@ -67,6 +71,8 @@ class ProfileActivity : AppCompatActivity() {
     }
 
     private fun hasStoragePermission(): Boolean {
+        // From API 33 the write permission is never granted, and the gallery picker needs none.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) return true
         var isAllGranted = false
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -86,6 +92,8 @@ class ProfileActivity : AppCompatActivity() {
         applyTheme(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile)
+        // A capture started before the activity was recreated still returns to this file.
+        pendingPhotoUri = savedInstanceState?.getParcelable(PENDING_PHOTO_URI)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         viewModel = ViewModelProvider(this).get(ProfileViewModel::class.java)
@@ -330,6 +338,11 @@ class ProfileActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(PENDING_PHOTO_URI, pendingPhotoUri)
     }
 
     override fun onPause() {

@@ -107,6 +107,7 @@ class QuoteActivity : AppCompatActivity() {
                     postBy = getStringPref("_user_nickname_")
                 }
 
+                viewModel.postResultLive.removeObservers(this)
                 viewModel.postComment(comment)
 
                 viewModel.postResultLive.observe(this, Observer<Long> {

@@ -23,7 +23,7 @@ class QuoteViewModel (application: Application) : AndroidViewModel(application) 
     private val repository = QuoteRepository.getInstance(application.applicationContext)
 
     val quoteLive =  MutableLiveData<Quote>()
-    val postResultLive = MutableLiveData<Long>()
+    var postResultLive = MutableLiveData<Long>()
     var commentsLive: LiveData<PagedList<QuoteComment>> = MutableLiveData()
     var errorLive: LiveData<String> = MutableLiveData()
 
@@ -55,6 +55,8 @@ class QuoteViewModel (application: Application) : AndroidViewModel(application) 
     }
 
     fun postComment(comment: QuoteComment){
+                // A new LiveData for each post, so an observer added after this call gets only this post's id.
+                postResultLive = MutableLiveData()
                 viewModelScope.launch {
                     val commentId = repository.insertComment(comment)
                     AppUtils2.log(commentId.toString(), "QuoteViewModel postQuoteComment()")

@@ -105,6 +105,7 @@ class SearchActivity : AppCompatActivity() {
                 comment.visible = "0"
                 comment.rating = "1"
                 comment.postBy = AppUtils.getStringPref(this, "_user_nickname_")
+                viewModel.commentId.removeObservers(this)
                 viewModel.postQuoteComment(comment)
                 viewModel.commentId.observe(this,  {  commentId ->
                     if(commentId > 0L ){
@@ -143,12 +144,14 @@ class SearchActivity : AppCompatActivity() {
             comView.visibility = View.VISIBLE
 
             viewModel.comments.removeObservers(this)
+            viewModel.commentText.removeObservers(this)
             viewModel.getComments(qid)
             viewModel.comments.observe(this, { result ->
                 if (result.size > 0) {
                     commentsAdapter.submitList(result)
                     zeroTv.visibility = View.GONE
                 } else {
+                    zeroTv.visibility = View.VISIBLE
                     // With a non-zero count, an empty list is treated as a failed fetch rather
                     // than as no comments.
                     if (commentCount > 0L) {

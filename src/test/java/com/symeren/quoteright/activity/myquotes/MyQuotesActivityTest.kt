@@ -1,12 +1,14 @@
 package com.symeren.quoteright.activity.myquotes
 
 import android.content.DialogInterface
+import android.view.MenuItem
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.symeren.quochats.R
 import com.symeren.quoteright.ActionTest
 import com.symeren.quoteright.ViewIds
 import com.symeren.quoteright.activity.addpage.AddQuoteActivity
@@ -20,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class MyQuotesActivityTest : ActionTest() {
@@ -53,11 +56,33 @@ class MyQuotesActivityTest : ActionTest() {
         assertTrue(AppUtils.getBooleanPref(app, "_quote_flag_"))
     }
 
+    /** Picks [item] in the flag menu that the last long press opened. */
+    private fun pick(item: Int) {
+        idle()
+        val menu = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        val items = (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it) as MenuItem }
+        shadowOf(menu.listView).performItemClick(items.indexOfFirst { it.itemId == item })
+    }
+
+    @Test
+    fun longPressOnARowFlagsThatQuoteWithTheChosenReason() {
+        signIn()
+        val body = "Love all, trust a few, do wrong to none."
+        val row = rowOf(body)
+        // a long press on the list itself chooses no quote, so a reason picked there flags nothing
+        assertTrue(list.performLongClick())
+        pick(ViewIds.flag1)
+        row.performLongClick()
+        pick(ViewIds.flag2)
+        until { !shownQuotes().contains(body) }
+        assertEquals(listOf("qid=q000003, reason=" + app.getString(R.string.flag2)), rows("SELECT qid, reason FROM quotes WHERE flag = 1"))
+        assertTrue(AppUtils.getBooleanPref(app, "_quote_flag_"))
+    }
+
     @Test
     fun editIconLoadsTheQuoteAndSavesItUnderItsId() {
         signIn()
         rowOf("Well done is better than well said.").findViewById<View>(ViewIds.edit).performClick()
-        assertFalse(list.performLongClick())
         val add = Robolectric.buildActivity(AddQuoteActivity::class.java, started(AddQuoteActivity::class.java)).setup().get()
         val text = add.findViewById<EditText>(ViewIds.quoteTv)
         until { text.text.toString() == "Well done is better than well said." }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -54,10 +55,26 @@ class ProfileActivityTest : ActionTest() {
     }
 
     @Test
+    fun aCaptureStartedBeforeTheScreenIsRecreatedReachesTheCropScreen() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(ProfileActivity::class.java).setup()
+        screen.get().findViewById<View>(ViewIds.imageView).performClick()
+        screen.get().findViewById<View>(ViewIds.cameraImgVw).performClick()
+        val capture = shadowOf(screen.get()).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        val photo = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        // e.g. rotated while the camera app is open
+        screen.recreate()
+        shadowOf(screen.get()).receiveResult(capture.intent, Activity.RESULT_OK, Intent())
+        assertEquals(photo, started(CropActivity::class.java)!!.data)
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun galleryPictureIsCroppedToASquareJpegAvatar() {
         signIn()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // no storage permission: on API 33+ it is never granted, and the picker needs none
         val screen = Robolectric.buildActivity(ProfileActivity::class.java).setup()
         val profile = screen.get()
         profile.findViewById<View>(ViewIds.imageView).performClick()
