@@ -14,6 +14,7 @@ import com.symeren.quoteright.ViewIds
 import com.symeren.quoteright.activity.main.MainActivity
 import com.symeren.quoteright.model.Quote
 import com.symeren.quoteright.repository.QuoteRepository
+import kotlin.random.Random
 
 /**
  * Paged main feed of quotes with an ad row every adInterval positions and a separate card for
@@ -61,9 +62,9 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
     }
     override fun getItemViewType(position: Int): Int {
         // Positions 10, 20, 30 and so on are ad rows, and position 0 never is. The ad kind is
-        // drawn at random on every call.
+        // drawn at random once per position, so every call gives the row the same kind.
         if (position != 0 && position % adInterval == 0) {
-            val random = (0..1).shuffled().first()
+            val random = (0..1).shuffled(Random(position)).first()
             return if (random == 0) bannerLayout else nativeAdLayout
         }
         return try {

@@ -14,6 +14,7 @@ import com.symeren.quoteright.ViewIds
 import com.symeren.quoteright.activity.myquotes.MyQuotesActivity
 import com.symeren.quoteright.model.Quote
 import com.symeren.quoteright.repository.QuoteRepository
+import kotlin.random.Random
 
 /**
  * Paged list of the user's quotes with an ad row inserted every adInterval positions.
@@ -61,9 +62,9 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
     }
     override fun getItemViewType(position: Int): Int {
         // Positions 10, 20, 30 and so on are ad rows, and position 0 never is. The banner or
-        // native kind is drawn at random on every call.
+        // native kind is drawn at random once per position, so every call gives the same kind.
         if (position != 0 && position % adInterval == 0) {
-            val random = (0..1).shuffled().first()
+            val random = (0..1).shuffled(Random(position)).first()
             return if (random == 0) bannerLayout else nativeAdLayout
         }
         // favorite "0" selects the plain card, and any other value, including null, selects the

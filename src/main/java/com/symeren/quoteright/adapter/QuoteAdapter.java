@@ -86,8 +86,8 @@ public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteCo
 
         @Override
         public boolean areItemsTheSame(QuoteComment quote1, QuoteComment quote2) {
-            // Two comments count as the same here when their qid values are equal.
-            return kotlin.jvm.internal.Intrinsics.areEqual(quote1.getQid(), quote2.getQid());
+            // Two comments count as the same here when their commentId values are equal.
+            return quote1.getCommentId() == quote2.getCommentId();
         }
     };
 }

@@ -33,7 +33,8 @@ public final class StatusAdapter extends androidx.paging.PagedListAdapter<QuoteR
                 });
             }
         } catch (Exception e) {
-            // binding failures are ignored
+            // A row that fails to bind keeps no click listener of an earlier item.
+            holder.itemView.setOnClickListener(null);
         }
     }
 

@@ -16,6 +16,8 @@ public final class StatusViewHolder extends RecyclerView.ViewHolder {
         String postText = ref.getBody();
         SpannableString status;
         String link;
+        // A recycled row starts blank, so it never shows an earlier item's status.
+        ((TextView) this.itemView.findViewById(ViewIds.status)).setText("");
         // A null body throws here. Only "liked" and "commented" produce text.
         if (postText.equals("liked")) {
             // subSequence(0, 6) needs a qid of at least six characters, or it throws. Example: qid
@@ -27,7 +29,7 @@ public final class StatusViewHolder extends RecyclerView.ViewHolder {
             AppUtils.makeClickable(status, link, LikedNoOp.INSTANCE);
             ((TextView) this.itemView.findViewById(ViewIds.status)).setText(status);
         } else {
-            // Any other body sets no text, so the row keeps whatever text it held before.
+            // Any other body sets no text, so the row stays blank.
             if (postText.equals("commented")) {
                 status = new SpannableString(ref.getPostedBy() + "  commented on your post (#" + ref.getQid().subSequence(0, 6) + ')');
                 link = "#" + ref.getQid().subSequence(0, 6);
