@@ -44,6 +44,6 @@ class AuthLoginBoolCallback(private val onError: (String) -> Unit, private val o
 
     override fun onFailure(call: Call<AuthSuccessResponse>, t: Throwable) {
         AppUtils2.log(t.toString(), "AuthServiceClient authLogin() onFailure")
-        onError(t.localizedMessage!!)
+        onError(t.localizedMessage ?: t.toString())
     }
 }

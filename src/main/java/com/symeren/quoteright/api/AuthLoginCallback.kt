@@ -45,6 +45,6 @@ class AuthLoginCallback(private val onError: (String) -> Unit, private val onSuc
 
     override fun onFailure(call: Call<AuthSuccessResponse>, t: Throwable) {
         AppUtils2.log(t.toString(), "AuthServiceClient authLogin() onFailure")
-        onError(t.localizedMessage!!)
+        onError(t.localizedMessage ?: t.toString())
     }
 }

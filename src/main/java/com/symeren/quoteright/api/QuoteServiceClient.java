@@ -18,6 +18,7 @@ import com.symeren.quoteright.util.AppUtils2;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.Unit;
@@ -210,10 +211,10 @@ public final class QuoteServiceClient {
         public void onFailure(Call<QuoteFetchResponse> call, Throwable t) {
             AppUtils2.INSTANCE.log(t.toString(),"QuoteServiceClient fetchQuotes() onFailure");
             String message = t.getLocalizedMessage();
-            // A Throwable without a message makes this throw NullPointerException instead of
-            // invoking onError. The same applies in every onFailure below.
+            // A Throwable without a message is reported by its class name. The same applies in
+            // every onFailure below.
             if (message == null) {
-                Intrinsics.throwNpe();
+                message = t.toString();
             }
             onError.invoke(message);
         }
@@ -246,7 +247,10 @@ public final class QuoteServiceClient {
 
                 // The insert is handed to a new single-thread executor so the database write does
                 // not run on the Retrofit callback thread.
-                Executors.newSingleThreadExecutor().execute((Runnable)(new IntroQuotesCallback.IntroQuotesSaveTask(qfr,this)));
+                ExecutorService saver = Executors.newSingleThreadExecutor();
+                saver.execute((Runnable)(new IntroQuotesCallback.IntroQuotesSaveTask(qfr,this)));
+                // The thread ends once the insert is done.
+                saver.shutdown();
 
             } else {
              ResponseBody   errBody = response.errorBody();
@@ -326,7 +330,7 @@ public final class QuoteServiceClient {
              AppUtils2.INSTANCE.log(t.toString(),"QuoteServiceClient fetchSearchQuotes() onFailure");
             String message = t.getLocalizedMessage();
             if (message == null) {
-                Intrinsics.throwNpe();
+                message = t.toString();
             }
             this.onError.invoke(message);
         }
@@ -384,7 +388,7 @@ public final class QuoteServiceClient {
             AppUtils2.INSTANCE.log(t.toString(), "QuoteServiceClient fetchFavQuotes() onFailure");
             String message = t.getLocalizedMessage();
             if (message == null) {
-                Intrinsics.throwNpe();
+                message = t.toString();
             }
             onError.invoke(message);
         }
@@ -447,7 +451,7 @@ public final class QuoteServiceClient {
             AppUtils2.INSTANCE.log(t.toString(), "QuoteServiceClient fetchFavQuotes() onFailure");
             String message = t.getLocalizedMessage();
             if (message == null) {
-                Intrinsics.throwNpe();
+                message = t.toString();
             }
             onError.invoke(message);
         }
@@ -518,7 +522,7 @@ public final class QuoteServiceClient {
              AppUtils2.INSTANCE.log(t.toString(),"QuoteServiceClient fetchMyQuotes() onFailure");
             String message = t.getLocalizedMessage();
             if (message == null) {
-                Intrinsics.throwNpe();
+                message = t.toString();
             }
             onError.invoke(message);
         }
@@ -582,7 +586,7 @@ public final class QuoteServiceClient {
              AppUtils2.INSTANCE.log(t.toString(),"QuoteServiceClient fetchQuoteStatus() onFailure");
             String message = t.getLocalizedMessage();
             if (message == null) {
-                Intrinsics.throwNpe();
+                message = t.toString();
             }
             onError.invoke(message);
         }
@@ -635,7 +639,7 @@ public final class QuoteServiceClient {
              AppUtils2.INSTANCE.log(t.toString(),"QuoteServiceClient fetchQuoteCategories() onFailure");
             String message = t.getLocalizedMessage();
             if (message == null) {
-                Intrinsics.throwNpe();
+                message = t.toString();
             }
             onError.invoke(message);
         }
@@ -697,7 +701,7 @@ public final class QuoteServiceClient {
              AppUtils2.INSTANCE.log(t.toString(),"QuoteServiceClient fetchQuoteComments() onFailure");
             String message = t.getLocalizedMessage();
             if (message == null) {
-                Intrinsics.throwNpe();
+                message = t.toString();
             }
             onError.invoke(message);
         }

@@ -199,7 +199,7 @@ public final class Quote {
      */
     public Quote(@NotNull String body, @NotNull String author) {
         this(body);
-        if (this.qid == null) {
+        if (this.qid == null || this.qid.isEmpty()) {
             this.qid = UUID.randomUUID().toString();
         }
 

@@ -45,6 +45,8 @@ class AlarmReceiver :BroadcastReceiver(){
              // The daily alarm is rescheduled each time it fires.
              NotificationUtils.scheduleAlarm(dailyAction, context)
             }
+            // The thread ends once the task is done.
+            executor.shutdown()
         }
         // This branch shows the same kind of notification as the daily one but never reschedules.
         commentAction->{
@@ -70,6 +72,7 @@ class AlarmReceiver :BroadcastReceiver(){
                     context.startService(serviceIntent)
                 }
             }
+            executor.shutdown()
         }
         }
     }

@@ -76,6 +76,8 @@ abstract class AppDB :RoomDatabase(){
             // The instance is volatile, so threads see the built database once it is set. Only its
             // first creation takes the lock.
             return instance ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                instance?.let { return it }
                 // The application context is used so the database does not hold on to an activity.
                 Room.databaseBuilder(context.applicationContext, AppDB::class.java, "quoterightdb")
                     .addMigrations(MIGRATION_1_2,MIGRATION_2_3).build().also { instance = it }

@@ -38,6 +38,8 @@ class QuoteCategoryRepository private constructor() {
          */
         fun getInstance(context: Context): QuoteCategoryRepository {
             return instance ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                instance?.let { return it }
                 QuoteCategoryRepository().also {
                     appContext = context
                     remoteSource = QuoteServiceClient(appContext)

@@ -272,6 +272,8 @@ class QuoteRepository private constructor() {
             // Fast path without the lock once an instance has been published.
             instance?.let { return it }
             synchronized(this) {
+                // Another thread may have published one while this one waited for the lock.
+                instance?.let { return it }
                 val repository = QuoteRepository()
                 // These lateinit fields are assigned only here, so the repository's other methods
                 // fail if they are called before getInstance.

@@ -128,6 +128,10 @@ public final class QuoteRepository2 {
                 return existing;
             }
             synchronized (Companion.class) {
+                // Another thread may have published one while this one waited for the lock.
+                if (QuoteRepository2.instance != null) {
+                    return QuoteRepository2.instance;
+                }
                 QuoteRepository2 repository = new QuoteRepository2(null);
                 // The context is stored first because the remote client is built from getContext.
                 // The database is stored before the DAO is taken from it.

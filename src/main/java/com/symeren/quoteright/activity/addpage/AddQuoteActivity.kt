@@ -110,8 +110,8 @@ class AddQuoteActivity : AppCompatActivity() {
 
             // if everything is filled
             val quote = Quote(quoteTv.text.toString(), authorTv.text.toString())
-            // An edit is saved under the loaded quote's id; a new quote keeps the empty id.
-            quote.qid = qid
+            // An edit is saved under the loaded quote's id; a new quote keeps its generated id.
+            if (qid.isNotEmpty()) quote.qid = qid
             quote.tags = tagTv.text.toString()
             // The poster is taken from the stored nickname preference.
             quote.postedBy = AppUtils.getStringPref(this, "_user_nickname_")

@@ -52,7 +52,9 @@ class AddQuoteActivityTest : ActionTest() {
         add.findViewById<View>(ViewIds.sendBut).performClick()
         until { started(MyQuotesActivity::class.java) != null }
         assertTrue(serverHas(text))
-        assertEquals(listOf("author=Leonardo da Vinci, postby=alice"), rows("SELECT author, postby FROM quotes WHERE quote = ?", text))
+        // stored under the quote's generated id (a UUID) until the server's copy replaces it
+        assertEquals(listOf("author=Leonardo da Vinci, postby=alice, idlen=36"),
+            rows("SELECT author, postby, length(qid) AS idlen FROM quotes WHERE quote = ?", text))
     }
 
     @Test
