@@ -49,6 +49,8 @@ open class MainActivity : AppCompatActivity() {
     private lateinit var adapter: QuoteAdapter
     private lateinit var recyclerView: RecyclerView
     private lateinit var qid: String
+    // Holds the delayed first-run opening of the category screen, so a pause can cancel it.
+    private val firstRunHandler = Handler()
 
     /**
      * An empty "_user_token_" means no one is logged in. The login dialog is anchored to the
@@ -135,6 +137,7 @@ open class MainActivity : AppCompatActivity() {
                 c.visible = "0"
                 c.rating = "1"
                 c.postBy = AppUtils.getStringPref(this, "_user_nickname_")
+                viewModel.commentId.removeObservers(this)
                 viewModel.postQuoteComment(c)
                 viewModel.commentId.observe(this, Observer { id ->
                     if (id > 0) {
@@ -279,7 +282,7 @@ open class MainActivity : AppCompatActivity() {
         // The category screen opens 8000 ms after the first resume. The "_firstTime_" flag is
         // written only after that screen has been started.
         if (!AppUtils.getBooleanPref(applicationContext, "_firstTime_")) {
-            Handler().postDelayed(Runnable {
+            firstRunHandler.postDelayed(Runnable {
                 val intent = Intent(this, QuoteCategoryActivity::class.java)
                 startActivity(intent)
                 // mark first time has ran.
@@ -287,6 +290,12 @@ open class MainActivity : AppCompatActivity() {
                 AppUtils.putBooleanPref(this, "_firstTime_", true)
             }, 8000)
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The next resume posts the opening again, while "_firstTime_" is still unset.
+        firstRunHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onStart() {
@@ -322,12 +331,14 @@ open class MainActivity : AppCompatActivity() {
         findViewById<TextView>(ViewIds.comCntTv).text = "$comnt comments"
         findViewById<View>(ViewIds.comView).visibility = View.VISIBLE
         viewModel.comments.removeObservers(this)
+        viewModel.commentText.removeObservers(this)
         viewModel.getComments(qid)
         viewModel.comments.observe(this, Observer { comments ->
             if (comments.size > 0) {
                 adapter.submitList(comments)
                 findViewById<TextView>(ViewIds.zeroTv).visibility = View.GONE
             } else {
+                findViewById<TextView>(ViewIds.zeroTv).visibility = View.VISIBLE
                 findViewById<TextView>(ViewIds.zeroTv).text = if (comnt > 0) "Oooops ...cant fetch comment now. Check data connection" else "Be the first to comment"
             }
         })

@@ -1,10 +1,14 @@
 package com.symeren.quoteright.activity.main
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.symeren.quoteright.*
 import com.symeren.quoteright.activity.login.LoginActivity
+import com.symeren.quoteright.activity.main.tabs.AllQuotesFragment
+import com.symeren.quoteright.activity.main.tabs.MainViewModel
 import com.symeren.quoteright.activity.quocate.QuoteCategoryActivity
 import com.symeren.quoteright.activity.quotepage.QuoteActivity
 import com.symeren.quoteright.util.AppUtils
@@ -12,6 +16,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class MainTabsTest : JobTest() {
     private val journey = "The journey of a thousand miles begins with one step."
@@ -41,6 +46,17 @@ class MainTabsTest : JobTest() {
         until({ text(row(list, 11), ViewIds.comcnt) }) { text(row(list, 11), ViewIds.comcnt) == "1 " }
         // scrolled back up, rows show their own quotes again
         assertEquals(texts.reversed(), (12 downTo 0).map { text(row(list, it), ViewIds.quote) })
+    }
+
+    @Test
+    fun theAllTabObservesItsListOnceHoweverOftenItResumes() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        repeat(3) { screen.pause().resume() }
+        val tab = screen.get().supportFragmentManager.fragments.first { it is AllQuotesFragment }
+        val shown = ShadowToast.shownToastCount()
+        (ViewModelProvider(tab).get(MainViewModel::class.java).tagLabels as MutableLiveData<String>).value = "offline"
+        assertEquals(1, ShadowToast.shownToastCount() - shown)
     }
 
     @Test

@@ -81,17 +81,23 @@ public final class AllQuotesFragment
   public void onResume()
   {
     super.onResume();
+    // Both observers last as long as the view, so a later resume of the same view adds none.
+    if (viewModel.getQuotes().hasObservers()) return;
     MainViewModel quotesModel = viewModel;
     quotesModel.getQuotes().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
     {
       public final void onChanged(PagedList<Quote> quotes)
       {
+        MainQuotesAdapter quotesAdapter = adapter;
+        quotesAdapter.submitList(quotes);
+        AppUtils.hideView(progressBar);
         if (quotes.size() > 0)
         {
-          MainQuotesAdapter quotesAdapter = adapter;
-          quotesAdapter.submitList(quotes);
           AppUtils.hideView(emptyView);
-          AppUtils.hideView(progressBar);
+        }
+        else
+        {
+          AppUtils.showView(emptyView);
         }
       }
     });

@@ -77,12 +77,16 @@ public final class FavoritesFragment
     {
       public final void onChanged(PagedList<Quote> quotes)
       {
+        MainQuotesAdapter quotesAdapter = adapter;
+        quotesAdapter.submitList(quotes);
         if (quotes.size() > 0)
         {
           for (Quote quote : quotes) {}
-          MainQuotesAdapter quotesAdapter = adapter;
-          quotesAdapter.submitList(quotes);
           AppUtils.hideView(emptyView);
+        }
+        else
+        {
+          AppUtils.showView(emptyView);
         }
       }
     });

@@ -77,6 +77,10 @@ public final class FlaggedFragment
         {
           AppUtils.hideView(emptyView);
         }
+        else
+        {
+          AppUtils.showView(emptyView);
+        }
       }
     });
     return root;
