@@ -1,6 +1,8 @@
 package com.symeren.quoteright
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -24,6 +26,9 @@ abstract class ActionTest : BackgroundJobTest() {
     }
 
     fun panel(activity: Activity): View = activity.findViewById(R.id.comView)
+
+    /** The items of a context menu, as its dialog lists them. */
+    fun items(menu: AlertDialog) = (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it) as MenuItem }
 
     fun comments(activity: Activity): List<String> {
         val list = panel(activity).findViewById<RecyclerView>(R.id.recyclerView)

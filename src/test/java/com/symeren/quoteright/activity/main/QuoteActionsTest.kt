@@ -2,7 +2,6 @@ package com.symeren.quoteright.activity.main
 
 import android.app.AlertDialog
 import android.content.Intent
-import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -172,8 +171,6 @@ class QuoteActionsTest : ActionTest() {
         idle()
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
-
-    private fun items(menu: AlertDialog) = (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it) as MenuItem }
 
     @Test
     fun flagFromTheInfoMenuHidesTheQuoteWithTheReason() {

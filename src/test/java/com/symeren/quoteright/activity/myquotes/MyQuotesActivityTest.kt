@@ -1,7 +1,6 @@
 package com.symeren.quoteright.activity.myquotes
 
 import android.content.DialogInterface
-import android.view.MenuItem
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -60,8 +59,7 @@ class MyQuotesActivityTest : ActionTest() {
     private fun pick(item: Int) {
         idle()
         val menu = ShadowDialog.getLatestDialog() as android.app.AlertDialog
-        val items = (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it) as MenuItem }
-        shadowOf(menu.listView).performItemClick(items.indexOfFirst { it.itemId == item })
+        shadowOf(menu.listView).performItemClick(items(menu).indexOfFirst { it.itemId == item })
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.symeren.quoteright.activity.search
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -44,7 +43,7 @@ class SearchActionsTest : ActionTest() {
         row(activity, "q000010")!!.findViewById<View>(R.id.info).performClick()
         idle()
         val menu = ShadowDialog.getLatestDialog() as AlertDialog
-        val items = (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it) as MenuItem }
+        val items = items(menu)
         assertEquals(listOf(R.id.flag1, R.id.flag2, R.id.flag3, R.id.flag4, R.id.flag5), items.map { it.itemId })
         activity.onContextItemSelected(items.last())
         idle()
