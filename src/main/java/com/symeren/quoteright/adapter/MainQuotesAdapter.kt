@@ -131,7 +131,7 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
     ) : View.OnClickListener {
         override fun onClick(view: View) {
             // qid must be non-null, or the click throws.
-            activity.showCommentView2(quote.qid!!, quote.commentCount)
+            activity.showCommentView(quote.qid!!, quote.commentCount)
         }
     }
     class MainInfoClickListener(

@@ -55,7 +55,7 @@ open class MainActivity : AppCompatActivity() {
     /**
      * An empty "_user_token_" means no one is logged in. The login dialog is anchored to the
      * bottom navigation instead of opening the screen. The same test guards openMyQuotes,
-     * openProfile and showCommentView2.
+     * openProfile and showCommentView.
      */
     private fun openAddQuote() { if (AppUtils.getStringPref(this, "_user_token_").isEmpty()) {
             AppUtils2.showLoginDialog(this, findViewById<BottomNavigationView>(ViewIds.navView)) }
@@ -224,13 +224,13 @@ open class MainActivity : AppCompatActivity() {
         setupRecyclerView()
         // reduce height to half...
         findViewById<View>(ViewIds.comView).layoutParams.height = (resources.displayMetrics.heightPixels / 2)
-        // On a 1920 px tall display the panel is 960 px. It starts hidden until showCommentView2
+        // On a 1920 px tall display the panel is 960 px. It starts hidden until showCommentView
         // shows it.
         findViewById<View>(ViewIds.comView).visibility = View.GONE
         findViewById<ImageView>(ViewIds.close_btn).setOnClickListener {
             findViewById<View>(ViewIds.comView).visibility = View.GONE
             // Closing the panel clears the comment list and brings back the navigation bar hidden
-            // by showCommentView2.
+            // by showCommentView.
             adapter.submitList(null)
             toggleNavBar(true)
         }
@@ -308,10 +308,10 @@ open class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Opens the comment panel for qid. comnt is the comment count the caller already knows.
+     * Opens the comment panel for qid. commentCount is the comment count the caller already knows.
      * Without a login token the input is disabled and the send button opens LoginActivity instead.
      */
-    fun showCommentView2(qid: String, comnt: Long) {
+    fun showCommentView(qid: String, commentCount: Long) {
         if (AppUtils.getStringPref(this, "_user_token_").isEmpty()) {
             findViewById<EditText>(ViewIds.editText).hint = "login to post comment. "
             findViewById<EditText>(ViewIds.editText).isEnabled = false
@@ -327,8 +327,8 @@ open class MainActivity : AppCompatActivity() {
             setupCommentSender(qid)
         }
         AppUtils2.log("I clicked $qid from the recyclerview", "MainActivity showCommentView()")
-        // For example, comnt 3 shows "3 comments".
-        findViewById<TextView>(ViewIds.comCntTv).text = "$comnt comments"
+        // For example, commentCount 3 shows "3 comments".
+        findViewById<TextView>(ViewIds.comCntTv).text = "$commentCount comments"
         findViewById<View>(ViewIds.comView).visibility = View.VISIBLE
         viewModel.comments.removeObservers(this)
         viewModel.commentText.removeObservers(this)
@@ -339,7 +339,7 @@ open class MainActivity : AppCompatActivity() {
                 findViewById<TextView>(ViewIds.zeroTv).visibility = View.GONE
             } else {
                 findViewById<TextView>(ViewIds.zeroTv).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.zeroTv).text = if (comnt > 0) "Oooops ...cant fetch comment now. Check data connection" else "Be the first to comment"
+                findViewById<TextView>(ViewIds.zeroTv).text = if (commentCount > 0) "Oooops ...cant fetch comment now. Check data connection" else "Be the first to comment"
             }
         })
         viewModel.commentText.observe(this, Observer { networkError ->
