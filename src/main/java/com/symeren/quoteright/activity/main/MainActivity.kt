@@ -133,12 +133,12 @@ open class MainActivity : AppCompatActivity() {
                 // The send button stays disabled until commentId emits. It is re-enabled after
                 // both success and failure.
                 findViewById<ImageView>(ViewIds.sendBtn).isEnabled = false
-                val c = QuoteComment(txt, qid)
-                c.visible = "0"
-                c.rating = "1"
-                c.postBy = AppUtils.getStringPref(this, "_user_nickname_")
+                val comment = QuoteComment(txt, qid)
+                comment.visible = "0"
+                comment.rating = "1"
+                comment.postBy = AppUtils.getStringPref(this, "_user_nickname_")
                 viewModel.commentId.removeObservers(this)
-                viewModel.postQuoteComment(c)
+                viewModel.postQuoteComment(comment)
                 viewModel.commentId.observe(this, Observer { id ->
                     if (id > 0) {
                         findViewById<EditText>(ViewIds.editText).setText("")
