@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -194,10 +195,10 @@ open class MainActivity : AppCompatActivity() {
         if(AppUtils.getDefaultBooleanPref(this, "ngt")) {
             setTheme(R.style.NightTheme_NoActionBar)
             // The theme is set before super.onCreate so it applies to the whole activity.
-            delegate.setLocalNightMode(2)
+            delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
             setTheme(R.style.AppTheme_NoActionBar)
-            delegate.setLocalNightMode(1)
+            delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
