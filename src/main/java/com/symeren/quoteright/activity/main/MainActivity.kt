@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.joaquimley.faboptions.FabOptions
 import com.symeren.quochats.R
@@ -186,7 +187,7 @@ open class MainActivity : AppCompatActivity() {
             }
         }
         viewModel.postFlag(qid, flagged)
-        AppUtils.showSnackbar(findViewById<BottomNavigationView>(ViewIds.navView),"Flagged Quotes are not visible to you anymore",0)
+        AppUtils.showSnackbar(findViewById<BottomNavigationView>(ViewIds.navView),"Flagged Quotes are not visible to you anymore",Snackbar.LENGTH_LONG)
         return super.onContextItemSelected(item)
     }
 

@@ -99,7 +99,7 @@ public final class FavoritesFragment
         // An expired session offers a shortcut to the login screen
         if (StringsKt.equals(error, "_relogin_", true))
         {
-          snackbar = Snackbar.make(recyclerView, "User session expired. Login to continue", 0);
+          snackbar = Snackbar.make(recyclerView, "User session expired. Login to continue", Snackbar.LENGTH_LONG);
           snackbar.setAction("SIGN IN", new View.OnClickListener()
           {
             public final void onClick(View clicked)
@@ -113,7 +113,7 @@ public final class FavoritesFragment
         }
         else
         {
-          snackbar = Snackbar.make(recyclerView, error, 0);
+          snackbar = Snackbar.make(recyclerView, error, Snackbar.LENGTH_LONG);
         }
         snackbar.show();
       }
