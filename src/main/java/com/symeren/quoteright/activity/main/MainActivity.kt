@@ -1,5 +1,6 @@
 package com.symeren.quoteright.activity.main
 
+import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -213,7 +214,7 @@ open class MainActivity : AppCompatActivity() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // Runtime requestPermissions exists only from API 23 (M) on. 1097 is the request code
             // passed back to onRequestPermissionsResult.
-            requestPermissions(arrayOf("com.android.alarm.permission.SET_ALARM"), 1097);
+            requestPermissions(arrayOf(Manifest.permission.SET_ALARM), 1097);
         }
 
         val sectionsPagerAdapter = TabsPagerAdapter(this, supportFragmentManager)
