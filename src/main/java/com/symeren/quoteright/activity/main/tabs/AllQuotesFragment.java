@@ -107,7 +107,7 @@ public final class AllQuotesFragment
       public final void onChanged(String error)
       {
         AppUtils2.INSTANCE.log(error, "QuotesFragment networkError");
-        Toast.makeText(AllQuotesFragment.this.getActivity(), "ooops " + error, 1).show();
+        Toast.makeText(AllQuotesFragment.this.getActivity(), "ooops " + error, Toast.LENGTH_LONG).show();
       }
     });
   }

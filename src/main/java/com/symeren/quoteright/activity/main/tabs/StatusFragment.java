@@ -44,7 +44,7 @@ public final class StatusFragment
     RecyclerView layoutList = recyclerView;
     layoutList.setLayoutManager(new LinearLayoutManager(getActivity()));
     RecyclerView dividerList = recyclerView;
-    dividerList.addItemDecoration(new DividerItemDecoration(requireActivity(), 1));
+    dividerList.addItemDecoration(new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL));
   }
   
   public void clearViewCache()

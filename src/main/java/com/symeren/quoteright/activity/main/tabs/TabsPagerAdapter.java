@@ -13,7 +13,7 @@ public final class TabsPagerAdapter
   
   public TabsPagerAdapter(Context context, FragmentManager fragmentManager)
   {
-    super(fragmentManager, 1);
+    super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     this.context = context;
   }
   
