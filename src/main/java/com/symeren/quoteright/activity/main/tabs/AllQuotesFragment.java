@@ -39,14 +39,10 @@ public final class AllQuotesFragment
     emptyView = ((CardView)view.findViewById(R.id.nolist));
     progressBar = ((ProgressBar)view.findViewById(R.id.progressBar2));
     recyclerView = ((RecyclerView)view.findViewById(R.id.recyclerView));
-    RecyclerView list = recyclerView;
-    list.setHasFixedSize(true);
+    recyclerView.setHasFixedSize(true);
     adapter = new MainQuotesAdapter(requireActivity());
-    RecyclerView adapterList = recyclerView;
-    MainQuotesAdapter quotesAdapter = adapter;
-    adapterList.setAdapter(quotesAdapter);
-    RecyclerView layoutList = recyclerView;
-    layoutList.setLayoutManager(new LinearLayoutManager(getActivity()));
+    recyclerView.setAdapter(adapter);
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
   }
   
   public void clearViewCache()
@@ -83,13 +79,11 @@ public final class AllQuotesFragment
     super.onResume();
     // Both observers last as long as the view, so a later resume of the same view adds none.
     if (viewModel.getQuotes().hasObservers()) return;
-    MainViewModel quotesModel = viewModel;
-    quotesModel.getQuotes().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
+    viewModel.getQuotes().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
     {
       public final void onChanged(PagedList<Quote> quotes)
       {
-        MainQuotesAdapter quotesAdapter = adapter;
-        quotesAdapter.submitList(quotes);
+        adapter.submitList(quotes);
         AppUtils.hideView(progressBar);
         if (quotes.size() > 0)
         {
@@ -101,8 +95,7 @@ public final class AllQuotesFragment
         }
       }
     });
-    MainViewModel errorModel = viewModel;
-    errorModel.getTagLabels().observe(getViewLifecycleOwner(), new Observer<String>()
+    viewModel.getTagLabels().observe(getViewLifecycleOwner(), new Observer<String>()
     {
       public final void onChanged(String error)
       {

@@ -42,14 +42,10 @@ public final class FavoritesFragment
     emptyView = ((CardView)view.findViewById(R.id.nolist));
     ((TextView)view.findViewById(R.id.nolisttv)).setText("Your favorites quotes should appear here. Sign-in to fetch from remote");
     recyclerView = ((RecyclerView)view.findViewById(R.id.recyclerView));
-    RecyclerView list = recyclerView;
-    list.setHasFixedSize(true);
+    recyclerView.setHasFixedSize(true);
     adapter = new MainQuotesAdapter(requireActivity());
-    RecyclerView adapterList = recyclerView;
-    MainQuotesAdapter quotesAdapter = adapter;
-    adapterList.setAdapter(quotesAdapter);
-    RecyclerView layoutList = recyclerView;
-    layoutList.setLayoutManager(new LinearLayoutManager(getActivity()));
+    recyclerView.setAdapter(adapter);
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
   }
   
   public void clearViewCache()
@@ -72,13 +68,11 @@ public final class FavoritesFragment
   {
     View root = inflater.inflate(R.layout.fragment_quotes, container, false);
     initViews(root);
-    MainViewModel quotesModel = viewModel;
-    quotesModel.getFavQuotes().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
+    viewModel.getFavQuotes().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
     {
       public final void onChanged(PagedList<Quote> quotes)
       {
-        MainQuotesAdapter quotesAdapter = adapter;
-        quotesAdapter.submitList(quotes);
+        adapter.submitList(quotes);
         if (quotes.size() > 0)
         {
           for (Quote quote : quotes) {}
@@ -90,8 +84,7 @@ public final class FavoritesFragment
         }
       }
     });
-    MainViewModel errorModel = viewModel;
-    errorModel.getFavTagLabels().observe(getViewLifecycleOwner(), new Observer<String>()
+    viewModel.getFavTagLabels().observe(getViewLifecycleOwner(), new Observer<String>()
     {
       public final void onChanged(String error)
       {

@@ -36,14 +36,10 @@ public final class FlaggedFragment
     recyclerView = ((RecyclerView)view.findViewById(R.id.recyclerView));
     emptyView = ((CardView)view.findViewById(R.id.nolist));
     ((TextView)view.findViewById(R.id.nolisttv)).setText("Flagged quotes appear here");
-    RecyclerView list = recyclerView;
-    list.setHasFixedSize(true);
+    recyclerView.setHasFixedSize(true);
     adapter = new FlaggedAdapter(requireActivity());
-    RecyclerView adapterList = recyclerView;
-    FlaggedAdapter flaggedAdapter = adapter;
-    adapterList.setAdapter(flaggedAdapter);
-    RecyclerView layoutList = recyclerView;
-    layoutList.setLayoutManager(new LinearLayoutManager(getActivity()));
+    recyclerView.setAdapter(adapter);
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
   }
   
   public void clearViewCache()
@@ -66,13 +62,11 @@ public final class FlaggedFragment
   {
     View root = inflater.inflate(R.layout.fragment_status, container, false);
     initViews(root);
-    MainViewModel flaggedModel = viewModel;
-    flaggedModel.getQuoteFlag().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
+    viewModel.getQuoteFlag().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
     {
       public final void onChanged(PagedList<Quote> quotes)
       {
-        FlaggedAdapter flaggedAdapter = adapter;
-        flaggedAdapter.submitList(quotes);
+        adapter.submitList(quotes);
         if (quotes.size() > 0)
         {
           AppUtils.hideView(emptyView);

@@ -35,16 +35,11 @@ public final class StatusFragment
   {
     recyclerView = ((RecyclerView)view.findViewById(R.id.recyclerView));
     emptyView = ((CardView)view.findViewById(R.id.nolist));
-    RecyclerView list = recyclerView;
-    list.setHasFixedSize(true);
+    recyclerView.setHasFixedSize(true);
     adapter = new StatusAdapter(requireActivity());
-    RecyclerView adapterList = recyclerView;
-    StatusAdapter statusAdapter = adapter;
-    adapterList.setAdapter(statusAdapter);
-    RecyclerView layoutList = recyclerView;
-    layoutList.setLayoutManager(new LinearLayoutManager(getActivity()));
-    RecyclerView dividerList = recyclerView;
-    dividerList.addItemDecoration(new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL));
+    recyclerView.setAdapter(adapter);
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL));
   }
   
   public void clearViewCache()
@@ -67,15 +62,13 @@ public final class StatusFragment
   {
     View root = inflater.inflate(R.layout.fragment_status, container, false);
     initViews(root);
-    MainViewModel statusModel = viewModel;
-    statusModel.getStatus().observe(getViewLifecycleOwner(), new Observer<PagedList<QuoteRef>>()
+    viewModel.getStatus().observe(getViewLifecycleOwner(), new Observer<PagedList<QuoteRef>>()
     {
       public final void onChanged(PagedList<QuoteRef> statuses)
       {
         if (statuses.size() > 0)
         {
-          StatusAdapter statusAdapter = adapter;
-          statusAdapter.submitList(statuses);
+          adapter.submitList(statuses);
           AppUtils.hideView(emptyView);
         }
       }
