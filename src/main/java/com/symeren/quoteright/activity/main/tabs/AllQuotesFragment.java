@@ -36,9 +36,9 @@ public final class AllQuotesFragment
   
   private final void initViews(View view)
   {
-    emptyView = ((CardView)view.findViewById(R.id.nolist));
-    progressBar = ((ProgressBar)view.findViewById(R.id.progressBar2));
-    recyclerView = ((RecyclerView)view.findViewById(R.id.recyclerView));
+    emptyView = view.findViewById(R.id.nolist);
+    progressBar = view.findViewById(R.id.progressBar2);
+    recyclerView = view.findViewById(R.id.recyclerView);
     recyclerView.setHasFixedSize(true);
     adapter = new MainQuotesAdapter(requireActivity());
     recyclerView.setAdapter(adapter);

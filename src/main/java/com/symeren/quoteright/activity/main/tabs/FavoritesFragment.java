@@ -39,9 +39,9 @@ public final class FavoritesFragment
   
   private final void initViews(View view)
   {
-    emptyView = ((CardView)view.findViewById(R.id.nolist));
+    emptyView = view.findViewById(R.id.nolist);
     ((TextView)view.findViewById(R.id.nolisttv)).setText("Your favorites quotes should appear here. Sign-in to fetch from remote");
-    recyclerView = ((RecyclerView)view.findViewById(R.id.recyclerView));
+    recyclerView = view.findViewById(R.id.recyclerView);
     recyclerView.setHasFixedSize(true);
     adapter = new MainQuotesAdapter(requireActivity());
     recyclerView.setAdapter(adapter);

@@ -33,8 +33,8 @@ public final class FlaggedFragment
   
   private final void initViews(View view)
   {
-    recyclerView = ((RecyclerView)view.findViewById(R.id.recyclerView));
-    emptyView = ((CardView)view.findViewById(R.id.nolist));
+    recyclerView = view.findViewById(R.id.recyclerView);
+    emptyView = view.findViewById(R.id.nolist);
     ((TextView)view.findViewById(R.id.nolisttv)).setText("Flagged quotes appear here");
     recyclerView.setHasFixedSize(true);
     adapter = new FlaggedAdapter(requireActivity());

@@ -33,8 +33,8 @@ public final class StatusFragment
   
   private final void initViews(View view)
   {
-    recyclerView = ((RecyclerView)view.findViewById(R.id.recyclerView));
-    emptyView = ((CardView)view.findViewById(R.id.nolist));
+    recyclerView = view.findViewById(R.id.recyclerView);
+    emptyView = view.findViewById(R.id.nolist);
     recyclerView.setHasFixedSize(true);
     adapter = new StatusAdapter(requireActivity());
     recyclerView.setAdapter(adapter);
