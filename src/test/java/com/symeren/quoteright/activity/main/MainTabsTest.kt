@@ -55,7 +55,7 @@ class MainTabsTest : JobTest() {
         repeat(3) { screen.pause().resume() }
         val tab = screen.get().supportFragmentManager.fragments.first { it is AllQuotesFragment }
         val shown = ShadowToast.shownToastCount()
-        (ViewModelProvider(tab).get(MainViewModel::class.java).tagLabels as MutableLiveData<String>).value = "offline"
+        (ViewModelProvider(tab).get(MainViewModel::class.java).quoteErrors as MutableLiveData<String>).value = "offline"
         assertEquals(1, ShadowToast.shownToastCount() - shown)
     }
 

@@ -95,7 +95,7 @@ public final class AllQuotesFragment
         }
       }
     });
-    viewModel.getTagLabels().observe(getViewLifecycleOwner(), new Observer<String>()
+    viewModel.getQuoteErrors().observe(getViewLifecycleOwner(), new Observer<String>()
     {
       public final void onChanged(String error)
       {

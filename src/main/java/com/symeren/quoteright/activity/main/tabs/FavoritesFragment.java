@@ -84,7 +84,7 @@ public final class FavoritesFragment
         }
       }
     });
-    viewModel.getFavTagLabels().observe(getViewLifecycleOwner(), new Observer<String>()
+    viewModel.getFavErrors().observe(getViewLifecycleOwner(), new Observer<String>()
     {
       public final void onChanged(String error)
       {

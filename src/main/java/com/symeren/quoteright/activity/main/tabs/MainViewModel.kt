@@ -24,7 +24,7 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
 
     var status: LiveData<PagedList<QuoteRef>> = MutableLiveData()
     // Network error messages of the favourite quotes and status fetches
-    var favTagLabels: LiveData<String> = MutableLiveData()
+    var favErrors: LiveData<String> = MutableLiveData()
     var statusErrors: LiveData<String> = MutableLiveData()
     var favQuotes: LiveData<PagedList<Quote>> = MutableLiveData()
     var quoteFlag: LiveData<PagedList<Quote>> = MutableLiveData()
@@ -40,7 +40,7 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
      * is followed.
      */
     val quotes = Transformations.switchMap(tagResult, QuoteSelector)
-    val tagLabels = Transformations.switchMap(tagResult, LabelSelector)
+    val quoteErrors = Transformations.switchMap(tagResult, ErrorSelector)
 
 
     fun fetchTags(){
@@ -58,7 +58,7 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
     fun fetchFavQuotes(){
         viewModelScope.launch {
             val d  = quoteRepository.myQuotes
-            favTagLabels = d.networkErrors
+            favErrors = d.networkErrors
             favQuotes = d.data
         }
 
@@ -83,7 +83,7 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
     /**
      * Network error messages, kept apart from the paged data so the UI can show them as messages.
      */
-    private object LabelSelector : Function<QuoteResult, LiveData<String>> {
+    private object ErrorSelector : Function<QuoteResult, LiveData<String>> {
         override fun apply(d: QuoteResult): LiveData<String> {
             return d.networkErrors
         }
