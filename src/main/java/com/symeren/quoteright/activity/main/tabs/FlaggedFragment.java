@@ -54,7 +54,7 @@ public final class FlaggedFragment
   {
     super.onCreate(savedInstanceState);
     MainViewModel model = new ViewModelProvider(this).get(MainViewModel.class);
-    model.fetchQuoteFlag();
+    model.fetchFlaggedQuotes();
     viewModel = model;
   }
   
@@ -62,7 +62,7 @@ public final class FlaggedFragment
   {
     View root = inflater.inflate(R.layout.fragment_status, container, false);
     initViews(root);
-    viewModel.getQuoteFlag().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
+    viewModel.getFlaggedQuotes().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
     {
       public final void onChanged(PagedList<Quote> quotes)
       {

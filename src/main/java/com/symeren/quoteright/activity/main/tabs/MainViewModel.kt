@@ -27,7 +27,7 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
     var favErrors: LiveData<String> = MutableLiveData()
     var statusErrors: LiveData<String> = MutableLiveData()
     var favQuotes: LiveData<PagedList<Quote>> = MutableLiveData()
-    var quoteFlag: LiveData<PagedList<Quote>> = MutableLiveData()
+    var flaggedQuotes: LiveData<PagedList<Quote>> = MutableLiveData()
     private val tagSelection = MutableLiveData<String>()
     /**
      * Each new tag selection calls getComments once, and both switchMaps below share that single
@@ -48,10 +48,10 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
         viewModelScope.launch { tagSelection.value =tagRepository.getTags() }
     }
 
-    fun fetchQuoteFlag(){
+    fun fetchFlaggedQuotes(){
         viewModelScope.launch {
             val d  = quoteRepository.favorites
-            quoteFlag = d.data
+            flaggedQuotes = d.data
         }
     }
 
