@@ -50,24 +50,24 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
 
     fun fetchFlaggedQuotes(){
         viewModelScope.launch {
-            val d  = quoteRepository.favorites
-            flaggedQuotes = d.data
+            val result  = quoteRepository.favorites
+            flaggedQuotes = result.data
         }
     }
 
     fun fetchFavQuotes(){
         viewModelScope.launch {
-            val d  = quoteRepository.myQuotes
-            favErrors = d.networkErrors
-            favQuotes = d.data
+            val result  = quoteRepository.myQuotes
+            favErrors = result.networkErrors
+            favQuotes = result.data
         }
 
     }
     fun fetchStatus(){
         viewModelScope.launch {
-            val e  = statusRepository.getCategories()
-            statusErrors = e.networkErrors
-            status = e.data
+            val result  = statusRepository.getCategories()
+            statusErrors = result.networkErrors
+            status = result.data
         }
 
     }
@@ -75,8 +75,8 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
      * Stateless selectors let the two switchMaps pull different streams from the same QuoteResult.
      */
     private object QuoteSelector : Function<QuoteResult, LiveData<PagedList<Quote>>> {
-        override fun apply(d: QuoteResult): LiveData<PagedList<Quote>> {
-            return d.data
+        override fun apply(result: QuoteResult): LiveData<PagedList<Quote>> {
+            return result.data
         }
     }
 
@@ -84,8 +84,8 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
      * Network error messages, kept apart from the paged data so the UI can show them as messages.
      */
     private object ErrorSelector : Function<QuoteResult, LiveData<String>> {
-        override fun apply(d: QuoteResult): LiveData<String> {
-            return d.networkErrors
+        override fun apply(result: QuoteResult): LiveData<String> {
+            return result.networkErrors
         }
     }
 }
