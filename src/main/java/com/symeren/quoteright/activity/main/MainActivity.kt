@@ -1,5 +1,6 @@
 package com.symeren.quoteright.activity.main
 
+import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -13,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.joaquimley.faboptions.FabOptions
 import com.symeren.quochats.R
@@ -55,7 +58,7 @@ open class MainActivity : AppCompatActivity() {
     /**
      * An empty "_user_token_" means no one is logged in. The login dialog is anchored to the
      * bottom navigation instead of opening the screen. The same test guards openMyQuotes,
-     * openProfile and showCommentView2.
+     * openProfile and showCommentView.
      */
     private fun openAddQuote() { if (AppUtils.getStringPref(this, "_user_token_").isEmpty()) {
             AppUtils2.showLoginDialog(this, findViewById<BottomNavigationView>(ViewIds.navView)) }
@@ -133,12 +136,12 @@ open class MainActivity : AppCompatActivity() {
                 // The send button stays disabled until commentId emits. It is re-enabled after
                 // both success and failure.
                 findViewById<ImageView>(ViewIds.sendBtn).isEnabled = false
-                val c = QuoteComment(txt, qid)
-                c.visible = "0"
-                c.rating = "1"
-                c.postBy = AppUtils.getStringPref(this, "_user_nickname_")
+                val comment = QuoteComment(txt, qid)
+                comment.visible = "0"
+                comment.rating = "1"
+                comment.postBy = AppUtils.getStringPref(this, "_user_nickname_")
                 viewModel.commentId.removeObservers(this)
-                viewModel.postQuoteComment(c)
+                viewModel.postQuoteComment(comment)
                 viewModel.commentId.observe(this, Observer { id ->
                     if (id > 0) {
                         findViewById<EditText>(ViewIds.editText).setText("")
@@ -185,7 +188,7 @@ open class MainActivity : AppCompatActivity() {
             }
         }
         viewModel.postFlag(qid, flagged)
-        AppUtils.showSnackbar(findViewById<BottomNavigationView>(ViewIds.navView),"Flagged Quotes are not visible to you anymore",0)
+        AppUtils.showSnackbar(findViewById<BottomNavigationView>(ViewIds.navView),"Flagged Quotes are not visible to you anymore",Snackbar.LENGTH_LONG)
         return super.onContextItemSelected(item)
     }
 
@@ -194,10 +197,10 @@ open class MainActivity : AppCompatActivity() {
         if(AppUtils.getDefaultBooleanPref(this, "ngt")) {
             setTheme(R.style.NightTheme_NoActionBar)
             // The theme is set before super.onCreate so it applies to the whole activity.
-            delegate.setLocalNightMode(2)
+            delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
             setTheme(R.style.AppTheme_NoActionBar)
-            delegate.setLocalNightMode(1)
+            delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -211,7 +214,7 @@ open class MainActivity : AppCompatActivity() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // Runtime requestPermissions exists only from API 23 (M) on. 1097 is the request code
             // passed back to onRequestPermissionsResult.
-            requestPermissions(arrayOf("com.android.alarm.permission.SET_ALARM"), 1097);
+            requestPermissions(arrayOf(Manifest.permission.SET_ALARM), 1097);
         }
 
         val sectionsPagerAdapter = TabsPagerAdapter(this, supportFragmentManager)
@@ -224,13 +227,13 @@ open class MainActivity : AppCompatActivity() {
         setupRecyclerView()
         // reduce height to half...
         findViewById<View>(ViewIds.comView).layoutParams.height = (resources.displayMetrics.heightPixels / 2)
-        // On a 1920 px tall display the panel is 960 px. It starts hidden until showCommentView2
+        // On a 1920 px tall display the panel is 960 px. It starts hidden until showCommentView
         // shows it.
         findViewById<View>(ViewIds.comView).visibility = View.GONE
         findViewById<ImageView>(ViewIds.close_btn).setOnClickListener {
             findViewById<View>(ViewIds.comView).visibility = View.GONE
             // Closing the panel clears the comment list and brings back the navigation bar hidden
-            // by showCommentView2.
+            // by showCommentView.
             adapter.submitList(null)
             toggleNavBar(true)
         }
@@ -308,10 +311,10 @@ open class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Opens the comment panel for qid. comnt is the comment count the caller already knows.
+     * Opens the comment panel for qid. commentCount is the comment count the caller already knows.
      * Without a login token the input is disabled and the send button opens LoginActivity instead.
      */
-    fun showCommentView2(qid: String, comnt: Long) {
+    fun showCommentView(qid: String, commentCount: Long) {
         if (AppUtils.getStringPref(this, "_user_token_").isEmpty()) {
             findViewById<EditText>(ViewIds.editText).hint = "login to post comment. "
             findViewById<EditText>(ViewIds.editText).isEnabled = false
@@ -327,8 +330,8 @@ open class MainActivity : AppCompatActivity() {
             setupCommentSender(qid)
         }
         AppUtils2.log("I clicked $qid from the recyclerview", "MainActivity showCommentView()")
-        // For example, comnt 3 shows "3 comments".
-        findViewById<TextView>(ViewIds.comCntTv).text = "$comnt comments"
+        // For example, commentCount 3 shows "3 comments".
+        findViewById<TextView>(ViewIds.comCntTv).text = "$commentCount comments"
         findViewById<View>(ViewIds.comView).visibility = View.VISIBLE
         viewModel.comments.removeObservers(this)
         viewModel.commentText.removeObservers(this)
@@ -339,7 +342,7 @@ open class MainActivity : AppCompatActivity() {
                 findViewById<TextView>(ViewIds.zeroTv).visibility = View.GONE
             } else {
                 findViewById<TextView>(ViewIds.zeroTv).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.zeroTv).text = if (comnt > 0) "Oooops ...cant fetch comment now. Check data connection" else "Be the first to comment"
+                findViewById<TextView>(ViewIds.zeroTv).text = if (commentCount > 0) "Oooops ...cant fetch comment now. Check data connection" else "Be the first to comment"
             }
         })
         viewModel.commentText.observe(this, Observer { networkError ->

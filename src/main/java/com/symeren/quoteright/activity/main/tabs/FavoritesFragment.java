@@ -39,17 +39,13 @@ public final class FavoritesFragment
   
   private final void initViews(View view)
   {
-    emptyView = ((CardView)view.findViewById(R.id.nolist));
+    emptyView = view.findViewById(R.id.nolist);
     ((TextView)view.findViewById(R.id.nolisttv)).setText("Your favorites quotes should appear here. Sign-in to fetch from remote");
-    recyclerView = ((RecyclerView)view.findViewById(R.id.recyclerView));
-    RecyclerView list = recyclerView;
-    list.setHasFixedSize(true);
+    recyclerView = view.findViewById(R.id.recyclerView);
+    recyclerView.setHasFixedSize(true);
     adapter = new MainQuotesAdapter(requireActivity());
-    RecyclerView adapterList = recyclerView;
-    MainQuotesAdapter quotesAdapter = adapter;
-    adapterList.setAdapter(quotesAdapter);
-    RecyclerView layoutList = recyclerView;
-    layoutList.setLayoutManager(new LinearLayoutManager(getActivity()));
+    recyclerView.setAdapter(adapter);
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
   }
   
   public void clearViewCache()
@@ -72,13 +68,11 @@ public final class FavoritesFragment
   {
     View root = inflater.inflate(R.layout.fragment_quotes, container, false);
     initViews(root);
-    MainViewModel quotesModel = viewModel;
-    quotesModel.getFavQuotes().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
+    viewModel.getFavQuotes().observe(getViewLifecycleOwner(), new Observer<PagedList<Quote>>()
     {
       public final void onChanged(PagedList<Quote> quotes)
       {
-        MainQuotesAdapter quotesAdapter = adapter;
-        quotesAdapter.submitList(quotes);
+        adapter.submitList(quotes);
         if (quotes.size() > 0)
         {
           for (Quote quote : quotes) {}
@@ -90,8 +84,7 @@ public final class FavoritesFragment
         }
       }
     });
-    MainViewModel errorModel = viewModel;
-    errorModel.getFavTagLabels().observe(getViewLifecycleOwner(), new Observer<String>()
+    viewModel.getFavErrors().observe(getViewLifecycleOwner(), new Observer<String>()
     {
       public final void onChanged(String error)
       {
@@ -99,7 +92,7 @@ public final class FavoritesFragment
         // An expired session offers a shortcut to the login screen
         if (StringsKt.equals(error, "_relogin_", true))
         {
-          snackbar = Snackbar.make(recyclerView, "User session expired. Login to continue", 0);
+          snackbar = Snackbar.make(recyclerView, "User session expired. Login to continue", Snackbar.LENGTH_LONG);
           snackbar.setAction("SIGN IN", new View.OnClickListener()
           {
             public final void onClick(View clicked)
@@ -113,7 +106,7 @@ public final class FavoritesFragment
         }
         else
         {
-          snackbar = Snackbar.make(recyclerView, error, 0);
+          snackbar = Snackbar.make(recyclerView, error, Snackbar.LENGTH_LONG);
         }
         snackbar.show();
       }

@@ -24,10 +24,10 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
 
     var status: LiveData<PagedList<QuoteRef>> = MutableLiveData()
     // Network error messages of the favourite quotes and status fetches
-    var favTagLabels: LiveData<String> = MutableLiveData()
+    var favErrors: LiveData<String> = MutableLiveData()
     var statusErrors: LiveData<String> = MutableLiveData()
     var favQuotes: LiveData<PagedList<Quote>> = MutableLiveData()
-    var quoteFlag: LiveData<PagedList<Quote>> = MutableLiveData()
+    var flaggedQuotes: LiveData<PagedList<Quote>> = MutableLiveData()
     private val tagSelection = MutableLiveData<String>()
     /**
      * Each new tag selection calls getComments once, and both switchMaps below share that single
@@ -40,7 +40,7 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
      * is followed.
      */
     val quotes = Transformations.switchMap(tagResult, QuoteSelector)
-    val tagLabels = Transformations.switchMap(tagResult, LabelSelector)
+    val quoteErrors = Transformations.switchMap(tagResult, ErrorSelector)
 
 
     fun fetchTags(){
@@ -48,26 +48,26 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
         viewModelScope.launch { tagSelection.value =tagRepository.getTags() }
     }
 
-    fun fetchQuoteFlag(){
+    fun fetchFlaggedQuotes(){
         viewModelScope.launch {
-            val d  = quoteRepository.favorites
-            quoteFlag = d.data
+            val result  = quoteRepository.favorites
+            flaggedQuotes = result.data
         }
     }
 
     fun fetchFavQuotes(){
         viewModelScope.launch {
-            val d  = quoteRepository.myQuotes
-            favTagLabels = d.networkErrors
-            favQuotes = d.data
+            val result  = quoteRepository.myQuotes
+            favErrors = result.networkErrors
+            favQuotes = result.data
         }
 
     }
     fun fetchStatus(){
         viewModelScope.launch {
-            val e  = statusRepository.getCategories()
-            statusErrors = e.networkErrors
-            status = e.data
+            val result  = statusRepository.getCategories()
+            statusErrors = result.networkErrors
+            status = result.data
         }
 
     }
@@ -75,17 +75,17 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
      * Stateless selectors let the two switchMaps pull different streams from the same QuoteResult.
      */
     private object QuoteSelector : Function<QuoteResult, LiveData<PagedList<Quote>>> {
-        override fun apply(d: QuoteResult): LiveData<PagedList<Quote>> {
-            return d.data
+        override fun apply(result: QuoteResult): LiveData<PagedList<Quote>> {
+            return result.data
         }
     }
 
     /**
      * Network error messages, kept apart from the paged data so the UI can show them as messages.
      */
-    private object LabelSelector : Function<QuoteResult, LiveData<String>> {
-        override fun apply(d: QuoteResult): LiveData<String> {
-            return d.networkErrors
+    private object ErrorSelector : Function<QuoteResult, LiveData<String>> {
+        override fun apply(result: QuoteResult): LiveData<String> {
+            return result.networkErrors
         }
     }
 }
