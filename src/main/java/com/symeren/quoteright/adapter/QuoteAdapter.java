@@ -11,13 +11,13 @@ import com.symeren.quoteright.model.QuoteComment;
 import com.symeren.quoteright.repository.QuoteRepository;
 import com.symeren.quoteright.util.AppUtils;
 
-public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteComment, QuoteViewHolder> {
+public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteComment, CommentViewHolder> {
 
     @Override
-    public void onBindViewHolder(QuoteViewHolder viewholder, int position) {
+    public void onBindViewHolder(CommentViewHolder viewholder, int position) {
 
         // Final copies so the click listener can capture the holder and the comment.
-        final QuoteViewHolder holder = viewholder;
+        final CommentViewHolder holder = viewholder;
         final QuoteComment comment = getItem(position);
         if (comment != null) {
             holder.bind(comment);
@@ -51,10 +51,10 @@ public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteCo
     }
 
     @Override
-    public QuoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = this.inflater;
         // attachToRoot is false because RecyclerView adds the row view itself.
-        return new QuoteViewHolder(layoutInflater.inflate(R.layout.qcview, parent, false));
+        return new CommentViewHolder(layoutInflater.inflate(R.layout.qcview, parent, false));
     }
 
     public QuoteAdapter(androidx.appcompat.app.AppCompatActivity activity) {

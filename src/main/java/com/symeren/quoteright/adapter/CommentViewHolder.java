@@ -13,7 +13,7 @@ import com.symeren.quoteright.util.AppUtils2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public final class QuoteViewHolder extends RecyclerView.ViewHolder {
+public final class CommentViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Fills every field of the row from the comment. The like icon is set by two separate checks.
@@ -40,7 +40,7 @@ public final class QuoteViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    public QuoteViewHolder(View view) {
+    public CommentViewHolder(View view) {
         super(view);
     }
 }
