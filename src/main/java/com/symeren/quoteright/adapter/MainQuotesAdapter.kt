@@ -103,7 +103,7 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
                 try {
                     quoteAt(position)?.let { quote ->
                         if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
-                        val quoteHolder = holder as QuoteViewHolder2
+                        val quoteHolder = holder as QuoteCardViewHolder
                         quoteHolder.bind(quote, repository)
                         val main = (activity as MainActivity)
                         val shareButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.msg)
@@ -119,10 +119,10 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
         return when (viewType) {
             bannerLayout -> { BannerViewHolder(inflater.inflate(bannerLayout, parent, false)) }
             nativeAdLayout -> { NativeAdViewHolder(inflater.inflate(nativeAdLayout, parent, false)) }
-            quoteLayout -> { QuoteViewHolder2(inflater.inflate(quoteLayout, parent, false)) }
+            quoteLayout -> { QuoteCardViewHolder(inflater.inflate(quoteLayout, parent, false)) }
             flaggedLayout -> { FlaggedViewHolder(inflater.inflate(flaggedLayout, parent, false)) }
-            favLayout -> { QuoteViewHolder2(inflater.inflate(favLayout, parent, false)) }
-            else -> { QuoteViewHolder2(inflater.inflate(quoteLayout, parent, false)) }
+            favLayout -> { QuoteCardViewHolder(inflater.inflate(favLayout, parent, false)) }
+            else -> { QuoteCardViewHolder(inflater.inflate(quoteLayout, parent, false)) }
         }
     }
     class MainShareClickListener(

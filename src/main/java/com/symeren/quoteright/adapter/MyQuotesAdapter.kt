@@ -82,12 +82,12 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) != bannerLayout && getItemViewType(position) != nativeAdLayout ) {
             // Any exception here is swallowed and leaves the row as inflated. This covers an index
-            // past the end, a holder that is not a QuoteViewHolder2, or an activity of another
+            // past the end, a holder that is not a QuoteCardViewHolder, or an activity of another
             // type.
             try {
                 quoteAt(position)?.let { quote ->
                     if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
-                    val quoteHolder = holder as QuoteViewHolder2
+                    val quoteHolder = holder as QuoteCardViewHolder
                     quoteHolder.bind(quote, repository)
                     // Only a MyQuotesActivity host gets the comment listener.
                     val myq = (activity as MyQuotesActivity)
@@ -111,12 +111,12 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
                 NativeAdViewHolder(inflater.inflate(nativeAdLayout, parent, false))
             }
             quoteLayout -> {
-                QuoteViewHolder2(inflater.inflate(quoteLayout, parent, false))
+                QuoteCardViewHolder(inflater.inflate(quoteLayout, parent, false))
             }
             favLayout -> {
-                QuoteViewHolder2(inflater.inflate(favLayout, parent, false))
+                QuoteCardViewHolder(inflater.inflate(favLayout, parent, false))
             }
-            else -> { QuoteViewHolder2(inflater.inflate(quoteLayout, parent, false)) }
+            else -> { QuoteCardViewHolder(inflater.inflate(quoteLayout, parent, false)) }
         }
     }
     class MyQuotesClickListener(

@@ -63,7 +63,7 @@ class SearchAdapter(private val activity: FragmentActivity) : PagedListAdapter<Q
                 // indexes.
                 getItem(position)?.let { quote ->
                     if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
-                    val quoteHolder = holder as QuoteViewHolder2
+                    val quoteHolder = holder as QuoteCardViewHolder
                     quoteHolder.bind(quote, repository)
                     // The inner try lets the quote stay bound when the host is not a
                     // SearchActivity or a button is missing. The failure is logged instead of
@@ -85,9 +85,9 @@ class SearchAdapter(private val activity: FragmentActivity) : PagedListAdapter<Q
         return when (viewType) {
             bannerLayout -> { BannerViewHolder(inflater.inflate(bannerLayout, parent, false)) }
             nativeAdLayout -> { NativeAdViewHolder(inflater.inflate(bannerLayout, parent, false)) }
-            quoteLayout -> { QuoteViewHolder2(inflater.inflate(quoteLayout, parent, false)) }
-            favLayout -> { QuoteViewHolder2(inflater.inflate(favLayout, parent, false)) }
-            else -> { QuoteViewHolder2(inflater.inflate(quoteLayout, parent, false)) }
+            quoteLayout -> { QuoteCardViewHolder(inflater.inflate(quoteLayout, parent, false)) }
+            favLayout -> { QuoteCardViewHolder(inflater.inflate(favLayout, parent, false)) }
+            else -> { QuoteCardViewHolder(inflater.inflate(quoteLayout, parent, false)) }
         }
     }
     class SearchShareClickListener(

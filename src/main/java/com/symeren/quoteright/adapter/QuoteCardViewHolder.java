@@ -25,9 +25,9 @@ import kotlin.text.StringsKt;
  * Binds one Quote to a list row. Every click handler captures the quote from the latest bind, so a
  * recycled row acts on the quote it currently shows.
  */
-public final class QuoteViewHolder2 extends RecyclerView.ViewHolder {
+public final class QuoteCardViewHolder extends RecyclerView.ViewHolder {
 
-    public QuoteViewHolder2(@NonNull View itemView) {
+    public QuoteCardViewHolder(@NonNull View itemView) {
         super(itemView);
 
     }
