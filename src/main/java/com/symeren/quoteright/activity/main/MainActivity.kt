@@ -36,7 +36,7 @@ import com.symeren.quoteright.activity.profile.ProfileActivity
 import com.symeren.quoteright.activity.quocate.QuoteCategoryActivity
 import com.symeren.quoteright.activity.search.SearchActivity
 import com.symeren.quoteright.activity.settings.SettingsActivity
-import com.symeren.quoteright.adapter.QuoteAdapter
+import com.symeren.quoteright.adapter.CommentAdapter
 import com.symeren.quoteright.model.QuoteComment
 import com.symeren.quoteright.util.AppUtils
 import com.symeren.quoteright.util.AppUtils2
@@ -46,7 +46,7 @@ import com.symeren.quoteright.util.AppUtils2
  */
 open class MainActivity : AppCompatActivity() {
     private lateinit var viewModel: MainViewModel
-    private lateinit var adapter: QuoteAdapter
+    private lateinit var adapter: CommentAdapter
     private lateinit var recyclerView: RecyclerView
     private lateinit var qid: String
     // Holds the delayed first-run opening of the category screen, so a pause can cancel it.
@@ -117,7 +117,7 @@ open class MainActivity : AppCompatActivity() {
     fun setupRecyclerView() {
         recyclerView = findViewById(R.id.recyclerView)
         recyclerView.setHasFixedSize(true)
-        adapter = QuoteAdapter(this)
+        adapter = CommentAdapter(this)
         recyclerView.adapter = this.adapter
         recyclerView.layoutManager = LinearLayoutManager(this)
         // Registering the list is what lets showFlagMenu open the flag menu with

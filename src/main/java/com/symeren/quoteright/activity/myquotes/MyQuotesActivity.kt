@@ -16,7 +16,7 @@ import com.symeren.quochats.R
 import com.symeren.quoteright.activity.addpage.AddQuoteActivity
 import com.symeren.quoteright.activity.login.LoginActivity
 import com.symeren.quoteright.adapter.MyQuotesAdapter
-import com.symeren.quoteright.adapter.QuoteAdapter
+import com.symeren.quoteright.adapter.CommentAdapter
 import com.symeren.quoteright.model.QuoteComment
 import com.symeren.quoteright.util.AppLogger
 import com.symeren.quoteright.util.AppUtils
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_my_quotes.*
 class MyQuotesActivity : AppCompatActivity() {
     private lateinit var viewModel: MyQuotesViewModel
     private lateinit var commentAdapter: MyQuotesAdapter
-    private lateinit var quoteAdapter: QuoteAdapter
+    private lateinit var quoteAdapter: CommentAdapter
     private lateinit var quoteId: String
 
     private fun setupCommentList() {
@@ -51,7 +51,7 @@ class MyQuotesActivity : AppCompatActivity() {
 
     fun setupQuoteList() {
         recyclerView.setHasFixedSize(true)
-        quoteAdapter = QuoteAdapter(this)
+        quoteAdapter = CommentAdapter(this)
         recyclerView.adapter = quoteAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
         // Only mrecyclerView gets a context menu; the flag items below are handled by

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.symeren.quochats.R
 import com.symeren.quoteright.activity.login.LoginActivity
-import com.symeren.quoteright.adapter.QuoteAdapter
+import com.symeren.quoteright.adapter.CommentAdapter
 import com.symeren.quoteright.model.Quote
 import com.symeren.quoteright.model.QuoteComment
 import com.symeren.quoteright.util.AppUtils2
@@ -31,12 +31,12 @@ class QuoteActivity : AppCompatActivity() {
 
     private lateinit var viewModel: QuoteViewModel
     private val helper: QuoteUtils by lazy { QuoteUtils(this) }
-    private lateinit var adapter: QuoteAdapter
+    private lateinit var adapter: CommentAdapter
     private lateinit var quoteId: String
 
     private fun initRecyclerView() {
         recyclerView.setHasFixedSize(true)
-        adapter = QuoteAdapter(this)
+        adapter = CommentAdapter(this)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addItemDecoration(

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.symeren.quochats.R
 import com.symeren.quoteright.activity.login.LoginActivity
-import com.symeren.quoteright.adapter.QuoteAdapter
+import com.symeren.quoteright.adapter.CommentAdapter
 import com.symeren.quoteright.adapter.SearchAdapter
 import com.symeren.quoteright.model.QuoteComment
 import com.symeren.quoteright.util.AppUtils
@@ -31,7 +31,7 @@ class SearchActivity : AppCompatActivity() {
     private lateinit var viewModel: SearchViewModel
     private lateinit var searchOptionView: View
     private lateinit var quotesAdapter: SearchAdapter
-    private lateinit var commentsAdapter: QuoteAdapter
+    private lateinit var commentsAdapter: CommentAdapter
     private var currentQid: String? = null
     private var searchDialog: AlertDialog? = null
 
@@ -88,7 +88,7 @@ class SearchActivity : AppCompatActivity() {
 
     fun setupCommentsList() {
         recyclerView.setHasFixedSize(true)
-        commentsAdapter = QuoteAdapter(this)
+        commentsAdapter = CommentAdapter(this)
         recyclerView.adapter = commentsAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
         // The context menu belongs to the quotes list, not the comments list.

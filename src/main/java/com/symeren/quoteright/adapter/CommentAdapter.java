@@ -11,7 +11,7 @@ import com.symeren.quoteright.model.QuoteComment;
 import com.symeren.quoteright.repository.QuoteRepository;
 import com.symeren.quoteright.util.AppUtils;
 
-public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteComment, CommentViewHolder> {
+public final class CommentAdapter extends androidx.paging.PagedListAdapter<QuoteComment, CommentViewHolder> {
 
     @Override
     public void onBindViewHolder(CommentViewHolder viewholder, int position) {
@@ -35,12 +35,12 @@ public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteCo
                     if (kotlin.text.StringsKt.equals(like, "1", true)) {
 
                         ((ImageView) holder.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_favorite_not));
-                        QuoteAdapter.getRepository(QuoteAdapter.this).updateCommentLike(comment.getCommentId(), false);
+                        CommentAdapter.getRepository(CommentAdapter.this).updateCommentLike(comment.getCommentId(), false);
                     } else {
 
                         ((ImageView) holder.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_favorite));
 
-                        QuoteAdapter.getRepository(QuoteAdapter.this).updateCommentLike(comment.getCommentId(), true);
+                        CommentAdapter.getRepository(CommentAdapter.this).updateCommentLike(comment.getCommentId(), true);
                     }
                     // Every toggle, in either direction, raises the comment upload flag in
                     // preferences.
@@ -57,7 +57,7 @@ public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteCo
         return new CommentViewHolder(layoutInflater.inflate(R.layout.qcview, parent, false));
     }
 
-    public QuoteAdapter(androidx.appcompat.app.AppCompatActivity activity) {
+    public CommentAdapter(androidx.appcompat.app.AppCompatActivity activity) {
         super(diffCallback);
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
@@ -68,7 +68,7 @@ public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteCo
     /**
      * Static accessor lets the anonymous click listener reach the private repository.
      */
-    public static final QuoteRepository getRepository(QuoteAdapter adapter) {
+    public static final QuoteRepository getRepository(CommentAdapter adapter) {
         return adapter.repository;
     }
 
