@@ -106,10 +106,10 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
                         val quoteHolder = holder as QuoteCardViewHolder
                         quoteHolder.bind(quote, repository)
                         val main = (activity as MainActivity)
-                        val shareButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.msg)
+                        val commentButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.msg)
                         val flagButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.info)
-                        shareButton.setOnClickListener(MainShareClickListener(main, quote))
-                        flagButton.setOnClickListener(MainInfoClickListener(main, quote))
+                        commentButton.setOnClickListener(MainCommentClickListener(main, quote))
+                        flagButton.setOnClickListener(MainFlagClickListener(main, quote))
                     }
                 }catch (e: Exception){ }
             }
@@ -125,7 +125,7 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
             else -> { QuoteCardViewHolder(inflater.inflate(quoteLayout, parent, false)) }
         }
     }
-    class MainShareClickListener(
+    class MainCommentClickListener(
         private val activity: MainActivity,
         private val quote: Quote
     ) : View.OnClickListener {
@@ -134,7 +134,7 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
             activity.showCommentView2(quote.qid!!, quote.commentCount)
         }
     }
-    class MainInfoClickListener(
+    class MainFlagClickListener(
         private val activity: MainActivity,
         private val quote: Quote
     ) : View.OnClickListener {

@@ -91,8 +91,8 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
                     quoteHolder.bind(quote, repository)
                     // Only a MyQuotesActivity host gets the comment listener.
                     val myq = (activity as MyQuotesActivity)
-                    val shareButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.msg)
-                    shareButton.setOnClickListener(MyQuotesClickListener(myq, quote))
+                    val commentButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.msg)
+                    commentButton.setOnClickListener(MyQuotesCommentClickListener(myq, quote))
                     // A long press on the row opens the flag menu for this quote.
                     quoteHolder.itemView.setOnLongClickListener { myq.showFlagMenu(quote.qid!!); true }
                 }
@@ -119,7 +119,7 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
             else -> { QuoteCardViewHolder(inflater.inflate(quoteLayout, parent, false)) }
         }
     }
-    class MyQuotesClickListener(
+    class MyQuotesCommentClickListener(
         private val activity: MyQuotesActivity,
         private val quote: Quote
     ) : View.OnClickListener {

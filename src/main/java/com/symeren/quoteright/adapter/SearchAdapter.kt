@@ -70,10 +70,10 @@ class SearchAdapter(private val activity: FragmentActivity) : PagedListAdapter<Q
                     // silently dropped.
                     try {
                         val search = (activity as SearchActivity)
-                        val shareButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.msg)
+                        val commentButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.msg)
                         val flagButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.info)
-                        shareButton.setOnClickListener(SearchShareClickListener(search, quote))
-                        flagButton.setOnClickListener(SearchInfoClickListener(search, quote))
+                        commentButton.setOnClickListener(SearchCommentClickListener(search, quote))
+                        flagButton.setOnClickListener(SearchFlagClickListener(search, quote))
                     }catch (e: Exception){
                         AppUtils2.log(e.localizedMessage ,"SearchQuoteListAdapter onBindViewHolder")
                     }
@@ -90,7 +90,7 @@ class SearchAdapter(private val activity: FragmentActivity) : PagedListAdapter<Q
             else -> { QuoteCardViewHolder(inflater.inflate(quoteLayout, parent, false)) }
         }
     }
-    class SearchShareClickListener(
+    class SearchCommentClickListener(
         private val activity: SearchActivity,
         private val quote: Quote
     ) : View.OnClickListener {
@@ -99,7 +99,7 @@ class SearchAdapter(private val activity: FragmentActivity) : PagedListAdapter<Q
             activity.showCommentView3(quote.qid!!, quote.commentCount)
         }
     }
-    class SearchInfoClickListener(
+    class SearchFlagClickListener(
         private val activity: SearchActivity,
         private val quote: Quote
     ) : View.OnClickListener {
