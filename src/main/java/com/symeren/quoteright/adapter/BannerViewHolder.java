@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * RecyclerView ViewHolder to show a Banner Ad inline in a list. Note that this ViewHolder
- * does not need to be bound to anything to show the Ad (hence the call to loadAds2() in its
+ * does not need to be bound to anything to show the Ad (hence the call to loadAds() in its
  * constructor).
  */
 public final class BannerViewHolder extends RecyclerView.ViewHolder {
@@ -66,10 +66,10 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
         adUnitIds = kotlin.collections.CollectionsKt.listOf(new String[]{"ca-app-pub-0000000000000000/0000000001",
                 "ca-app-pub-0000000000000000/0000000002", "ca-app-pub-0000000000000000/0000000003"});
         // adUnitIds must be assigned before this call, because loadBanner reads it.
-        loadAds2();
+        loadAds();
     }
 
-    private void loadAds2() {
+    private void loadAds() {
         AppUtils2.INSTANCE.log("entered", "BannerAdViewHolder loadAds()");
         // adView must exist before loadBanner runs, because loadBanner uses it.
         adView = new com.google.android.gms.ads.AdView(itemView.getContext());
