@@ -43,22 +43,15 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
         // The index must stay within adUnitIds, which holds three entries.
         int i = ((Number) kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.shuffled(new kotlin.ranges.IntRange(0, 2)))).intValue();
 
-        com.google.android.gms.ads.AdView bannerView = adView;
-        CharSequence adUnitId = bannerView.getAdUnitId();
+        CharSequence adUnitId = adView.getAdUnitId();
         // Unit id and size are only set the first time
         if (adUnitId == null || kotlin.text.StringsKt.isBlank(adUnitId)) {
-            String adUnitId2 = adUnitIds.get(i);
-            bannerView = this.adView;
-            bannerView.setAdUnitId(adUnitId2);
-            bannerView = this.adView;
-            com.google.android.gms.ads.AdSize adSize = this.buildAdSize();
-            bannerView.setAdSize(adSize);
+            this.adView.setAdUnitId(adUnitIds.get(i));
+            this.adView.setAdSize(this.buildAdSize());
         }
 
         // Every call sends a fresh request, including the one made from onGlobalLayout.
-        com.google.android.gms.ads.AdRequest adRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
-        bannerView = this.adView;
-        bannerView.loadAd(adRequest);
+        this.adView.loadAd((new com.google.android.gms.ads.AdRequest.Builder()).build());
     }
 
     public BannerViewHolder(View view) {
