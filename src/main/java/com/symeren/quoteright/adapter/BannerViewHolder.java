@@ -25,11 +25,11 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
     private final com.google.android.gms.ads.AdSize buildAdSize() {
         // Screen pixels are divided by density because the ad size is given in dp.
         float density = itemView.getContext().getResources().getDisplayMetrics().density;
-        float adWidthPixels = (float) ((FrameLayout) itemView.findViewById(ViewIds.ad_view_container)).getWidth();
+        float adWidthPixels = itemView.findViewById(ViewIds.ad_view_container).getWidth();
         // The container width is 0 before its first layout, so the full screen width is used
         // instead. Example: 1080 px at density 2.75 gives a 392 dp ad.
         if (adWidthPixels == 0.0F) {
-            adWidthPixels = (float) itemView.getContext().getResources().getDisplayMetrics().widthPixels;
+            adWidthPixels = itemView.getContext().getResources().getDisplayMetrics().widthPixels;
         }
         adWidthPixels /= density;
         return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(itemView.getContext(), (int) adWidthPixels);
@@ -41,7 +41,7 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
     private final void loadBanner() {
         AppUtils2.INSTANCE.log("entered", "BannerAdViewHolder loadBanner()");
         // The index must stay within adUnitIds, which holds three entries.
-        int i = ((Number) kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.shuffled(new kotlin.ranges.IntRange(0, 2)))).intValue();
+        int i = kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.shuffled(new kotlin.ranges.IntRange(0, 2)));
 
         CharSequence adUnitId = adView.getAdUnitId();
         // Unit id and size are only set the first time
@@ -68,7 +68,7 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
         adView = new com.google.android.gms.ads.AdView(itemView.getContext());
         ((FrameLayout) itemView.findViewById(ViewIds.ad_view_container)).addView(adView);
         loadBanner(); //Load banner ad...
-        ((FrameLayout) itemView.findViewById(ViewIds.ad_view_container)).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        itemView.findViewById(ViewIds.ad_view_container).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
                 if (BannerViewHolder.isAdLoaded(BannerViewHolder.this)) {

@@ -17,7 +17,7 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
     private void loadNativeAd() {
         // The index must stay within adUnitIds' three entries. It is chosen again on every
         // attempt, retries included.
-        int i = ((Number) kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.shuffled(new kotlin.ranges.IntRange(0, 2)))).intValue();
+        int i = kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.shuffled(new kotlin.ranges.IntRange(0, 2)));
 
         String adUnitId = adUnitIds.get(i);
         com.google.android.gms.ads.AdLoader.Builder navigationBuilder = new com.google.android.gms.ads.AdLoader.Builder(itemView.getContext(), adUnitId);
