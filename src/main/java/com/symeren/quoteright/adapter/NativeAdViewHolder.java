@@ -20,8 +20,8 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
         int i = kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.shuffled(new kotlin.ranges.IntRange(0, 2)));
 
         String adUnitId = adUnitIds.get(i);
-        com.google.android.gms.ads.AdLoader.Builder navigationBuilder = new com.google.android.gms.ads.AdLoader.Builder(itemView.getContext(), adUnitId);
-        navigationBuilder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        com.google.android.gms.ads.AdLoader.Builder adLoaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(itemView.getContext(), adUnitId);
+        adLoaderBuilder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @Override
             public final void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
@@ -34,7 +34,7 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
             }
         });
-        navigationBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        adLoaderBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int error) {
                 // Retry while attempts remain
@@ -47,10 +47,10 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
             }
         });
         com.google.android.gms.ads.formats.NativeAdOptions adOptions = (new com.google.android.gms.ads.formats.NativeAdOptions.Builder()).build();
-        navigationBuilder.withNativeAdOptions(adOptions);
+        adLoaderBuilder.withNativeAdOptions(adOptions);
 
         com.google.android.gms.ads.AdRequest adRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
-        navigationBuilder.build().loadAd(adRequest);
+        adLoaderBuilder.build().loadAd(adRequest);
 
     }
 
