@@ -28,7 +28,7 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
                 com.google.android.ads.nativetemplates.NativeTemplateStyle styles = (new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder()).build();
                 // The template view is looked up when the ad arrives, not when the request is
                 // made.
-                TemplateView view = ((TemplateView) NativeAdViewHolder.this.itemView.findViewById(R.id.my_template));
+                TemplateView view = NativeAdViewHolder.this.itemView.findViewById(R.id.my_template);
                 view.setStyles(styles);
                 view.setNativeAd(nativeAd);
 
@@ -46,8 +46,7 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        com.google.android.gms.ads.formats.NativeAdOptions adOptions = (new com.google.android.gms.ads.formats.NativeAdOptions.Builder()).build();
-        adLoaderBuilder.withNativeAdOptions(adOptions);
+        adLoaderBuilder.withNativeAdOptions((new com.google.android.gms.ads.formats.NativeAdOptions.Builder()).build());
 
         com.google.android.gms.ads.AdRequest adRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
         adLoaderBuilder.build().loadAd(adRequest);
