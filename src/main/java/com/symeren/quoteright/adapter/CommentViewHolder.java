@@ -20,21 +20,18 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(QuoteComment comment) {
 
-        String avatar = comment.getAvatar();
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.itemView.getContext()).load(avatar)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).placeholder(R.drawable.portrait))
+        com.bumptech.glide.Glide.with(this.itemView.getContext()).load(comment.getAvatar())
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.portrait)
                 .into((CircleImageView) this.itemView.findViewById(ViewIds.userImageView));
         ((TextView) this.itemView.findViewById(ViewIds.likes)).setText(AppUtils2.INSTANCE.formatCount(comment.getLikes()));
         ((TextView) this.itemView.findViewById(ViewIds.comment)).setText(comment.getComment());
         ((TextView) this.itemView.findViewById(ViewIds.postby)).setText("@" + comment.getPostBy());
         // Values other than "1" and "0" match neither check and leave the icon as it was.
-        String like = comment.getLike();
-        if (kotlin.text.StringsKt.equals(like, "1", true)) {
+        if (kotlin.text.StringsKt.equals(comment.getLike(), "1", true)) {
             ((ImageView) this.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.itemView.getContext(), R.drawable.ic_favorite));
         }
 
-        like = comment.getLike();
-        if (kotlin.text.StringsKt.equals(like, "0", true)) {
+        if (kotlin.text.StringsKt.equals(comment.getLike(), "0", true)) {
             ((ImageView) this.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.itemView.getContext(), R.drawable.ic_favorite_not));
         }
 
