@@ -14,10 +14,9 @@ import com.symeren.quoteright.util.AppUtils;
 public final class CommentAdapter extends androidx.paging.PagedListAdapter<QuoteComment, CommentViewHolder> {
 
     @Override
-    public void onBindViewHolder(CommentViewHolder viewholder, int position) {
+    public void onBindViewHolder(CommentViewHolder holder, int position) {
 
-        // Final copies so the click listener can capture the holder and the comment.
-        final CommentViewHolder holder = viewholder;
+        // Final so the click listener can capture the comment.
         final QuoteComment comment = getItem(position);
         if (comment != null) {
             holder.bind(comment);
@@ -31,8 +30,7 @@ public final class CommentAdapter extends androidx.paging.PagedListAdapter<Quote
 
                     // The like value is read at click time. The "1" branch unlikes and any other
                     // value likes.
-                    String like = comment.getLike();
-                    if (kotlin.text.StringsKt.equals(like, "1", true)) {
+                    if (kotlin.text.StringsKt.equals(comment.getLike(), "1", true)) {
 
                         ((ImageView) holder.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_favorite_not));
                         CommentAdapter.getRepository(CommentAdapter.this).updateCommentLike(comment.getCommentId(), false);
