@@ -29,9 +29,8 @@ public final class CategoryAdapter extends androidx.paging.PagedListAdapter<Quot
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = this.inflater;
         // attachToRoot is false because RecyclerView adds the row view itself.
-        return new CategoryViewHolder(layoutInflater.inflate(R.layout.quo_category, parent, false));
+        return new CategoryViewHolder(this.inflater.inflate(R.layout.quo_category, parent, false));
     }
 
     public CategoryAdapter(androidx.fragment.app.FragmentActivity activity) {

@@ -50,9 +50,8 @@ public final class CommentAdapter extends androidx.paging.PagedListAdapter<Quote
 
     @Override
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = this.inflater;
         // attachToRoot is false because RecyclerView adds the row view itself.
-        return new CommentViewHolder(layoutInflater.inflate(R.layout.qcview, parent, false));
+        return new CommentViewHolder(this.inflater.inflate(R.layout.qcview, parent, false));
     }
 
     public CommentAdapter(androidx.appcompat.app.AppCompatActivity activity) {

@@ -36,9 +36,8 @@ public final class FlaggedAdapter extends androidx.paging.PagedListAdapter<Quote
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        LayoutInflater layoutInflater = this.inflater;
         // attachToRoot is false because RecyclerView adds the row view itself.
-        return new FlaggedViewHolder(layoutInflater.inflate(R.layout.qcard_flagged, parent, false));
+        return new FlaggedViewHolder(this.inflater.inflate(R.layout.qcard_flagged, parent, false));
     }
 
     public FlaggedAdapter(androidx.fragment.app.FragmentActivity activity) {

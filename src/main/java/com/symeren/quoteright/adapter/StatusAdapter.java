@@ -40,9 +40,8 @@ public final class StatusAdapter extends androidx.paging.PagedListAdapter<QuoteR
 
     @Override
     public StatusViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = this.inflater;
         // attachToRoot is false because RecyclerView adds the row view itself.
-        return new StatusViewHolder(layoutInflater.inflate(R.layout.qstatus, parent, false));
+        return new StatusViewHolder(this.inflater.inflate(R.layout.qstatus, parent, false));
     }
 
     public final androidx.fragment.app.FragmentActivity getActivity() {
