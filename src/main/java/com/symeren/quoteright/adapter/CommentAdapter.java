@@ -82,9 +82,9 @@ public final class CommentAdapter extends androidx.paging.PagedListAdapter<Quote
         }
 
         @Override
-        public boolean areItemsTheSame(QuoteComment quote1, QuoteComment quote2) {
+        public boolean areItemsTheSame(QuoteComment oldItem, QuoteComment newItem) {
             // Two comments count as the same here when their commentId values are equal.
-            return quote1.getCommentId() == quote2.getCommentId();
+            return oldItem.getCommentId() == newItem.getCommentId();
         }
     };
 }
