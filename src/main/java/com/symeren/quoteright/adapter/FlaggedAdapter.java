@@ -16,15 +16,15 @@ public final class FlaggedAdapter extends androidx.paging.PagedListAdapter<Quote
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
-            Quote data = getItem(position);
-            if (data != null) {
+            Quote quote = getItem(position);
+            if (quote != null) {
                 // TextUtils.isEmpty covers both null and "", so either becomes "0". This changes
                 // the list item itself, not a copy.
-                if (TextUtils.isEmpty(data.getFavorite())) {
-                    data.setFavorite("0");
+                if (TextUtils.isEmpty(quote.getFavorite())) {
+                    quote.setFavorite("0");
                 }
 
-                ((FlaggedViewHolder) holder).bind(data);
+                ((FlaggedViewHolder) holder).bind(quote);
 
             }
         } catch (Exception e) {
