@@ -66,10 +66,9 @@ public final class QuoteCardViewHolder extends RecyclerView.ViewHolder {
         ((AppCompatImageView) itemView.findViewById(ViewIds.favImgVw)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // Toggle the favourite flag and its icon
-                String favorite = quote.getFavorite();
                 // Anything other than "1", including null, becomes "1". Only "1" turns into "0".
                 String newFavorite = "1";
-                if (StringsKt.equals(favorite, "1", true)) {
+                if (StringsKt.equals(quote.getFavorite(), "1", true)) {
                     ((AppCompatImageView) itemView.findViewById(ViewIds.favImgVw)).setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_favorite_not));
                     newFavorite = "0";
                 } else {
