@@ -93,8 +93,7 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
                 try {
                     quoteAt(position)?.let { quote ->
                         if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
-                        val flaggedHolder = holder as FlaggedViewHolder
-                        flaggedHolder.bind(quote)
+                        (holder as FlaggedViewHolder).bind(quote)
                     }
                 }catch (e: Exception){ }
             } else {
