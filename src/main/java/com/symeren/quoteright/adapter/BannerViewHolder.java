@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * RecyclerView ViewHolder to show a Banner Ad inline in a list. Note that this ViewHolder
- * does not need to be bound to anything to show the Ad (hence the call to loadAds2() in its
+ * does not need to be bound to anything to show the Ad (hence the call to loadAds() in its
  * constructor).
  */
 public final class BannerViewHolder extends RecyclerView.ViewHolder {
@@ -25,11 +25,11 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
     private final com.google.android.gms.ads.AdSize buildAdSize() {
         // Screen pixels are divided by density because the ad size is given in dp.
         float density = itemView.getContext().getResources().getDisplayMetrics().density;
-        float adWidthPixels = (float) ((FrameLayout) itemView.findViewById(ViewIds.ad_view_container)).getWidth();
+        float adWidthPixels = itemView.findViewById(ViewIds.ad_view_container).getWidth();
         // The container width is 0 before its first layout, so the full screen width is used
         // instead. Example: 1080 px at density 2.75 gives a 392 dp ad.
         if (adWidthPixels == 0.0F) {
-            adWidthPixels = (float) itemView.getContext().getResources().getDisplayMetrics().widthPixels;
+            adWidthPixels = itemView.getContext().getResources().getDisplayMetrics().widthPixels;
         }
         adWidthPixels /= density;
         return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(itemView.getContext(), (int) adWidthPixels);
@@ -41,24 +41,17 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
     private final void loadBanner() {
         AppUtils2.INSTANCE.log("entered", "BannerAdViewHolder loadBanner()");
         // The index must stay within adUnitIds, which holds three entries.
-        int i = ((Number) kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.shuffled(new kotlin.ranges.IntRange(0, 2)))).intValue();
+        int i = kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.shuffled(new kotlin.ranges.IntRange(0, 2)));
 
-        com.google.android.gms.ads.AdView bannerView = adView;
-        CharSequence adUnitId = bannerView.getAdUnitId();
+        CharSequence adUnitId = adView.getAdUnitId();
         // Unit id and size are only set the first time
         if (adUnitId == null || kotlin.text.StringsKt.isBlank(adUnitId)) {
-            String adUnitId2 = adUnitIds.get(i);
-            bannerView = this.adView;
-            bannerView.setAdUnitId(adUnitId2);
-            bannerView = this.adView;
-            com.google.android.gms.ads.AdSize adSize = this.buildAdSize();
-            bannerView.setAdSize(adSize);
+            this.adView.setAdUnitId(adUnitIds.get(i));
+            this.adView.setAdSize(this.buildAdSize());
         }
 
         // Every call sends a fresh request, including the one made from onGlobalLayout.
-        com.google.android.gms.ads.AdRequest adRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
-        bannerView = this.adView;
-        bannerView.loadAd(adRequest);
+        this.adView.loadAd((new com.google.android.gms.ads.AdRequest.Builder()).build());
     }
 
     public BannerViewHolder(View view) {
@@ -66,16 +59,16 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
         adUnitIds = kotlin.collections.CollectionsKt.listOf(new String[]{"ca-app-pub-0000000000000000/0000000001",
                 "ca-app-pub-0000000000000000/0000000002", "ca-app-pub-0000000000000000/0000000003"});
         // adUnitIds must be assigned before this call, because loadBanner reads it.
-        loadAds2();
+        loadAds();
     }
 
-    private void loadAds2() {
+    private void loadAds() {
         AppUtils2.INSTANCE.log("entered", "BannerAdViewHolder loadAds()");
         // adView must exist before loadBanner runs, because loadBanner uses it.
         adView = new com.google.android.gms.ads.AdView(itemView.getContext());
         ((FrameLayout) itemView.findViewById(ViewIds.ad_view_container)).addView(adView);
         loadBanner(); //Load banner ad...
-        ((FrameLayout) itemView.findViewById(ViewIds.ad_view_container)).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        itemView.findViewById(ViewIds.ad_view_container).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
                 if (BannerViewHolder.isAdLoaded(BannerViewHolder.this)) {

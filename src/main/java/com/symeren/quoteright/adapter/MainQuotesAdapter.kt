@@ -93,8 +93,7 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
                 try {
                     quoteAt(position)?.let { quote ->
                         if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
-                        val flaggedHolder = holder as FlaggedViewHolder
-                        flaggedHolder.bind(quote)
+                        (holder as FlaggedViewHolder).bind(quote)
                     }
                 }catch (e: Exception){ }
             } else {
@@ -103,13 +102,13 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
                 try {
                     quoteAt(position)?.let { quote ->
                         if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
-                        val quoteHolder = holder as QuoteViewHolder2
+                        val quoteHolder = holder as QuoteCardViewHolder
                         quoteHolder.bind(quote, repository)
                         val main = (activity as MainActivity)
-                        val shareButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.msg)
+                        val commentButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.msg)
                         val flagButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.info)
-                        shareButton.setOnClickListener(MainShareClickListener(main, quote))
-                        flagButton.setOnClickListener(MainInfoClickListener(main, quote))
+                        commentButton.setOnClickListener(MainCommentClickListener(main, quote))
+                        flagButton.setOnClickListener(MainFlagClickListener(main, quote))
                     }
                 }catch (e: Exception){ }
             }
@@ -119,13 +118,13 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
         return when (viewType) {
             bannerLayout -> { BannerViewHolder(inflater.inflate(bannerLayout, parent, false)) }
             nativeAdLayout -> { NativeAdViewHolder(inflater.inflate(nativeAdLayout, parent, false)) }
-            quoteLayout -> { QuoteViewHolder2(inflater.inflate(quoteLayout, parent, false)) }
+            quoteLayout -> { QuoteCardViewHolder(inflater.inflate(quoteLayout, parent, false)) }
             flaggedLayout -> { FlaggedViewHolder(inflater.inflate(flaggedLayout, parent, false)) }
-            favLayout -> { QuoteViewHolder2(inflater.inflate(favLayout, parent, false)) }
-            else -> { QuoteViewHolder2(inflater.inflate(quoteLayout, parent, false)) }
+            favLayout -> { QuoteCardViewHolder(inflater.inflate(favLayout, parent, false)) }
+            else -> { QuoteCardViewHolder(inflater.inflate(quoteLayout, parent, false)) }
         }
     }
-    class MainShareClickListener(
+    class MainCommentClickListener(
         private val activity: MainActivity,
         private val quote: Quote
     ) : View.OnClickListener {
@@ -134,7 +133,7 @@ class MainQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapt
             activity.showCommentView(quote.qid!!, quote.commentCount)
         }
     }
-    class MainInfoClickListener(
+    class MainFlagClickListener(
         private val activity: MainActivity,
         private val quote: Quote
     ) : View.OnClickListener {

@@ -17,24 +17,24 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
     private void loadNativeAd() {
         // The index must stay within adUnitIds' three entries. It is chosen again on every
         // attempt, retries included.
-        int i = ((Number) kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.shuffled(new kotlin.ranges.IntRange(0, 2)))).intValue();
+        int i = kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.shuffled(new kotlin.ranges.IntRange(0, 2)));
 
         String adUnitId = adUnitIds.get(i);
-        com.google.android.gms.ads.AdLoader.Builder navigationBuilder = new com.google.android.gms.ads.AdLoader.Builder(itemView.getContext(), adUnitId);
-        navigationBuilder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        com.google.android.gms.ads.AdLoader.Builder adLoaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(itemView.getContext(), adUnitId);
+        adLoaderBuilder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @Override
             public final void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
                 com.google.android.ads.nativetemplates.NativeTemplateStyle styles = (new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder()).build();
                 // The template view is looked up when the ad arrives, not when the request is
                 // made.
-                TemplateView view = ((TemplateView) NativeAdViewHolder.this.itemView.findViewById(R.id.my_template));
+                TemplateView view = NativeAdViewHolder.this.itemView.findViewById(R.id.my_template);
                 view.setStyles(styles);
                 view.setNativeAd(nativeAd);
 
             }
         });
-        navigationBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        adLoaderBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int error) {
                 // Retry while attempts remain
@@ -46,11 +46,10 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        com.google.android.gms.ads.formats.NativeAdOptions adOptions = (new com.google.android.gms.ads.formats.NativeAdOptions.Builder()).build();
-        navigationBuilder.withNativeAdOptions(adOptions);
+        adLoaderBuilder.withNativeAdOptions((new com.google.android.gms.ads.formats.NativeAdOptions.Builder()).build());
 
         com.google.android.gms.ads.AdRequest adRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
-        navigationBuilder.build().loadAd(adRequest);
+        adLoaderBuilder.build().loadAd(adRequest);
 
     }
 

@@ -63,17 +63,17 @@ class SearchAdapter(private val activity: FragmentActivity) : PagedListAdapter<Q
                 // indexes.
                 getItem(position)?.let { quote ->
                     if (quote.favorite.isNullOrEmpty()) quote.favorite = "0"
-                    val quoteHolder = holder as QuoteViewHolder2
+                    val quoteHolder = holder as QuoteCardViewHolder
                     quoteHolder.bind(quote, repository)
                     // The inner try lets the quote stay bound when the host is not a
                     // SearchActivity or a button is missing. The failure is logged instead of
                     // silently dropped.
                     try {
                         val search = (activity as SearchActivity)
-                        val shareButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.msg)
+                        val commentButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.msg)
                         val flagButton  = quoteHolder.itemView.findViewById<AppCompatImageView>(ViewIds.info)
-                        shareButton.setOnClickListener(SearchShareClickListener(search, quote))
-                        flagButton.setOnClickListener(SearchInfoClickListener(search, quote))
+                        commentButton.setOnClickListener(SearchCommentClickListener(search, quote))
+                        flagButton.setOnClickListener(SearchFlagClickListener(search, quote))
                     }catch (e: Exception){
                         AppUtils2.log(e.localizedMessage ,"SearchQuoteListAdapter onBindViewHolder")
                     }
@@ -85,12 +85,12 @@ class SearchAdapter(private val activity: FragmentActivity) : PagedListAdapter<Q
         return when (viewType) {
             bannerLayout -> { BannerViewHolder(inflater.inflate(bannerLayout, parent, false)) }
             nativeAdLayout -> { NativeAdViewHolder(inflater.inflate(bannerLayout, parent, false)) }
-            quoteLayout -> { QuoteViewHolder2(inflater.inflate(quoteLayout, parent, false)) }
-            favLayout -> { QuoteViewHolder2(inflater.inflate(favLayout, parent, false)) }
-            else -> { QuoteViewHolder2(inflater.inflate(quoteLayout, parent, false)) }
+            quoteLayout -> { QuoteCardViewHolder(inflater.inflate(quoteLayout, parent, false)) }
+            favLayout -> { QuoteCardViewHolder(inflater.inflate(favLayout, parent, false)) }
+            else -> { QuoteCardViewHolder(inflater.inflate(quoteLayout, parent, false)) }
         }
     }
-    class SearchShareClickListener(
+    class SearchCommentClickListener(
         private val activity: SearchActivity,
         private val quote: Quote
     ) : View.OnClickListener {
@@ -99,7 +99,7 @@ class SearchAdapter(private val activity: FragmentActivity) : PagedListAdapter<Q
             activity.showCommentView3(quote.qid!!, quote.commentCount)
         }
     }
-    class SearchInfoClickListener(
+    class SearchFlagClickListener(
         private val activity: SearchActivity,
         private val quote: Quote
     ) : View.OnClickListener {

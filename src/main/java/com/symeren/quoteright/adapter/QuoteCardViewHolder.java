@@ -25,9 +25,9 @@ import kotlin.text.StringsKt;
  * Binds one Quote to a list row. Every click handler captures the quote from the latest bind, so a
  * recycled row acts on the quote it currently shows.
  */
-public final class QuoteViewHolder2 extends RecyclerView.ViewHolder {
+public final class QuoteCardViewHolder extends RecyclerView.ViewHolder {
 
-    public QuoteViewHolder2(@NonNull View itemView) {
+    public QuoteCardViewHolder(@NonNull View itemView) {
         super(itemView);
 
     }
@@ -66,10 +66,9 @@ public final class QuoteViewHolder2 extends RecyclerView.ViewHolder {
         ((AppCompatImageView) itemView.findViewById(ViewIds.favImgVw)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // Toggle the favourite flag and its icon
-                String favorite = quote.getFavorite();
                 // Anything other than "1", including null, becomes "1". Only "1" turns into "0".
                 String newFavorite = "1";
-                if (StringsKt.equals(favorite, "1", true)) {
+                if (StringsKt.equals(quote.getFavorite(), "1", true)) {
                     ((AppCompatImageView) itemView.findViewById(ViewIds.favImgVw)).setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_favorite_not));
                     newFavorite = "0";
                 } else {

@@ -11,13 +11,12 @@ import com.symeren.quoteright.model.QuoteComment;
 import com.symeren.quoteright.repository.QuoteRepository;
 import com.symeren.quoteright.util.AppUtils;
 
-public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteComment, QuoteViewHolder> {
+public final class CommentAdapter extends androidx.paging.PagedListAdapter<QuoteComment, CommentViewHolder> {
 
     @Override
-    public void onBindViewHolder(QuoteViewHolder viewholder, int position) {
+    public void onBindViewHolder(CommentViewHolder holder, int position) {
 
-        // Final copies so the click listener can capture the holder and the comment.
-        final QuoteViewHolder holder = viewholder;
+        // Final so the click listener can capture the comment.
         final QuoteComment comment = getItem(position);
         if (comment != null) {
             holder.bind(comment);
@@ -31,16 +30,15 @@ public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteCo
 
                     // The like value is read at click time. The "1" branch unlikes and any other
                     // value likes.
-                    String like = comment.getLike();
-                    if (kotlin.text.StringsKt.equals(like, "1", true)) {
+                    if (kotlin.text.StringsKt.equals(comment.getLike(), "1", true)) {
 
                         ((ImageView) holder.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_favorite_not));
-                        QuoteAdapter.getRepository(QuoteAdapter.this).updateCommentLike(comment.getCommentId(), false);
+                        CommentAdapter.getRepository(CommentAdapter.this).updateCommentLike(comment.getCommentId(), false);
                     } else {
 
                         ((ImageView) holder.itemView.findViewById(ViewIds.imageView)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_favorite));
 
-                        QuoteAdapter.getRepository(QuoteAdapter.this).updateCommentLike(comment.getCommentId(), true);
+                        CommentAdapter.getRepository(CommentAdapter.this).updateCommentLike(comment.getCommentId(), true);
                     }
                     // Every toggle, in either direction, raises the comment upload flag in
                     // preferences.
@@ -51,13 +49,12 @@ public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteCo
     }
 
     @Override
-    public QuoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = this.inflater;
+    public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view itself.
-        return new QuoteViewHolder(layoutInflater.inflate(R.layout.qcview, parent, false));
+        return new CommentViewHolder(this.inflater.inflate(R.layout.qcview, parent, false));
     }
 
-    public QuoteAdapter(androidx.appcompat.app.AppCompatActivity activity) {
+    public CommentAdapter(androidx.appcompat.app.AppCompatActivity activity) {
         super(diffCallback);
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
@@ -68,7 +65,7 @@ public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteCo
     /**
      * Static accessor lets the anonymous click listener reach the private repository.
      */
-    public static final QuoteRepository getRepository(QuoteAdapter adapter) {
+    public static final QuoteRepository getRepository(CommentAdapter adapter) {
         return adapter.repository;
     }
 
@@ -85,9 +82,9 @@ public final class QuoteAdapter extends androidx.paging.PagedListAdapter<QuoteCo
         }
 
         @Override
-        public boolean areItemsTheSame(QuoteComment quote1, QuoteComment quote2) {
+        public boolean areItemsTheSame(QuoteComment oldItem, QuoteComment newItem) {
             // Two comments count as the same here when their commentId values are equal.
-            return quote1.getCommentId() == quote2.getCommentId();
+            return oldItem.getCommentId() == newItem.getCommentId();
         }
     };
 }
