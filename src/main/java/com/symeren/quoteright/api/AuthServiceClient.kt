@@ -95,7 +95,7 @@ class AuthServiceClient(context: Context) {
      * The image is decoded from the path stored in "_user_avatar_url_"; filePath contributes only
      * its file name to the request.
      */
-    fun updatePhoto2(uname: String, filePath: String, context: Context) {
+    fun updatePhoto(uname: String, filePath: String, context: Context) {
         AppUtils2.log("Entered", "AuthServiceClient  updatePhoto()")
         try {
             val fileName = File(filePath).getName()
@@ -139,7 +139,7 @@ class AuthServiceClient(context: Context) {
         }
     }
 
-    fun updatePublicUrl2(uname: String, publicUrl: String, context: Context) {
+    fun updatePublicUrl(uname: String, publicUrl: String, context: Context) {
         AppUtils2.log("Entered", "AuthServiceClient  updatePublicUrl()")
 
         val httpResponse = authApi.updatePublicUrl(uname, publicUrl)
@@ -148,7 +148,7 @@ class AuthServiceClient(context: Context) {
             AppUtils2.log("response successful", "AuthServiceClient updatePublicUrl() onSuccess")
             val msg = response.body()
             msg?.let {
-                // Only a body containing "success" clears the flag; unlike updatePhoto2 there is
+                // Only a body containing "success" clears the flag; unlike updatePhoto there is
                 // no try/catch, so exceptions reach the caller.
                 if (msg.contains("success", ignoreCase = true)) AppUtils.putBooleanPref(context, "_profile_change_", false) //reset flag
             }

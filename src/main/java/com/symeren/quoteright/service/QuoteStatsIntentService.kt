@@ -58,13 +58,13 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
         if (AppUtils.getBooleanPref(applicationContext, "_profile_pix_change_") ){
             val imageLink = AppUtils.getStringPref(applicationContext, "_user_avatar_url_")
             AuthServiceClient(applicationContext).apply {
-                updatePhoto2(authToken, imageLink, applicationContext)
+                updatePhoto(authToken, imageLink, applicationContext)
             }
         }
         if (AppUtils.getBooleanPref(applicationContext, "_profile_change_") ){
             val imageLink = AppUtils.getStringPref(applicationContext, "_user_public_url_")
             AuthServiceClient(applicationContext).apply {
-                updatePublicUrl2(authToken, imageLink, applicationContext)
+                updatePublicUrl(authToken, imageLink, applicationContext)
             }
         }
     }

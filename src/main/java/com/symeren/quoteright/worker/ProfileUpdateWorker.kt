@@ -28,12 +28,12 @@ class ProfileUpdateWorker(
         // The photo and public URL flags are checked independently, so one run may send both
         // updates, one, or none.
         if(AppUtils.getBooleanPref(context, "_profile_pix_change_")){
-            AuthServiceClient(context).updatePhoto2(accessToken,
+            AuthServiceClient(context).updatePhoto(accessToken,
                 AppUtils.getStringPref(context, "_user_avatar_url_"), context)
         }
 
         if(AppUtils.getBooleanPref(context, "_profile_change_")){
-            AuthServiceClient(context).updatePublicUrl2(accessToken,
+            AuthServiceClient(context).updatePublicUrl(accessToken,
                 AppUtils.getStringPref(context, "_user_public_url_"), context)
         }
     }
