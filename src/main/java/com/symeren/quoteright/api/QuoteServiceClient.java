@@ -79,7 +79,7 @@ public final class QuoteServiceClient {
      * that return silently. IOException from execute() or from reading the error body propagates
      * to the caller.
      */
-    public final void postQuote2(com.symeren.quoteright.model.Quote  quote, final Function1<? super Long,Unit> onSuccess,
+    public final void postQuote(com.symeren.quoteright.model.Quote  quote, final Function1<? super Long,Unit> onSuccess,
                                  final Function1<? super String ,Unit> onError, Context context) throws IOException {
         Map<String, String> map = new HashMap<>();
         map.put("opt", "pqc");
@@ -716,7 +716,7 @@ public final class QuoteServiceClient {
      * This needs no token. page and pagecnt are sent as decimal strings, e.g. page 2 and 20 per
      * page become "2" and "20".
      */
-    public final void fetchQuotes2( String tags,int page, int reqTotalPerPage,Function1<? super QuoteFetchResponse, Unit> onSuccess,
+    public final void fetchQuotes( String tags,int page, int reqTotalPerPage,Function1<? super QuoteFetchResponse, Unit> onSuccess,
                                      Function1<? super String, Unit> onError, Context context) {
 
 
@@ -734,10 +734,10 @@ public final class QuoteServiceClient {
 
 
     /**
-     * With an empty token this returns without invoking either callback, unlike postQuote2, which
+     * With an empty token this returns without invoking either callback, unlike postQuote, which
      * reports "Login Required". opt is only logged and is not sent.
      */
-    public final void fetchFavQuotes2(String opt, int page, int reqTotalPerPage, final Function1<? super QuoteFetchResponse, Unit> onSuccess,
+    public final void fetchFavQuotes(String opt, int page, int reqTotalPerPage, final Function1<? super QuoteFetchResponse, Unit> onSuccess,
                                       final Function1<? super String, Unit> onError, Context context) {
          AppUtils2.INSTANCE.log("" + opt + " " + page + " " + reqTotalPerPage,"QuoteServiceClient  fetchFavQuotes()");
         String userToken = AppUtils.getStringPref( context,"_user_token_");
@@ -764,7 +764,7 @@ public final class QuoteServiceClient {
      * This needs a stored token, and an empty token returns silently. opt is only logged. Results
      * go to FlaggedQuotesCallback, so "Unauthenticated" clears credentials.
      */
-    public final void fetchFlaggedQuotes2(String opt, int page, int reqTotalPerPage, final Function1<? super QuoteFetchResponse, Unit> onSuccess, final Function1<? super String, Unit> onError,Context context) {
+    public final void fetchFlaggedQuotes(String opt, int page, int reqTotalPerPage, final Function1<? super QuoteFetchResponse, Unit> onSuccess, final Function1<? super String, Unit> onError,Context context) {
          AppUtils2.INSTANCE.log("" + opt + " " + page + " " + reqTotalPerPage,"QuoteServiceClient  fetchFavQuotes()");
         String userToken = AppUtils.getStringPref( context,"_user_token_");
 
@@ -791,7 +791,7 @@ public final class QuoteServiceClient {
      * This needs a stored token, and an empty token returns silently without a callback. opt is
      * only logged and is not sent.
      */
-    public final void fetchMyQuotes2(String opt, int page, int reqTotalPerPage, final Function1<? super QuoteFetchResponse, Unit> onSuccess, final Function1<? super String, Unit> onError, Context context) {
+    public final void fetchMyQuotes(String opt, int page, int reqTotalPerPage, final Function1<? super QuoteFetchResponse, Unit> onSuccess, final Function1<? super String, Unit> onError, Context context) {
          AppUtils2.INSTANCE.log("" + opt + " " + page + " " + reqTotalPerPage,"QuoteServiceClient  fetchMyQuotes()");
         String userToken = AppUtils.getStringPref( context,"_user_token_");
         if (userToken.length() == 0) {
@@ -832,7 +832,7 @@ public final class QuoteServiceClient {
     /**
      * This needs no token. search and by are put into the map unchanged.
      */
-    public final void fetchSearchQuotes2( String search,String by, int page, int reqTotalPerPage,
+    public final void fetchSearchQuotes( String search,String by, int page, int reqTotalPerPage,
                                          Function1<? super QuoteFetchResponse, Unit> onSuccess, Function1<? super String, Unit> onError,Context context) {
 
          AppUtils2.INSTANCE.log("page: " + page + " reqTotalPerPage: " + reqTotalPerPage,"QuoteServiceClient  fetchSearchQuotes()");
@@ -853,7 +853,7 @@ public final class QuoteServiceClient {
      * Android main thread. IOException from the request or from reading the error body reaches the
      * caller, not onError.
      */
-    public final void fetchQuote2(String qid, Function1<? super Quote,Unit> onSuccess,
+    public final void fetchQuote(String qid, Function1<? super Quote,Unit> onSuccess,
                                   Function1<? super String, Unit> onError, Context context) throws IOException {
 
         AppUtils2.INSTANCE.log(qid,"QuoteServiceClient  fetchQuote()");
@@ -898,7 +898,7 @@ public final class QuoteServiceClient {
     /**
      * This needs no token. An HTTP error body reaches onError as raw text.
      */
-    public final void fetchQuoteCategories2(int page, int reqTotalPerPage,
+    public final void fetchQuoteCategories(int page, int reqTotalPerPage,
                                            Function1<? super QuoteCategoryFetchResponse, Unit> onSuccess, Function1<? super String, Unit> onError,Context context) {
 
         AppUtils2.INSTANCE.log(" " + page + " " + reqTotalPerPage,"QuoteServiceClient  fetchQuoteCategories()");
@@ -915,7 +915,7 @@ public final class QuoteServiceClient {
     /**
      * This needs a stored token, and an empty token returns without invoking either callback.
      */
-    public final void fetchQuoteStatus2(  int page, int reqTotalPerPage,
+    public final void fetchQuoteStatus(  int page, int reqTotalPerPage,
                                           final Function1<? super QuoteStatusFetchResponse, Unit> onSuccess, final Function1<? super String, Unit> onError, Context context) {
 
          AppUtils2.INSTANCE.log(" " + page + " " + reqTotalPerPage,"QuoteServiceClient  fetchQuoteStatus()");
@@ -940,7 +940,7 @@ public final class QuoteServiceClient {
     /**
      * This needs no token. qid is sent as given together with the paging values.
      */
-    public final void fetchQuoteComments2(String qid,int page, int reqTotalPerPage, final Function1<? super QuoteCommentResponse, Unit> onSuccess,
+    public final void fetchQuoteComments(String qid,int page, int reqTotalPerPage, final Function1<? super QuoteCommentResponse, Unit> onSuccess,
                                           final Function1<? super String, Unit> onError, Context context) {
 
  AppUtils2.INSTANCE.log("" + qid + " " + page + " " + reqTotalPerPage,"QuoteServiceClient  fetchQuoteComments()");

@@ -108,7 +108,7 @@ public final class MyQuoteDataSource extends androidx.paging.PagedList.BoundaryC
             }
          }
 
-         this.api.fetchMyQuotes2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchMyQuotes(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
 

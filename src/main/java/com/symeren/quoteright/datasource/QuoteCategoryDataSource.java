@@ -108,7 +108,7 @@ public final class QuoteCategoryDataSource extends androidx.paging.PagedList.Bou
          }
 
          // Page size is 50 here, where the other sources ask for 100.
-         this.api.fetchQuoteCategories2(this.page, 50, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchQuoteCategories(this.page, 50, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
 

@@ -106,7 +106,7 @@ public final class QuoteCommentDataSource extends androidx.paging.PagedList.Boun
             }
          }
 
-         this.api.fetchQuoteComments2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchQuoteComments(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
    @Override

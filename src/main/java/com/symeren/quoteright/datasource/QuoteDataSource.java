@@ -101,7 +101,7 @@ public final class QuoteDataSource extends androidx.paging.PagedList.BoundaryCal
             }
          }
 
-         this.api.fetchQuotes2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchQuotes(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
    @Override

@@ -124,7 +124,7 @@ public final class QuoteFavDataSource extends androidx.paging.PagedList.Boundary
             }
          }
 
-         this.api.fetchFavQuotes2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchFavQuotes(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
    @Override

@@ -124,7 +124,7 @@ public final class QuoteFavListDataSource extends androidx.paging.PagedList.Boun
             }
          }
 
-         this.api.fetchFlaggedQuotes2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchFlaggedQuotes(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
 

@@ -108,7 +108,7 @@ public final class QuoteSearchDataSource extends androidx.paging.PagedList.Bound
             }
          }
 
-         this.api.fetchSearchQuotes2(query, type, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchSearchQuotes(query, type, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
 

@@ -48,7 +48,7 @@ public final class QuoteStatusDataSource extends BoundaryCallback<QuoteRef> {
   private final void requestAndSaveData() {
     if (!this.fetching) {
       this.fetching = true;
-      this.repository.fetchQuoteStatus2(this.page, 50,
+      this.repository.fetchQuoteStatus(this.page, 50,
           (new Function1() {
             @Override
             public Object invoke(Object result) {

@@ -58,7 +58,7 @@ class QuoteCategoryRepository private constructor() {
      */
     fun fetchQuotesAfterSelection(){
         GlobalScope.launch {
-            remoteSource.fetchQuotes2(
+            remoteSource.fetchQuotes(
                 getTags(),1,100,
                 { executor.execute { database.statusDao.insertAll(it.items) } },{},appContext)
         }

@@ -35,7 +35,7 @@ class QuoteRepository private constructor() {
         var id: Long = 0
         val quoteInsertResult = QuoteInsertResult(0)
         withContext(Dispatchers.IO) {
-            apiClient.postQuote2(q,
+            apiClient.postQuote(q,
                     { _: Long -> id = quoteDao.insert(q) },
                     { e: String? ->
                         if (e == "_relogin_") AuthServiceClient(appContext).loginSaved(
@@ -174,7 +174,7 @@ class QuoteRepository private constructor() {
 
             //not stored locally, fetch it from the api
             if (qt[0] == null) {
-                apiClient.fetchQuote2(id,
+                apiClient.fetchQuote(id,
                         { q: Quote? ->
 
                             //save the quote
