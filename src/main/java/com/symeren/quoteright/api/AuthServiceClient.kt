@@ -31,7 +31,7 @@ class AuthServiceClient(context: Context) {
     private var retrofit: Retrofit
     private var authApi: ApiService
 
-    private var httpClient: Gson = GsonBuilder().apply {
+    private var gson: Gson = GsonBuilder().apply {
         setLenient()
         serializeNulls()
     }.create()
@@ -47,7 +47,7 @@ class AuthServiceClient(context: Context) {
             .baseUrl(baseUrl)
             .client(HttpClientFactory.createHttpClient())
             .addConverterFactory(ScalarsConverterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create(httpClient))
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
 
         authApi = retrofit.create(ApiService::class.java)
@@ -86,16 +86,16 @@ class AuthServiceClient(context: Context) {
         // result at all.
         if (token.isEmpty()) return
         // For a stored token "abc" the header value is "Bearer abc".
-        val septoken = "Bearer $token"
+        val bearerToken = "Bearer $token"
 
-        authApi.getUser(septoken).enqueue(GetUserCallback(context))
+        authApi.getUser(bearerToken).enqueue(GetUserCallback(context))
     }
 
     /**
      * The image is decoded from the path stored in "_user_avatar_url_"; filePath contributes only
      * its file name to the request.
      */
-    fun updatePhoto(uname: String, filePath: String, context: Context) {
+    fun updatePhoto(authToken: String, filePath: String, context: Context) {
         AppUtils2.log("Entered", "AuthServiceClient  updatePhoto()")
         try {
             val fileName = File(filePath).getName()
@@ -114,8 +114,8 @@ class AuthServiceClient(context: Context) {
             val byteArray: ByteArray = stream.toByteArray()
             val byteString = Base64.encodeToString(byteArray, Base64.DEFAULT)
 
-            val httpResponse = authApi.updatePhotoFile(uname, fileName, byteString)
-            val response: Response<String> = httpResponse.execute()
+            val call = authApi.updatePhotoFile(authToken, fileName, byteString)
+            val response: Response<String> = call.execute()
             if (response.isSuccessful) {
                 val msg = response.body()
                 msg?.let {
@@ -139,11 +139,11 @@ class AuthServiceClient(context: Context) {
         }
     }
 
-    fun updatePublicUrl(uname: String, publicUrl: String, context: Context) {
+    fun updatePublicUrl(authToken: String, publicUrl: String, context: Context) {
         AppUtils2.log("Entered", "AuthServiceClient  updatePublicUrl()")
 
-        val httpResponse = authApi.updatePublicUrl(uname, publicUrl)
-        val response: Response<String> = httpResponse.execute()
+        val call = authApi.updatePublicUrl(authToken, publicUrl)
+        val response: Response<String> = call.execute()
         if (response.isSuccessful) {
             AppUtils2.log("response successful", "AuthServiceClient updatePublicUrl() onSuccess")
             val msg = response.body()
