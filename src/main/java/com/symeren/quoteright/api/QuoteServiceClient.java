@@ -177,7 +177,7 @@ public final class QuoteServiceClient {
                 AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient fetchQuotes() onSuccess");
 
-                QuoteFetchResponse qfr = (QuoteFetchResponse)response.body();
+                QuoteFetchResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
@@ -239,7 +239,7 @@ public final class QuoteServiceClient {
                  AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient fetchQuotesIntro() onSuccess");
 
-                QuoteFetchResponse qfr = (QuoteFetchResponse)response.body();
+                QuoteFetchResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
@@ -248,7 +248,7 @@ public final class QuoteServiceClient {
                 // The insert is handed to a new single-thread executor so the database write does
                 // not run on the Retrofit callback thread.
                 ExecutorService saver = Executors.newSingleThreadExecutor();
-                saver.execute((Runnable)(new IntroQuotesCallback.IntroQuotesSaveTask(qfr,this)));
+                saver.execute(new IntroQuotesCallback.IntroQuotesSaveTask(qfr,this));
                 // The thread ends once the insert is done.
                 saver.shutdown();
 
@@ -306,7 +306,7 @@ public final class QuoteServiceClient {
                  AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient fetchSearchQuotes() onSuccess");
 
-                QuoteFetchResponse qfr = (QuoteFetchResponse)response.body();
+                QuoteFetchResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
@@ -350,7 +350,7 @@ public final class QuoteServiceClient {
             String errmsg;
             if (response.isSuccessful()) {
                 AppUtils2.INSTANCE.log("response successful", "QuoteServiceClient fetchFlaggedQuotes() onSuccess");
-                QuoteFetchResponse qfr = (QuoteFetchResponse)response.body();
+                QuoteFetchResponse qfr = response.body();
                 if (qfr != null) {
                     onSuccess.invoke(qfr);
                 }
@@ -415,7 +415,7 @@ public final class QuoteServiceClient {
             String errmsg;
             if (response.isSuccessful()) {
                 AppUtils2.INSTANCE.log("response successful", "QuoteServiceClient fetchFavQuotes() onSuccess");
-                QuoteFetchResponse qfr = (QuoteFetchResponse)response.body();
+                QuoteFetchResponse qfr = response.body();
                 if (qfr != null) {
                     onSuccess.invoke(qfr);
                 }
@@ -485,7 +485,7 @@ public final class QuoteServiceClient {
                 AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient getUserQuotes() onSuccess");
 
-                QuoteFetchResponse qfr = (QuoteFetchResponse)response.body();
+                QuoteFetchResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
@@ -552,7 +552,7 @@ public final class QuoteServiceClient {
                 AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient fetchQuoteStatus() onSuccess");
 
-                QuoteStatusFetchResponse qfr = (QuoteStatusFetchResponse)response.body();
+                QuoteStatusFetchResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
@@ -614,7 +614,7 @@ public final class QuoteServiceClient {
                 AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient fetchQuoteCategories() onSuccess");
 
-                QuoteCategoryFetchResponse qfr = (QuoteCategoryFetchResponse)response.body();
+                QuoteCategoryFetchResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
@@ -663,7 +663,7 @@ public final class QuoteServiceClient {
                 AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient fetchQuoteComments() onSuccess");
 
-                QuoteCommentResponse qfr = (QuoteCommentResponse)response.body();
+                QuoteCommentResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
