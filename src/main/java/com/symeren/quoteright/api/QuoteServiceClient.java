@@ -187,11 +187,11 @@ public final class QuoteServiceClient {
 
             } else {
 
-                ResponseBody body1 = response.errorBody();
-                if(body1 == null) return;
+                ResponseBody errBody = response.errorBody();
+                if(errBody == null) return;
                 // readBody runs outside the try below, so an I/O failure while reading escapes
                 // onResponse as a RuntimeException instead of reaching onError.
-                body = readBody(body1);
+                body = readBody(errBody);
                 try {
                     JSONObject jObjError = new JSONObject(body);
                     // getString throws if "error" is missing or the body is not a JSON object.
@@ -818,14 +818,14 @@ public final class QuoteServiceClient {
      */
     public final void fetchQuotesIntro( Context context) {
 
-        Map<String, String> params1 = new HashMap<>();
-        params1.put("opt", "fetchq");
-        params1.put("swid", AppUtils.getStringPref( context,"_swid_"));
-        params1.put("page", "1");
-        params1.put("tags", "motivational");
-        params1.put("pagecnt", "100");
+        Map<String, String> params = new HashMap<>();
+        params.put("opt", "fetchq");
+        params.put("swid", AppUtils.getStringPref( context,"_swid_"));
+        params.put("page", "1");
+        params.put("tags", "motivational");
+        params.put("pagecnt", "100");
 
-        Call<QuoteFetchResponse> call = this.api.fetchQuotes(params1);
+        Call<QuoteFetchResponse> call = this.api.fetchQuotes(params);
         call.enqueue(new QuoteServiceClient.IntroQuotesCallback(context));
     }
 
@@ -862,19 +862,19 @@ public final class QuoteServiceClient {
         params.put("qid", qid);
         params.put("swid", AppUtils.getStringPref( context,"_swid_"));
         Response<Quote> response = api.fetchQuote(params).execute();
-        String s;
+        String errorText;
         if(response.isSuccessful()) {
-            Quote obj = response.body();
+            Quote quote = response.body();
             // A successful response with an empty body is reported as "Invalid response" rather
             // than passed on as null.
-            if(obj != null) {
-                onSuccess.invoke(obj);
+            if(quote != null) {
+                onSuccess.invoke(quote);
             }else{
                 ResponseBody errBody = response.errorBody();
                 if (errBody != null) {
-                    s = errBody.string();
-                    if(s != null) {
-                        AppUtils2.INSTANCE.log(s,"QuoteServiceClient  fetchQuote()");
+                    errorText = errBody.string();
+                    if(errorText != null) {
+                        AppUtils2.INSTANCE.log(errorText,"QuoteServiceClient  fetchQuote()");
                     }
                 }
                 String errmsg = "Ooops...   Invalid response!!!";
@@ -884,11 +884,11 @@ public final class QuoteServiceClient {
             String errmsg;
             ResponseBody errBody = response.errorBody();
             // A failed response without error text invokes neither callback.
-            s = errBody != null ? errBody.string() : null;
-            if (s != null) {
+            errorText = errBody != null ? errBody.string() : null;
+            if (errorText != null) {
                 errmsg = "Ooops...   Invalid response!!!";
                 onError.invoke(errmsg);
-                 AppUtils2.INSTANCE.log(s,"QuoteServiceClient  fetchQuote() Failure");
+                 AppUtils2.INSTANCE.log(errorText,"QuoteServiceClient  fetchQuote() Failure");
             }
 
 
