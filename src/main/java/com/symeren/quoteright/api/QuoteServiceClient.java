@@ -200,8 +200,7 @@ public final class QuoteServiceClient {
                     error = jObjError.getString("error");
                     onError.invoke(error);
                 } catch (Exception ex) {
-                    String errorMessage = "Error: " + ex.getLocalizedMessage();
-                    onError.invoke(errorMessage);
+                    onError.invoke("Error: " + ex.getLocalizedMessage());
                 }
             }
 
@@ -877,17 +876,14 @@ public final class QuoteServiceClient {
                         AppUtils2.INSTANCE.log(errorText,"QuoteServiceClient  fetchQuote()");
                     }
                 }
-                String errmsg = "Ooops...   Invalid response!!!";
-                onError.invoke(errmsg);
+                onError.invoke("Ooops...   Invalid response!!!");
             }
         }else {
-            String errmsg;
             ResponseBody errBody = response.errorBody();
             // A failed response without error text invokes neither callback.
             errorText = errBody != null ? errBody.string() : null;
             if (errorText != null) {
-                errmsg = "Ooops...   Invalid response!!!";
-                onError.invoke(errmsg);
+                onError.invoke("Ooops...   Invalid response!!!");
                  AppUtils2.INSTANCE.log(errorText,"QuoteServiceClient  fetchQuote() Failure");
             }
 
