@@ -2,8 +2,6 @@ package com.symeren.quoteright.network;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.internal.Ref;
-
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -13,11 +11,11 @@ public final class HttpClientFactory {
      * same 60-second values.
      */
     public static final OkHttpClient createHttpClient() {
-        final Ref.ObjectRef loggingRef = new Ref.ObjectRef();
+        final HttpLoggingInterceptor logging = new HttpLoggingInterceptor(OkHttpLogger.INSTANCE);
         // Logs request lines only, so tokens and credentials in headers and bodies stay out of the log.
-        ((HttpLoggingInterceptor)(loggingRef.element = new HttpLoggingInterceptor(OkHttpLogger.INSTANCE))).setLevel(HttpLoggingInterceptor.Level.BASIC);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.addInterceptor((HttpLoggingInterceptor)loggingRef.element);
+        builder.addInterceptor(logging);
         // The same 60-second value is applied in all three calls.
         builder.connectTimeout(60, TimeUnit.SECONDS);
         builder.readTimeout(60, TimeUnit.SECONDS);
