@@ -58,14 +58,12 @@ public final class QuoteCategory {
 
     public int hashCode() {
         // Example: id 2 with selected null gives (62 + category.hashCode()) * 31.
-        int result = ((this.categoryId * 31 + this.category.hashCode()) * 31) + ((this.selected != null) ? this.selected.hashCode() : 0);
-        return result;
+        return ((this.categoryId * 31 + this.category.hashCode()) * 31) + ((this.selected != null) ? this.selected.hashCode() : 0);
     }
 
     @NotNull
     public String toString() {
-        String text = "QuoteCategory(id=" + this.categoryId + ", category='" + this.category + "', selected=" + this.selected + ")";
-        return text;
+        return "QuoteCategory(id=" + this.categoryId + ", category='" + this.category + "', selected=" + this.selected + ")";
     }
 
     public QuoteCategory(int categoryId, @NotNull String category, Boolean selected) {

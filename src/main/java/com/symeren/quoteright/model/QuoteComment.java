@@ -112,8 +112,7 @@ public final class QuoteComment {
     @NotNull
     public String toString() {
         // Shows only the text and the qid.
-        String text = "QuoteComment(msg=" + this.comment + ", qid=" + this.qid + ")";
-        return text;
+        return "QuoteComment(msg=" + this.comment + ", qid=" + this.qid + ")";
     }
 
     @NotNull

@@ -66,8 +66,7 @@ public final class QuoteFav {
     @NotNull
     public String toString() {
         // Omits user and date.
-        String text = "QuoteFav(qid='" + this.qid + "', fav='" + this.fav + "')";
-        return text;
+        return "QuoteFav(qid='" + this.qid + "', fav='" + this.fav + "')";
     }
 
     /**

@@ -41,8 +41,7 @@ public final class QuoteFlag {
 
     @NotNull
     public String toString() {
-        String text = "QuoteFlag(qid=" + this.qid + ", reason=" + this.reason + ")";
-        return text;
+        return "QuoteFlag(qid=" + this.qid + ", reason=" + this.reason + ")";
     }
 
     public QuoteFlag(@NotNull String qid, @NotNull String reason) {

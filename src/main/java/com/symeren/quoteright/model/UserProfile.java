@@ -63,8 +63,7 @@ public final class UserProfile {
     @NotNull
     public String toString() {
         // The label reads "User", not the class name.
-        String text = "User(nickname=" + this.nickname + ", publicUrl=" + this.publicUrl + ", avatarUrl=" + this.avatarUrl + ", name=" + this.name + ")";
-        return text;
+        return "User(nickname=" + this.nickname + ", publicUrl=" + this.publicUrl + ", avatarUrl=" + this.avatarUrl + ", name=" + this.name + ")";
     }
 
     public UserProfile(@Nullable String nickname, @NotNull String publicUrl, @Nullable String avatarUrl, @Nullable String name) {
