@@ -51,7 +51,7 @@ public final class QuoteCategory {
                 return false;
             } else {
                 // Two nulls count as equal here, but null and false do not.
-                return !!Intrinsics.areEqual(this.selected, category.selected);
+                return Intrinsics.areEqual(this.selected, category.selected);
             }
         }
     }

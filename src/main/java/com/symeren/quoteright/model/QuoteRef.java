@@ -64,7 +64,7 @@ public final class QuoteRef {
             } else if (!Intrinsics.areEqual(this.body, ref.body)) {
                 return false;
             } else {
-                return !!Intrinsics.areEqual(this.createdAt, ref.createdAt);
+                return Intrinsics.areEqual(this.createdAt, ref.createdAt);
             }
         }
     }
