@@ -46,7 +46,7 @@ public final class QuoteCommentDataSource extends androidx.paging.PagedList.Boun
     * Logs every call, even when it does nothing. Starts a page request only if none is open.
     * requesting stays true until either callback runs.
     */
-   private final void requestAndSaveData2(String query) {
+   private final void requestAndSaveData(String query) {
       AppUtils2.INSTANCE.log("Entered", "QuoteCommentDataSourceCallback requestAndSaveData()");
       // Only one request may be in flight at a time
       if (!this.requesting) {
@@ -111,7 +111,7 @@ public final class QuoteCommentDataSource extends androidx.paging.PagedList.Boun
    }
    @Override
    public void onZeroItemsLoaded() {
-      this.requestAndSaveData2(this.query);
+      this.requestAndSaveData(this.query);
    }
 
    public final LiveData<String> getError() {
@@ -122,7 +122,7 @@ public final class QuoteCommentDataSource extends androidx.paging.PagedList.Boun
    public void onItemAtEndLoaded(QuoteComment comment) {
       // Fetches while a next page is known, or while no response has yet succeeded.
       if (this.nextKey != null || !this.fetchCallOnce) {
-         this.requestAndSaveData2(this.query);
+         this.requestAndSaveData(this.query);
       }
 
    }

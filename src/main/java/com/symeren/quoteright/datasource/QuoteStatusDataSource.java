@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1;
  * reports failures through errorMessage.
  */
 public final class QuoteStatusDataSource extends BoundaryCallback<QuoteRef> {
-  private final QuoteServiceClient repository;
+  private final QuoteServiceClient api;
   private final AppDB database;
   private final Context context;
   private int page;
@@ -32,11 +32,11 @@ public final class QuoteStatusDataSource extends BoundaryCallback<QuoteRef> {
   private boolean fetching;
   private final MutableLiveData<String> errorMessage;
 
-  public QuoteStatusDataSource(QuoteServiceClient repository, AppDB database, Context context) {
+  public QuoteStatusDataSource(QuoteServiceClient api, AppDB database, Context context) {
     this.page = 1;
     this.cursor = "start";
     this.errorMessage = new MutableLiveData();
-    this.repository = repository;
+    this.api = api;
     this.database = database;
     this.context = context;
   }
@@ -48,7 +48,7 @@ public final class QuoteStatusDataSource extends BoundaryCallback<QuoteRef> {
   private final void requestAndSaveData() {
     if (!this.fetching) {
       this.fetching = true;
-      this.repository.fetchQuoteStatus(this.page, 50,
+      this.api.fetchQuoteStatus(this.page, 50,
           (new Function1() {
             @Override
             public Object invoke(Object result) {
