@@ -38,7 +38,7 @@ public final class MyQuoteDataSource extends androidx.paging.PagedList.BoundaryC
       this.api = api;
       this.db = db;
       this.context = context;
-      // Non-null placeholder, so the nextKey check in a() passes until a response replaces it.
+      // Non-null placeholder, so the nextKey check in onItemAtEndLoaded() passes until a response replaces it.
       this.nextKey = "start";
       this.errorLiveData = new MutableLiveData();
    }

@@ -37,7 +37,7 @@ public final class QuoteCategoryDataSource extends androidx.paging.PagedList.Bou
       this.api = api;
       this.db = db;
       this.context = context;
-      // Non-null placeholder, so a() can request before any response arrives.
+      // Non-null placeholder, so onItemAtEndLoaded() can request before any response arrives.
       this.nextKey = "start";
       this.errorLiveData = new MutableLiveData();
    }

@@ -37,7 +37,7 @@ public final class QuoteDataSource extends androidx.paging.PagedList.BoundaryCal
       this.api = api;
       this.db = db;
       this.context = context;
-      // nextKey starts as null. Before the first success, only the fetchCallOnce check in a()
+      // nextKey starts as null. Before the first success, only the fetchCallOnce check in onItemAtEndLoaded()
       // allows a request.
       this.errorLiveData = new MutableLiveData();
    }
@@ -96,7 +96,7 @@ public final class QuoteDataSource extends androidx.paging.PagedList.BoundaryCal
             public final void handle(String message) {
                errorLiveData.postValue(message);
                // fetchCallOnce stays as it was. Failures before the first success therefore leave
-               // a() free to request the same page again.
+               // onItemAtEndLoaded() free to request the same page again.
                requesting = false;
             }
          }

@@ -40,7 +40,7 @@ public final class QuoteFavListDataSource extends androidx.paging.PagedList.Boun
       this.api = api;
       this.db = db;
       this.context = context;
-      // Non-null placeholder, so the gate in a() passes before the first response.
+      // Non-null placeholder, so the gate in onItemAtEndLoaded() passes before the first response.
       this.nextKey = "start";
       this.errorLiveData = new MutableLiveData();
    }

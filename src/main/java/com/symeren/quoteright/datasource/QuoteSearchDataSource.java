@@ -40,7 +40,7 @@ public final class QuoteSearchDataSource extends androidx.paging.PagedList.Bound
       this.api = api;
       this.db = db;
       this.context = context;
-      // nextKey starts as null. Until the first success, only the fetchCallOnce check in a() lets
+      // nextKey starts as null. Until the first success, only the fetchCallOnce check in onItemAtEndLoaded() lets
       // a request through.
       this.errorLiveData = new MutableLiveData();
    }
@@ -102,7 +102,7 @@ public final class QuoteSearchDataSource extends androidx.paging.PagedList.Bound
 
             public final void handle(String message) {
                errorLiveData.postValue(message);
-               // fetchCallOnce and page are left unchanged, so a() may request the same page
+               // fetchCallOnce and page are left unchanged, so onItemAtEndLoaded() may request the same page
                // again.
                requesting = false;
             }
