@@ -64,7 +64,7 @@ public final class MyQuoteDataSource extends androidx.paging.PagedList.BoundaryC
             }
 
             public final void handle(final QuoteFetchResponse response) {
-               Runnable r = new Runnable() {
+               AsyncTask.execute(new Runnable() {
                   @Override
                   public final void run() {
                      List items = response.getItems();
@@ -83,8 +83,7 @@ public final class MyQuoteDataSource extends androidx.paging.PagedList.BoundaryC
                      MyQuoteDataSource.this.fetchCallOnce = true;
 
                   }
-               };
-               AsyncTask.execute(r);
+               });
             }
          }
 

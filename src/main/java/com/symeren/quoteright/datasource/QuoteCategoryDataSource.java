@@ -62,7 +62,7 @@ public final class QuoteCategoryDataSource extends androidx.paging.PagedList.Bou
             }
 
             public final void handle(final QuoteCategoryFetchResponse response) {
-               Runnable r = new Runnable() {
+               AsyncTask.execute(new Runnable() {
                   @Override
                   public final void run() {
                      List items = response.getItems();
@@ -84,8 +84,7 @@ public final class QuoteCategoryDataSource extends androidx.paging.PagedList.Bou
                      fetchCallOnce = true;
 
                   }
-               };
-               AsyncTask.execute(r);
+               });
             }
          }
 

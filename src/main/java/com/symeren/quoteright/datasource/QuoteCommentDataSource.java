@@ -64,7 +64,7 @@ public final class QuoteCommentDataSource extends androidx.paging.PagedList.Boun
             }
 
             public final void handle(final QuoteCommentResponse response) {
-               Runnable r = new Runnable() {
+               AsyncTask.execute(new Runnable() {
                   @Override
                   public final void run() {
                      final List items = response.getItems();
@@ -83,8 +83,7 @@ public final class QuoteCommentDataSource extends androidx.paging.PagedList.Boun
                      fetchCallOnce = true;
 
                   }
-               };
-               AsyncTask.execute(r);
+               });
             }
          }
 

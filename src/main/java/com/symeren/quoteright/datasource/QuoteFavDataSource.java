@@ -65,7 +65,7 @@ public final class QuoteFavDataSource extends androidx.paging.PagedList.Boundary
             }
 
             public final void handle(final QuoteFetchResponse response) {
-               Runnable r = new Runnable() {
+               AsyncTask.execute(new Runnable() {
                   @Override
                   public final void run() {
                      List items = response.getItems();
@@ -101,8 +101,7 @@ public final class QuoteFavDataSource extends androidx.paging.PagedList.Boundary
                      fetchCallOnce = true;
 
                   }
-               };
-               AsyncTask.execute(r);
+               });
             }
          }
 
