@@ -116,12 +116,7 @@ public final class QuoteDataSource extends androidx.paging.PagedList.BoundaryCal
    @Override
    public void onItemAtEndLoaded(Quote quote) {
       // Logs the paging state on every call, whether or not a request follows.
-      AppUtils2 utils = AppUtils2.INSTANCE;
-      StringBuilder sb = new StringBuilder();
-      sb.append(this.nextKey);
-      sb.append("  isFetchCallOnce: ");
-      sb.append(fetchCallOnce);
-      utils.log(sb.toString(), "QuoteDataSourceCallBack onItemAtEndLoaded");
+      AppUtils2.INSTANCE.log(this.nextKey + "  isFetchCallOnce: " + this.fetchCallOnce, "QuoteDataSourceCallBack onItemAtEndLoaded");
       // Fetches while a next page is known, or until a first response has succeeded.
       if (this.nextKey != null || !this.fetchCallOnce) {
          this.requestAndSaveData(this.query);

@@ -124,12 +124,7 @@ public final class QuoteSearchDataSource extends androidx.paging.PagedList.Bound
    @Override
    public void onItemAtEndLoaded(Quote quote) {
       // Logs the paging state on every call, before the gate.
-      AppUtils2 utils = AppUtils2.INSTANCE;
-      StringBuilder sb = new StringBuilder();
-      sb.append(this.nextKey);
-      sb.append("  isFetchCallOnce: ");
-      sb.append(this.fetchCallOnce);
-      utils.log(sb.toString(), "QuoteSearchDataSourceCallBack onItemAtEndLoaded");
+      AppUtils2.INSTANCE.log(this.nextKey + "  isFetchCallOnce: " + this.fetchCallOnce, "QuoteSearchDataSourceCallBack onItemAtEndLoaded");
       // Fetches while a next page is known, or until a first response has succeeded.
       if (this.nextKey != null || !this.fetchCallOnce) {
          this.requestAndSaveData(this.query, this.type);
