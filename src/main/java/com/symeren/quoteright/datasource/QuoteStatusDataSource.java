@@ -80,10 +80,10 @@ public final class QuoteStatusDataSource extends BoundaryCallback<QuoteRef> {
               return Unit.INSTANCE;
             }
 
-            public final void handleError(String it) {
+            public final void handleError(String message) {
               // The page number is left unchanged, so the next call asks for the same page again;
               // clearing fetching allows that retry.
-              QuoteStatusDataSource.this.errorMessage.postValue(it);
+              QuoteStatusDataSource.this.errorMessage.postValue(message);
               QuoteStatusDataSource.this.fetching = false;
             }
           }), this.context);
