@@ -79,7 +79,7 @@ public final class QuoteServiceClient {
      * that return silently. IOException from execute() or from reading the error body propagates
      * to the caller.
      */
-    public final void postQuote2(com.symeren.quoteright.model.Quote  quote, final Function1<? super Long,Unit> onSuccess,
+    public final void postQuote(com.symeren.quoteright.model.Quote  quote, final Function1<? super Long,Unit> onSuccess,
                                  final Function1<? super String ,Unit> onError, Context context) throws IOException {
         Map<String, String> map = new HashMap<>();
         map.put("opt", "pqc");
@@ -177,7 +177,7 @@ public final class QuoteServiceClient {
                 AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient fetchQuotes() onSuccess");
 
-                QuoteFetchResponse qfr = (QuoteFetchResponse)response.body();
+                QuoteFetchResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
@@ -187,11 +187,11 @@ public final class QuoteServiceClient {
 
             } else {
 
-                ResponseBody body1 = response.errorBody();
-                if(body1 == null) return;
+                ResponseBody errBody = response.errorBody();
+                if(errBody == null) return;
                 // readBody runs outside the try below, so an I/O failure while reading escapes
                 // onResponse as a RuntimeException instead of reaching onError.
-                body = readBody(body1);
+                body = readBody(errBody);
                 try {
                     JSONObject jObjError = new JSONObject(body);
                     // getString throws if "error" is missing or the body is not a JSON object.
@@ -200,8 +200,7 @@ public final class QuoteServiceClient {
                     error = jObjError.getString("error");
                     onError.invoke(error);
                 } catch (Exception ex) {
-                    String errorMessage = "Error: " + ex.getLocalizedMessage();
-                    onError.invoke(errorMessage);
+                    onError.invoke("Error: " + ex.getLocalizedMessage());
                 }
             }
 
@@ -239,7 +238,7 @@ public final class QuoteServiceClient {
                  AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient fetchQuotesIntro() onSuccess");
 
-                QuoteFetchResponse qfr = (QuoteFetchResponse)response.body();
+                QuoteFetchResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
@@ -248,7 +247,7 @@ public final class QuoteServiceClient {
                 // The insert is handed to a new single-thread executor so the database write does
                 // not run on the Retrofit callback thread.
                 ExecutorService saver = Executors.newSingleThreadExecutor();
-                saver.execute((Runnable)(new IntroQuotesCallback.IntroQuotesSaveTask(qfr,this)));
+                saver.execute(new IntroQuotesCallback.IntroQuotesSaveTask(qfr,this));
                 // The thread ends once the insert is done.
                 saver.shutdown();
 
@@ -306,7 +305,7 @@ public final class QuoteServiceClient {
                  AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient fetchSearchQuotes() onSuccess");
 
-                QuoteFetchResponse qfr = (QuoteFetchResponse)response.body();
+                QuoteFetchResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
@@ -350,7 +349,7 @@ public final class QuoteServiceClient {
             String errmsg;
             if (response.isSuccessful()) {
                 AppUtils2.INSTANCE.log("response successful", "QuoteServiceClient fetchFlaggedQuotes() onSuccess");
-                QuoteFetchResponse qfr = (QuoteFetchResponse)response.body();
+                QuoteFetchResponse qfr = response.body();
                 if (qfr != null) {
                     onSuccess.invoke(qfr);
                 }
@@ -415,7 +414,7 @@ public final class QuoteServiceClient {
             String errmsg;
             if (response.isSuccessful()) {
                 AppUtils2.INSTANCE.log("response successful", "QuoteServiceClient fetchFavQuotes() onSuccess");
-                QuoteFetchResponse qfr = (QuoteFetchResponse)response.body();
+                QuoteFetchResponse qfr = response.body();
                 if (qfr != null) {
                     onSuccess.invoke(qfr);
                 }
@@ -485,7 +484,7 @@ public final class QuoteServiceClient {
                 AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient getUserQuotes() onSuccess");
 
-                QuoteFetchResponse qfr = (QuoteFetchResponse)response.body();
+                QuoteFetchResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
@@ -552,7 +551,7 @@ public final class QuoteServiceClient {
                 AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient fetchQuoteStatus() onSuccess");
 
-                QuoteStatusFetchResponse qfr = (QuoteStatusFetchResponse)response.body();
+                QuoteStatusFetchResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
@@ -614,7 +613,7 @@ public final class QuoteServiceClient {
                 AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient fetchQuoteCategories() onSuccess");
 
-                QuoteCategoryFetchResponse qfr = (QuoteCategoryFetchResponse)response.body();
+                QuoteCategoryFetchResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
@@ -663,7 +662,7 @@ public final class QuoteServiceClient {
                 AppUtils2.INSTANCE.log("response successful",
                         "QuoteServiceClient fetchQuoteComments() onSuccess");
 
-                QuoteCommentResponse qfr = (QuoteCommentResponse)response.body();
+                QuoteCommentResponse qfr = response.body();
 
                 if (qfr == null) {
                     return;
@@ -716,7 +715,7 @@ public final class QuoteServiceClient {
      * This needs no token. page and pagecnt are sent as decimal strings, e.g. page 2 and 20 per
      * page become "2" and "20".
      */
-    public final void fetchQuotes2( String tags,int page, int reqTotalPerPage,Function1<? super QuoteFetchResponse, Unit> onSuccess,
+    public final void fetchQuotes( String tags,int page, int reqTotalPerPage,Function1<? super QuoteFetchResponse, Unit> onSuccess,
                                      Function1<? super String, Unit> onError, Context context) {
 
 
@@ -734,10 +733,10 @@ public final class QuoteServiceClient {
 
 
     /**
-     * With an empty token this returns without invoking either callback, unlike postQuote2, which
+     * With an empty token this returns without invoking either callback, unlike postQuote, which
      * reports "Login Required". opt is only logged and is not sent.
      */
-    public final void fetchFavQuotes2(String opt, int page, int reqTotalPerPage, final Function1<? super QuoteFetchResponse, Unit> onSuccess,
+    public final void fetchFavQuotes(String opt, int page, int reqTotalPerPage, final Function1<? super QuoteFetchResponse, Unit> onSuccess,
                                       final Function1<? super String, Unit> onError, Context context) {
          AppUtils2.INSTANCE.log("" + opt + " " + page + " " + reqTotalPerPage,"QuoteServiceClient  fetchFavQuotes()");
         String userToken = AppUtils.getStringPref( context,"_user_token_");
@@ -764,7 +763,7 @@ public final class QuoteServiceClient {
      * This needs a stored token, and an empty token returns silently. opt is only logged. Results
      * go to FlaggedQuotesCallback, so "Unauthenticated" clears credentials.
      */
-    public final void fetchFlaggedQuotes2(String opt, int page, int reqTotalPerPage, final Function1<? super QuoteFetchResponse, Unit> onSuccess, final Function1<? super String, Unit> onError,Context context) {
+    public final void fetchFlaggedQuotes(String opt, int page, int reqTotalPerPage, final Function1<? super QuoteFetchResponse, Unit> onSuccess, final Function1<? super String, Unit> onError,Context context) {
          AppUtils2.INSTANCE.log("" + opt + " " + page + " " + reqTotalPerPage,"QuoteServiceClient  fetchFavQuotes()");
         String userToken = AppUtils.getStringPref( context,"_user_token_");
 
@@ -791,7 +790,7 @@ public final class QuoteServiceClient {
      * This needs a stored token, and an empty token returns silently without a callback. opt is
      * only logged and is not sent.
      */
-    public final void fetchMyQuotes2(String opt, int page, int reqTotalPerPage, final Function1<? super QuoteFetchResponse, Unit> onSuccess, final Function1<? super String, Unit> onError, Context context) {
+    public final void fetchMyQuotes(String opt, int page, int reqTotalPerPage, final Function1<? super QuoteFetchResponse, Unit> onSuccess, final Function1<? super String, Unit> onError, Context context) {
          AppUtils2.INSTANCE.log("" + opt + " " + page + " " + reqTotalPerPage,"QuoteServiceClient  fetchMyQuotes()");
         String userToken = AppUtils.getStringPref( context,"_user_token_");
         if (userToken.length() == 0) {
@@ -818,21 +817,21 @@ public final class QuoteServiceClient {
      */
     public final void fetchQuotesIntro( Context context) {
 
-        Map<String, String> params1 = new HashMap<>();
-        params1.put("opt", "fetchq");
-        params1.put("swid", AppUtils.getStringPref( context,"_swid_"));
-        params1.put("page", "1");
-        params1.put("tags", "motivational");
-        params1.put("pagecnt", "100");
+        Map<String, String> params = new HashMap<>();
+        params.put("opt", "fetchq");
+        params.put("swid", AppUtils.getStringPref( context,"_swid_"));
+        params.put("page", "1");
+        params.put("tags", "motivational");
+        params.put("pagecnt", "100");
 
-        Call<QuoteFetchResponse> call = this.api.fetchQuotes(params1);
+        Call<QuoteFetchResponse> call = this.api.fetchQuotes(params);
         call.enqueue(new QuoteServiceClient.IntroQuotesCallback(context));
     }
 
     /**
      * This needs no token. search and by are put into the map unchanged.
      */
-    public final void fetchSearchQuotes2( String search,String by, int page, int reqTotalPerPage,
+    public final void fetchSearchQuotes( String search,String by, int page, int reqTotalPerPage,
                                          Function1<? super QuoteFetchResponse, Unit> onSuccess, Function1<? super String, Unit> onError,Context context) {
 
          AppUtils2.INSTANCE.log("page: " + page + " reqTotalPerPage: " + reqTotalPerPage,"QuoteServiceClient  fetchSearchQuotes()");
@@ -853,7 +852,7 @@ public final class QuoteServiceClient {
      * Android main thread. IOException from the request or from reading the error body reaches the
      * caller, not onError.
      */
-    public final void fetchQuote2(String qid, Function1<? super Quote,Unit> onSuccess,
+    public final void fetchQuote(String qid, Function1<? super Quote,Unit> onSuccess,
                                   Function1<? super String, Unit> onError, Context context) throws IOException {
 
         AppUtils2.INSTANCE.log(qid,"QuoteServiceClient  fetchQuote()");
@@ -862,33 +861,30 @@ public final class QuoteServiceClient {
         params.put("qid", qid);
         params.put("swid", AppUtils.getStringPref( context,"_swid_"));
         Response<Quote> response = api.fetchQuote(params).execute();
-        String s;
+        String errorText;
         if(response.isSuccessful()) {
-            Quote obj = response.body();
+            Quote quote = response.body();
             // A successful response with an empty body is reported as "Invalid response" rather
             // than passed on as null.
-            if(obj != null) {
-                onSuccess.invoke(obj);
+            if(quote != null) {
+                onSuccess.invoke(quote);
             }else{
                 ResponseBody errBody = response.errorBody();
                 if (errBody != null) {
-                    s = errBody.string();
-                    if(s != null) {
-                        AppUtils2.INSTANCE.log(s,"QuoteServiceClient  fetchQuote()");
+                    errorText = errBody.string();
+                    if(errorText != null) {
+                        AppUtils2.INSTANCE.log(errorText,"QuoteServiceClient  fetchQuote()");
                     }
                 }
-                String errmsg = "Ooops...   Invalid response!!!";
-                onError.invoke(errmsg);
+                onError.invoke("Ooops...   Invalid response!!!");
             }
         }else {
-            String errmsg;
             ResponseBody errBody = response.errorBody();
             // A failed response without error text invokes neither callback.
-            s = errBody != null ? errBody.string() : null;
-            if (s != null) {
-                errmsg = "Ooops...   Invalid response!!!";
-                onError.invoke(errmsg);
-                 AppUtils2.INSTANCE.log(s,"QuoteServiceClient  fetchQuote() Failure");
+            errorText = errBody != null ? errBody.string() : null;
+            if (errorText != null) {
+                onError.invoke("Ooops...   Invalid response!!!");
+                 AppUtils2.INSTANCE.log(errorText,"QuoteServiceClient  fetchQuote() Failure");
             }
 
 
@@ -898,7 +894,7 @@ public final class QuoteServiceClient {
     /**
      * This needs no token. An HTTP error body reaches onError as raw text.
      */
-    public final void fetchQuoteCategories2(int page, int reqTotalPerPage,
+    public final void fetchQuoteCategories(int page, int reqTotalPerPage,
                                            Function1<? super QuoteCategoryFetchResponse, Unit> onSuccess, Function1<? super String, Unit> onError,Context context) {
 
         AppUtils2.INSTANCE.log(" " + page + " " + reqTotalPerPage,"QuoteServiceClient  fetchQuoteCategories()");
@@ -915,7 +911,7 @@ public final class QuoteServiceClient {
     /**
      * This needs a stored token, and an empty token returns without invoking either callback.
      */
-    public final void fetchQuoteStatus2(  int page, int reqTotalPerPage,
+    public final void fetchQuoteStatus(  int page, int reqTotalPerPage,
                                           final Function1<? super QuoteStatusFetchResponse, Unit> onSuccess, final Function1<? super String, Unit> onError, Context context) {
 
          AppUtils2.INSTANCE.log(" " + page + " " + reqTotalPerPage,"QuoteServiceClient  fetchQuoteStatus()");
@@ -940,7 +936,7 @@ public final class QuoteServiceClient {
     /**
      * This needs no token. qid is sent as given together with the paging values.
      */
-    public final void fetchQuoteComments2(String qid,int page, int reqTotalPerPage, final Function1<? super QuoteCommentResponse, Unit> onSuccess,
+    public final void fetchQuoteComments(String qid,int page, int reqTotalPerPage, final Function1<? super QuoteCommentResponse, Unit> onSuccess,
                                           final Function1<? super String, Unit> onError, Context context) {
 
  AppUtils2.INSTANCE.log("" + qid + " " + page + " " + reqTotalPerPage,"QuoteServiceClient  fetchQuoteComments()");

@@ -38,7 +38,7 @@ public final class MyQuoteDataSource extends androidx.paging.PagedList.BoundaryC
       this.api = api;
       this.db = db;
       this.context = context;
-      // Non-null placeholder, so the nextKey check in a() passes until a response replaces it.
+      // Non-null placeholder, so the nextKey check in onItemAtEndLoaded() passes until a response replaces it.
       this.nextKey = "start";
       this.errorLiveData = new MutableLiveData();
    }
@@ -64,7 +64,7 @@ public final class MyQuoteDataSource extends androidx.paging.PagedList.BoundaryC
             }
 
             public final void handle(final QuoteFetchResponse response) {
-               Runnable r = new Runnable() {
+               AsyncTask.execute(new Runnable() {
                   @Override
                   public final void run() {
                      List items = response.getItems();
@@ -83,8 +83,7 @@ public final class MyQuoteDataSource extends androidx.paging.PagedList.BoundaryC
                      MyQuoteDataSource.this.fetchCallOnce = true;
 
                   }
-               };
-               AsyncTask.execute(r);
+               });
             }
          }
 
@@ -108,7 +107,7 @@ public final class MyQuoteDataSource extends androidx.paging.PagedList.BoundaryC
             }
          }
 
-         this.api.fetchMyQuotes2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchMyQuotes(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
 

@@ -37,7 +37,7 @@ public final class QuoteCategoryDataSource extends androidx.paging.PagedList.Bou
       this.api = api;
       this.db = db;
       this.context = context;
-      // Non-null placeholder, so a() can request before any response arrives.
+      // Non-null placeholder, so onItemAtEndLoaded() can request before any response arrives.
       this.nextKey = "start";
       this.errorLiveData = new MutableLiveData();
    }
@@ -62,7 +62,7 @@ public final class QuoteCategoryDataSource extends androidx.paging.PagedList.Bou
             }
 
             public final void handle(final QuoteCategoryFetchResponse response) {
-               Runnable r = new Runnable() {
+               AsyncTask.execute(new Runnable() {
                   @Override
                   public final void run() {
                      List items = response.getItems();
@@ -84,8 +84,7 @@ public final class QuoteCategoryDataSource extends androidx.paging.PagedList.Bou
                      fetchCallOnce = true;
 
                   }
-               };
-               AsyncTask.execute(r);
+               });
             }
          }
 
@@ -108,7 +107,7 @@ public final class QuoteCategoryDataSource extends androidx.paging.PagedList.Bou
          }
 
          // Page size is 50 here, where the other sources ask for 100.
-         this.api.fetchQuoteCategories2(this.page, 50, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchQuoteCategories(this.page, 50, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
 

@@ -37,7 +37,7 @@ public final class QuoteCommentDataSource extends androidx.paging.PagedList.Boun
       this.api = api;
       this.db = db;
       this.context = context;
-      // Non-null placeholder, so the gate in a() passes before the first response.
+      // Non-null placeholder, so the gate in onItemAtEndLoaded() passes before the first response.
       this.nextKey = "start";
       this.errorLiveData = new MutableLiveData();
    }
@@ -46,7 +46,7 @@ public final class QuoteCommentDataSource extends androidx.paging.PagedList.Boun
     * Logs every call, even when it does nothing. Starts a page request only if none is open.
     * requesting stays true until either callback runs.
     */
-   private final void requestAndSaveData2(String query) {
+   private final void requestAndSaveData(String query) {
       AppUtils2.INSTANCE.log("Entered", "QuoteCommentDataSourceCallback requestAndSaveData()");
       // Only one request may be in flight at a time
       if (!this.requesting) {
@@ -64,7 +64,7 @@ public final class QuoteCommentDataSource extends androidx.paging.PagedList.Boun
             }
 
             public final void handle(final QuoteCommentResponse response) {
-               Runnable r = new Runnable() {
+               AsyncTask.execute(new Runnable() {
                   @Override
                   public final void run() {
                      final List items = response.getItems();
@@ -83,8 +83,7 @@ public final class QuoteCommentDataSource extends androidx.paging.PagedList.Boun
                      fetchCallOnce = true;
 
                   }
-               };
-               AsyncTask.execute(r);
+               });
             }
          }
 
@@ -106,12 +105,12 @@ public final class QuoteCommentDataSource extends androidx.paging.PagedList.Boun
             }
          }
 
-         this.api.fetchQuoteComments2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchQuoteComments(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
    @Override
    public void onZeroItemsLoaded() {
-      this.requestAndSaveData2(this.query);
+      this.requestAndSaveData(this.query);
    }
 
    public final LiveData<String> getError() {
@@ -122,7 +121,7 @@ public final class QuoteCommentDataSource extends androidx.paging.PagedList.Boun
    public void onItemAtEndLoaded(QuoteComment comment) {
       // Fetches while a next page is known, or while no response has yet succeeded.
       if (this.nextKey != null || !this.fetchCallOnce) {
-         this.requestAndSaveData2(this.query);
+         this.requestAndSaveData(this.query);
       }
 
    }

@@ -37,7 +37,7 @@ public final class QuoteDataSource extends androidx.paging.PagedList.BoundaryCal
       this.api = api;
       this.db = db;
       this.context = context;
-      // nextKey starts as null. Before the first success, only the fetchCallOnce check in a()
+      // nextKey starts as null. Before the first success, only the fetchCallOnce check in onItemAtEndLoaded()
       // allows a request.
       this.errorLiveData = new MutableLiveData();
    }
@@ -96,12 +96,12 @@ public final class QuoteDataSource extends androidx.paging.PagedList.BoundaryCal
             public final void handle(String message) {
                errorLiveData.postValue(message);
                // fetchCallOnce stays as it was. Failures before the first success therefore leave
-               // a() free to request the same page again.
+               // onItemAtEndLoaded() free to request the same page again.
                requesting = false;
             }
          }
 
-         this.api.fetchQuotes2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchQuotes(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
    @Override
@@ -116,12 +116,7 @@ public final class QuoteDataSource extends androidx.paging.PagedList.BoundaryCal
    @Override
    public void onItemAtEndLoaded(Quote quote) {
       // Logs the paging state on every call, whether or not a request follows.
-      AppUtils2 utils = AppUtils2.INSTANCE;
-      StringBuilder sb = new StringBuilder();
-      sb.append(this.nextKey);
-      sb.append("  isFetchCallOnce: ");
-      sb.append(fetchCallOnce);
-      utils.log(sb.toString(), "QuoteDataSourceCallBack onItemAtEndLoaded");
+      AppUtils2.INSTANCE.log(this.nextKey + "  isFetchCallOnce: " + this.fetchCallOnce, "QuoteDataSourceCallBack onItemAtEndLoaded");
       // Fetches while a next page is known, or until a first response has succeeded.
       if (this.nextKey != null || !this.fetchCallOnce) {
          this.requestAndSaveData(this.query);

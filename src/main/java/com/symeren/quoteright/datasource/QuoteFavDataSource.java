@@ -40,7 +40,7 @@ public final class QuoteFavDataSource extends androidx.paging.PagedList.Boundary
       this.api = api;
       this.db = db;
       this.context = context;
-      // Non-null placeholder, so a() can request before any response arrives.
+      // Non-null placeholder, so onItemAtEndLoaded() can request before any response arrives.
       this.nextKey = "start";
       this.errorLiveData = new MutableLiveData();
    }
@@ -65,7 +65,7 @@ public final class QuoteFavDataSource extends androidx.paging.PagedList.Boundary
             }
 
             public final void handle(final QuoteFetchResponse response) {
-               Runnable r = new Runnable() {
+               AsyncTask.execute(new Runnable() {
                   @Override
                   public final void run() {
                      List items = response.getItems();
@@ -101,8 +101,7 @@ public final class QuoteFavDataSource extends androidx.paging.PagedList.Boundary
                      fetchCallOnce = true;
 
                   }
-               };
-               AsyncTask.execute(r);
+               });
             }
          }
 
@@ -124,7 +123,7 @@ public final class QuoteFavDataSource extends androidx.paging.PagedList.Boundary
             }
          }
 
-         this.api.fetchFavQuotes2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchFavQuotes(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
    @Override

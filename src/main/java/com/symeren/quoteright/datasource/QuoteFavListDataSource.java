@@ -40,7 +40,7 @@ public final class QuoteFavListDataSource extends androidx.paging.PagedList.Boun
       this.api = api;
       this.db = db;
       this.context = context;
-      // Non-null placeholder, so the gate in a() passes before the first response.
+      // Non-null placeholder, so the gate in onItemAtEndLoaded() passes before the first response.
       this.nextKey = "start";
       this.errorLiveData = new MutableLiveData();
    }
@@ -65,7 +65,7 @@ public final class QuoteFavListDataSource extends androidx.paging.PagedList.Boun
             }
 
             public final void handle(final QuoteFetchResponse response) {
-               Runnable r = new Runnable() {
+               AsyncTask.execute(new Runnable() {
                   @Override
                   public final void run() {
                      List items = response.getItems();
@@ -101,8 +101,7 @@ public final class QuoteFavListDataSource extends androidx.paging.PagedList.Boun
                      fetchCallOnce = true;
 
                   }
-               };
-               AsyncTask.execute(r);
+               });
             }
          }
 
@@ -124,7 +123,7 @@ public final class QuoteFavListDataSource extends androidx.paging.PagedList.Boun
             }
          }
 
-         this.api.fetchFlaggedQuotes2(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchFlaggedQuotes(query, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
 

@@ -40,7 +40,7 @@ public final class QuoteSearchDataSource extends androidx.paging.PagedList.Bound
       this.api = api;
       this.db = db;
       this.context = context;
-      // nextKey starts as null. Until the first success, only the fetchCallOnce check in a() lets
+      // nextKey starts as null. Until the first success, only the fetchCallOnce check in onItemAtEndLoaded() lets
       // a request through.
       this.errorLiveData = new MutableLiveData();
    }
@@ -102,13 +102,13 @@ public final class QuoteSearchDataSource extends androidx.paging.PagedList.Bound
 
             public final void handle(String message) {
                errorLiveData.postValue(message);
-               // fetchCallOnce and page are left unchanged, so a() may request the same page
+               // fetchCallOnce and page are left unchanged, so onItemAtEndLoaded() may request the same page
                // again.
                requesting = false;
             }
          }
 
-         this.api.fetchSearchQuotes2(query, type, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
+         this.api.fetchSearchQuotes(query, type, this.page, 100, new ResponseCallback(), new ErrorCallback(), this.context);
       }
    }
 
@@ -124,12 +124,7 @@ public final class QuoteSearchDataSource extends androidx.paging.PagedList.Bound
    @Override
    public void onItemAtEndLoaded(Quote quote) {
       // Logs the paging state on every call, before the gate.
-      AppUtils2 utils = AppUtils2.INSTANCE;
-      StringBuilder sb = new StringBuilder();
-      sb.append(this.nextKey);
-      sb.append("  isFetchCallOnce: ");
-      sb.append(this.fetchCallOnce);
-      utils.log(sb.toString(), "QuoteSearchDataSourceCallBack onItemAtEndLoaded");
+      AppUtils2.INSTANCE.log(this.nextKey + "  isFetchCallOnce: " + this.fetchCallOnce, "QuoteSearchDataSourceCallBack onItemAtEndLoaded");
       // Fetches while a next page is known, or until a first response has succeeded.
       if (this.nextKey != null || !this.fetchCallOnce) {
          this.requestAndSaveData(this.query, this.type);

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1;
  * reports failures through errorMessage.
  */
 public final class QuoteStatusDataSource extends BoundaryCallback<QuoteRef> {
-  private final QuoteServiceClient repository;
+  private final QuoteServiceClient api;
   private final AppDB database;
   private final Context context;
   private int page;
@@ -32,11 +32,11 @@ public final class QuoteStatusDataSource extends BoundaryCallback<QuoteRef> {
   private boolean fetching;
   private final MutableLiveData<String> errorMessage;
 
-  public QuoteStatusDataSource(QuoteServiceClient repository, AppDB database, Context context) {
+  public QuoteStatusDataSource(QuoteServiceClient api, AppDB database, Context context) {
     this.page = 1;
     this.cursor = "start";
     this.errorMessage = new MutableLiveData();
-    this.repository = repository;
+    this.api = api;
     this.database = database;
     this.context = context;
   }
@@ -48,7 +48,7 @@ public final class QuoteStatusDataSource extends BoundaryCallback<QuoteRef> {
   private final void requestAndSaveData() {
     if (!this.fetching) {
       this.fetching = true;
-      this.repository.fetchQuoteStatus2(this.page, 50,
+      this.api.fetchQuoteStatus(this.page, 50,
           (new Function1() {
             @Override
             public Object invoke(Object result) {
@@ -80,10 +80,10 @@ public final class QuoteStatusDataSource extends BoundaryCallback<QuoteRef> {
               return Unit.INSTANCE;
             }
 
-            public final void handleError(String it) {
+            public final void handleError(String message) {
               // The page number is left unchanged, so the next call asks for the same page again;
               // clearing fetching allows that retry.
-              QuoteStatusDataSource.this.errorMessage.postValue(it);
+              QuoteStatusDataSource.this.errorMessage.postValue(message);
               QuoteStatusDataSource.this.fetching = false;
             }
           }), this.context);

@@ -51,21 +51,19 @@ public final class QuoteCategory {
                 return false;
             } else {
                 // Two nulls count as equal here, but null and false do not.
-                return !!Intrinsics.areEqual(this.selected, category.selected);
+                return Intrinsics.areEqual(this.selected, category.selected);
             }
         }
     }
 
     public int hashCode() {
         // Example: id 2 with selected null gives (62 + category.hashCode()) * 31.
-        int result = ((this.categoryId * 31 + this.category.hashCode()) * 31) + ((this.selected != null) ? this.selected.hashCode() : 0);
-        return result;
+        return ((this.categoryId * 31 + this.category.hashCode()) * 31) + ((this.selected != null) ? this.selected.hashCode() : 0);
     }
 
     @NotNull
     public String toString() {
-        String text = "QuoteCategory(id=" + this.categoryId + ", category='" + this.category + "', selected=" + this.selected + ")";
-        return text;
+        return "QuoteCategory(id=" + this.categoryId + ", category='" + this.category + "', selected=" + this.selected + ")";
     }
 
     public QuoteCategory(int categoryId, @NotNull String category, Boolean selected) {
