@@ -34,7 +34,7 @@ class MyApplicationTest : BackgroundJobTest() {
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
         assertEquals(AlarmReceiver.dailyAction, shadowOf(alarm.operation).savedIntent.action)
         // The intro quotes are fetched 3 s after the start and stored in the quotes table.
-        val quotes = AppDB.getDatabase(app).statusDao
+        val quotes = AppDB.getDatabase(app).quoteDao
         until(millis = 5000) { db { quotes.count } == 5 }
         assertEquals("Well done is better than well said.", db { quotes.getByName("q000001")!!.body })
         // getInitializationStatus throws unless MobileAds.initialize ran.

@@ -280,7 +280,7 @@ public final class QuoteServiceClient {
 
             @Override
             public final void run() {
-                AppDB.Companion.getDatabase(quotesCallback.context).getStatusDao().insertAll(responseObj.getItems());
+                AppDB.Companion.getDatabase(quotesCallback.context).getQuoteDao().insertAll(responseObj.getItems());
             }
 
             final QuoteFetchResponse responseObj;

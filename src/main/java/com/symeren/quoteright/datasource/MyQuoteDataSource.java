@@ -70,7 +70,7 @@ public final class MyQuoteDataSource extends androidx.paging.PagedList.BoundaryC
                      List items = response.getItems();
                      AppUtils2.INSTANCE.log("response successful: " + items.size(), "MyQuoteDataSourceCallback requestAndSaveData");
 
-                     MyQuoteDataSource.this.db.getStatusDao().insertAll(items);
+                     MyQuoteDataSource.this.db.getQuoteDao().insertAll(items);
                      // A null next page ends paging once fetchCallOnce is set below.
                      MyQuoteDataSource.this.nextKey = response.getNextPage();
 

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Loads quote categories into the table behind getQuoteDao, 50 per page, with no query. Paging
+ * Loads quote categories into the table behind getCategoryDao, 50 per page, with no query. Paging
  * state lives in page, nextKey and fetchCallOnce.
  */
 public final class QuoteCategoryDataSource extends androidx.paging.PagedList.BoundaryCallback<QuoteCategory> {
@@ -74,7 +74,7 @@ public final class QuoteCategoryDataSource extends androidx.paging.PagedList.Bou
                         AppUtils2.INSTANCE.log(category.toString(), "QuoteCategoryDataSourceCallback requestAndSaveData");
                      }
 
-                     db.getQuoteDao().insertAll(items);
+                     db.getCategoryDao().insertAll(items);
                      // A null next page ends paging once fetchCallOnce is set.
                      nextKey = response.getNextPage();
                      // Page moves only after a successful store: page 1, then 2, and so on.

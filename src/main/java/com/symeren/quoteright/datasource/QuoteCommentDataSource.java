@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Loads comments for one query into the table behind getFavoriteDao, 100 per page.
+ * Loads comments for one query into the table behind getCommentDao, 100 per page.
  */
 public final class QuoteCommentDataSource extends androidx.paging.PagedList.BoundaryCallback<QuoteComment> {
    private final QuoteServiceClient api;
@@ -70,7 +70,7 @@ public final class QuoteCommentDataSource extends androidx.paging.PagedList.Boun
                      final List items = response.getItems();
                      AppUtils2.INSTANCE.log("response successful: " + items.size(), "QuoteCommentDataSourceCallback requestAndSaveData");
 
-                     db.getFavoriteDao().insertAll(items);
+                     db.getCommentDao().insertAll(items);
                      // A null next page stops further requests once fetchCallOnce is set.
                      nextKey = response.getNextPage();
 

@@ -68,7 +68,7 @@ public final class QuoteDataSource extends androidx.paging.PagedList.BoundaryCal
                      List items = response.getItems();
                      AppUtils2.INSTANCE.log("response successful: " + items.size(), "QuoteDataSourceCallback requestAndSaveData");
 
-                     db.getStatusDao().insertAll(items);
+                     db.getQuoteDao().insertAll(items);
                      // Two successful responses leave page at 3 for the next request.
                      page++;
 

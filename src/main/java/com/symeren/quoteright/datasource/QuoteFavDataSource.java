@@ -88,9 +88,9 @@ public final class QuoteFavDataSource extends androidx.paging.PagedList.Boundary
 
                         // Inserted one quote at a time. An empty page stores nothing but still
                         // advances page and nextKey.
-                        db.getStatusDao().insert(quote);
+                        db.getQuoteDao().insert(quote);
                         if (fav != null) {
-                           db.getStatusDao().insertTag(fav);
+                           db.getQuoteDao().insertTag(fav);
                         }
                      }
                      // A null next page ends paging once fetchCallOnce is set.

@@ -85,9 +85,9 @@ public final class QuoteFavListDataSource extends androidx.paging.PagedList.Boun
                            fav = null;
                         }
 
-                        db.getStatusDao().insert(quote);
+                        db.getQuoteDao().insert(quote);
                         if (fav != null) {
-                           db.getStatusDao().insertTag(fav);
+                           db.getQuoteDao().insertTag(fav);
                         }
                      }
 

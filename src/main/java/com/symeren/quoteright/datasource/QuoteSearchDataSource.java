@@ -73,7 +73,7 @@ public final class QuoteSearchDataSource extends androidx.paging.PagedList.Bound
                      List items = response.getItems();
                      AppUtils2.INSTANCE.log("response successful: " + items.size(), "QuoteSearchDataSourceCallback requestAndSaveData");
 
-                     db.getStatusDao().insertAll(items);
+                     db.getQuoteDao().insertAll(items);
                      // After two successful responses, the next request asks for page 3.
                      page++;
                      // A null next page ends paging once fetchCallOnce is set.

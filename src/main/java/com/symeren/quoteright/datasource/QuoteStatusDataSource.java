@@ -63,7 +63,7 @@ public final class QuoteStatusDataSource extends BoundaryCallback<QuoteRef> {
                 public final void run() {
                   List quotes = response.getItems();
                   AppUtils2.INSTANCE.log("response successful: " + quotes.size(), "QuoteStatusDataSourceCallback requestAndSaveData");
-                  QuoteStatusDataSource.this.database.getCategoryDao().insertAll(quotes);
+                  QuoteStatusDataSource.this.database.getStatusDao().insertAll(quotes);
                   // Page and fetching change only after insertAll, so the next request cannot
                   // start before this page is stored.
                   QuoteStatusDataSource.this.cursor = response.getNextPage();

@@ -28,13 +28,13 @@ import com.symeren.quoteright.repository.dao.QuoteStatusDao
     version = 3
 )
 abstract class AppDB :RoomDatabase(){
-    abstract val statusDao: QuoteDao
+    abstract val quoteDao: QuoteDao
 
-    abstract val favoriteDao: QuoteMsgDao
+    abstract val commentDao: QuoteMsgDao
 
-    abstract val quoteDao: CategoryDao
+    abstract val categoryDao: CategoryDao
 
-    abstract val categoryDao: QuoteStatusDao
+    abstract val statusDao: QuoteStatusDao
 
     companion object {
 

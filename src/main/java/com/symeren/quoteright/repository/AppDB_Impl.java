@@ -28,25 +28,25 @@ public final class AppDB_Impl extends AppDB {
   private volatile QuoteDao quoteDao;
 
   /**
-   * Holds the QuoteMsgDao returned by getFavoriteDao.
+   * Holds the QuoteMsgDao returned by getCommentDao.
    */
-  private volatile QuoteMsgDao statusDao;
+  private volatile QuoteMsgDao commentDao;
 
   /**
-   * Holds the CategoryDao returned by getQuoteDao.
+   * Holds the CategoryDao returned by getCategoryDao.
    */
-  private volatile CategoryDao favDao;
+  private volatile CategoryDao categoryDao;
 
   /**
-   * Holds the QuoteStatusDao returned by getCategoryDao.
+   * Holds the QuoteStatusDao returned by getStatusDao.
    */
-  private volatile QuoteStatusDao categoryDao;
+  private volatile QuoteStatusDao statusDao;
 
   /**
    * Returns the QuoteDao kept in quoteDao.
    */
   @Override
-  public QuoteDao getStatusDao() {
+  public QuoteDao getQuoteDao() {
     if (quoteDao != null) {
       return quoteDao;
     } else {
@@ -62,18 +62,18 @@ public final class AppDB_Impl extends AppDB {
   }
 
   /**
-   * Returns the QuoteStatusDao kept in categoryDao, with the same locking as getStatusDao.
+   * Returns the QuoteStatusDao kept in statusDao, with the same locking as getQuoteDao.
    */
   @Override
-  public QuoteStatusDao getCategoryDao() {
-    if (categoryDao != null) {
-      return categoryDao;
+  public QuoteStatusDao getStatusDao() {
+    if (statusDao != null) {
+      return statusDao;
     } else {
       synchronized(this) {
-        if(categoryDao == null) {
-          categoryDao = new QuoteStatusDaoImpl(this);
+        if(statusDao == null) {
+          statusDao = new QuoteStatusDaoImpl(this);
         }
-        return categoryDao;
+        return statusDao;
       }
     }
   }
@@ -296,35 +296,35 @@ public final class AppDB_Impl extends AppDB {
   }
 
   /**
-   * Returns the CategoryDao kept in favDao, with the same locking as getStatusDao.
+   * Returns the CategoryDao kept in categoryDao, with the same locking as getQuoteDao.
    */
   @Override
-  public CategoryDao getQuoteDao() {
-    if (favDao != null) {
-      return favDao;
+  public CategoryDao getCategoryDao() {
+    if (categoryDao != null) {
+      return categoryDao;
     } else {
       synchronized(this) {
-        if(favDao == null) {
-          favDao = new CategoryDaoImpl(this);
+        if(categoryDao == null) {
+          categoryDao = new CategoryDaoImpl(this);
         }
-        return favDao;
+        return categoryDao;
       }
     }
   }
 
   /**
-   * Returns the QuoteMsgDao kept in statusDao, with the same locking as getStatusDao.
+   * Returns the QuoteMsgDao kept in commentDao, with the same locking as getQuoteDao.
    */
   @Override
-  public QuoteMsgDao getFavoriteDao() {
-    if (statusDao != null) {
-      return statusDao;
+  public QuoteMsgDao getCommentDao() {
+    if (commentDao != null) {
+      return commentDao;
     } else {
       synchronized(this) {
-        if(statusDao == null) {
-          statusDao = new QuoteMsgDaoImpl(this);
+        if(commentDao == null) {
+          commentDao = new QuoteMsgDaoImpl(this);
         }
-        return statusDao;
+        return commentDao;
       }
     }
   }

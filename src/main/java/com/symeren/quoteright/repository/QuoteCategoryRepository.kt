@@ -44,7 +44,7 @@ class QuoteCategoryRepository private constructor() {
                     appContext = context
                     remoteSource = QuoteServiceClient(appContext)
                     database = AppDB.getDatabase(context)
-                    quoteDao = database.quoteDao
+                    quoteDao = database.categoryDao
                     instance = it
 
                 }
@@ -60,7 +60,7 @@ class QuoteCategoryRepository private constructor() {
         GlobalScope.launch {
             remoteSource.fetchQuotes2(
                 getTags(),1,100,
-                { executor.execute { database.statusDao.insertAll(it.items) } },{},appContext)
+                { executor.execute { database.quoteDao.insertAll(it.items) } },{},appContext)
         }
         // The flag is cleared right away, even if the fetch has not finished or fails.
         AppUtils.putBooleanPref(appContext,"_category_selection_change_",false)

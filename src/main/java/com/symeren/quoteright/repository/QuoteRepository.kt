@@ -280,8 +280,8 @@ class QuoteRepository private constructor() {
                 appContext = context
                 apiClient = QuoteServiceClient(appContext)
                 database = AppDB.getDatabase(context)
-                quoteDao = database.statusDao
-                commentDao = database.favoriteDao
+                quoteDao = database.quoteDao
+                commentDao = database.commentDao
                 // The volatile write comes last, after every field has been set.
                 instance = repository
                 return repository

@@ -142,7 +142,7 @@ public final class QuoteRepository2 {
                     QuoteRepository2.setRemoteSource(new QuoteServiceClient(ctx));
                     AppDB db = QuoteRepository2.getDatabase();
                     if (db != null) {
-                        QuoteRepository2.setCategoryDao(db.getCategoryDao());
+                        QuoteRepository2.setCategoryDao(db.getStatusDao());
                         QuoteRepository2.setInstance(repository);
                         return repository;
                     }

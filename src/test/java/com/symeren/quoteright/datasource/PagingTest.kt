@@ -20,9 +20,9 @@ class PagingTest : JobTest() {
         val list = activity.supportFragmentManager.fragments.first(Fragment::isResumed)
             .requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
         // page 1: 100 of the 112 quotes, shown with an ad row at every tenth row
-        until { db { it.statusDao.count } >= 100 }
+        until { db { it.quoteDao.count } >= 100 }
         list.scrollToPosition(list.adapter!!.itemCount - 1)
-        until { db { it.statusDao.count } == 112 }
+        until { db { it.quoteDao.count } == 112 }
         until { list.adapter!!.itemCount == 112 + 12 }
         assertEquals("Well done is better than well said.", text(row(list, 123), ViewIds.quote))
         // page 2 had no next_page_url: a new end of the list (a heart tapped on the last row
@@ -30,7 +30,7 @@ class PagingTest : JobTest() {
         server.stop()
         server = ReplacementServer.start(0)
         row(list, 123).findViewById<View>(ViewIds.favImgVw).performClick()
-        until { db { it.statusDao.getByName("q000001") }.favorite == "1" }
+        until { db { it.quoteDao.getByName("q000001") }.favorite == "1" }
         idle(2000)
         assertEquals(0, ShadowToast.shownToastCount())
     }

@@ -23,13 +23,13 @@ class AlarmReceiverTest : BackgroundJobTest() {
 
     @Test
     fun dailyAlarmPostsNotificationOfRandomStoredQuoteAndRearms() {
-        until(millis = 5000) { db { AppDB.getDatabase(app).statusDao.count } == 5 }
+        until(millis = 5000) { db { AppDB.getDatabase(app).quoteDao.count } == 5 }
         alarms.fireAlarm(alarms.scheduledAlarms.single())
         until { shadowOf(app).peekNextStartedService() != null }
         val started = shadowOf(app).nextStartedService
         assertEquals(DailyQuoteNotificationService::class.java.name, started.component!!.className)
         val qid = started.getStringExtra("_notfs_qid_")!!
-        val quote = db { AppDB.getDatabase(app).statusDao.getByName(qid)!! }
+        val quote = db { AppDB.getDatabase(app).quoteDao.getByName(qid)!! }
         assertEquals("Quote by " + quote.author, started.getStringExtra("_notfs_title_"))
         // The receiver arms the next day's alarm after starting the service.
         until { alarms.scheduledAlarms.size == 1 }

@@ -27,12 +27,12 @@ class CleanQuotesDatabaseWorkerTest : BackgroundJobTest() {
 
     @Before
     fun cacheQuotesFavouriteCommentAndStatus() {
-        until(millis = 5000) { db { AppDB.getDatabase(app).statusDao.count } == 5 }
+        until(millis = 5000) { db { AppDB.getDatabase(app).quoteDao.count } == 5 }
         runBlocking {
             repository.toggleFav("q000005", "0", 4)
             repository.insertComment(QuoteComment("Keep going.", "q000008").apply { rating = "1" })
         }
-        db { AppDB.getDatabase(app).categoryDao.insertAll(listOf(QuoteRef(1, "bob", "q000001", "liked", "2024-01-01"))) }
+        db { AppDB.getDatabase(app).statusDao.insertAll(listOf(QuoteRef(1, "bob", "q000001", "liked", "2024-01-01"))) }
         AppUtils2.setCleanQuoteTask(true, app)
     }
 

@@ -42,7 +42,7 @@ class MainTabsTest : JobTest() {
         assertEquals("Well done is better than well said.", texts[12])
         assertEquals(12, texts.filterNotNull().toSet().size)
         // a stored change shows on its row past the ad row
-        db { it.statusDao.incrementMsgCount("q000002") }
+        db { it.quoteDao.incrementMsgCount("q000002") }
         until({ text(row(list, 11), ViewIds.comcnt) }) { text(row(list, 11), ViewIds.comcnt) == "1 " }
         // scrolled back up, rows show their own quotes again
         assertEquals(texts.reversed(), (12 downTo 0).map { text(row(list, it), ViewIds.quote) })
@@ -113,14 +113,14 @@ class MainTabsTest : JobTest() {
         val choices = categories.findViewById<RecyclerView>(ViewIds.recyclerView)
         until { choices.adapter!!.itemCount == 5 }
         rowTexts(choices, ViewIds.checkbox).forEachIndexed { i, name -> if (name in setOf("love", "humor")) row(choices, i).performClick() }
-        until { db { it.quoteDao.selected.map { c -> c.category } } == listOf("humor", "love") }
+        until { db { it.categoryDao.selected.map { c -> c.category } } == listOf("humor", "love") }
         val (_, list) = openTab(0)
         // love or humor; the first-run intro may add motivational quotes, never life-only ones
         val wanted = listOf("q000003", "q000006", "q000007", "q000011", "q000012")
-        until { wanted.all { q -> db { it.statusDao.getByName(q) } != null } }
-        val bodies = wanted.map { q -> db { it.statusDao.getByName(q) }.body }
+        until { wanted.all { q -> db { it.quoteDao.getByName(q) } != null } }
+        val bodies = wanted.map { q -> db { it.quoteDao.getByName(q) }.body }
         until { rowTexts(list).containsAll(bodies) }
-        assertNull(db { it.statusDao.getByName("q000004") })
-        assertNull(db { it.statusDao.getByName("q000009") })
+        assertNull(db { it.quoteDao.getByName("q000004") })
+        assertNull(db { it.quoteDao.getByName("q000009") })
     }
 }

@@ -27,7 +27,7 @@ class MyQuotesListTest : JobTest() {
         assertEquals((1..23).map { "Mine number $it" }.toSet(), texts.filterNotNull().take(23).toSet())
         assertEquals(seeded, texts.filterNotNull().drop(23))
         // a stored change shows on its row past the ad rows
-        db { it.statusDao.incrementMsgCount("q000001") }
+        db { it.quoteDao.incrementMsgCount("q000001") }
         until({ text(row(list, 31), ViewIds.comcnt) }) { text(row(list, 31), ViewIds.comcnt) == "2 " }
     }
 }

@@ -17,15 +17,15 @@ class QuoteCategoryActivityTest : JobTest() {
         until { list.adapter!!.itemCount == 5 }
         assertEquals(listOf("humor", "life", "love", "motivational", "wisdom"), rowTexts(list, ViewIds.checkbox))
         row(list, 2).performClick()
-        until { db { it.quoteDao.selected.map { c -> c.category } } == listOf("love") }
+        until { db { it.categoryDao.selected.map { c -> c.category } } == listOf("love") }
         // scrolled down and back, only the ticked row shows a tick
         fun ticked(rows: IntProgression) = rows.filter { (row(list, it) as CheckBox).isChecked }
         assertEquals(listOf(2), ticked(0..4))
         assertEquals(listOf(2), ticked(4 downTo 0))
         controller.pause()
         // love only; the first-run intro fetches motivational quotes, none of them about love
-        until { db { it.statusDao.getByName("q000007") } != null }
-        assertNull(db { it.statusDao.getByName("q000009") })
-        assertEquals(listOf("love"), db { it.quoteDao.selected.map { c -> c.category } })
+        until { db { it.quoteDao.getByName("q000007") } != null }
+        assertNull(db { it.quoteDao.getByName("q000009") })
+        assertEquals(listOf("love"), db { it.categoryDao.selected.map { c -> c.category } })
     }
 }
