@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 
 /** Base of the action tests (issue 7): polling, and the quote rows and comment panel. */
 abstract class ActionTest : BackgroundJobTest() {
-    fun body(qid: String) = db { it.quoteDao.getByName(qid)?.body }
+    fun body(qid: String) = db { it.quoteDao.getByQid(qid)?.body }
 
     /** The row of [list] that shows [qid]'s stored quote, or null. */
     fun row(list: RecyclerView?, qid: String): View? {
@@ -42,7 +42,7 @@ abstract class ActionTest : BackgroundJobTest() {
      */
     fun readAndPostComments(activity: Activity, row: (String) -> View?, other: String, existing: List<String>) {
         until { row("q000003") != null && row(other) != null }
-        val count = db { it.quoteDao.getByName(other).commentCount }
+        val count = db { it.quoteDao.getByQid(other).commentCount }
         row("q000003")!!.findViewById<View>(R.id.msg).performClick()
         until { comments(activity).size == 2 }
         assertEquals(setOf("My favourite line of his.", "Thanks, mine too."), comments(activity).toSet())
@@ -60,7 +60,7 @@ abstract class ActionTest : BackgroundJobTest() {
         }
         until({ comments(activity) }) { comments(activity).size == existing.size + 2 }
         assertEquals((existing + listOf("First!", "Second!")).toSet(), comments(activity).toSet())
-        assertEquals(count + 2, db { it.quoteDao.getByName(other).commentCount })
+        assertEquals(count + 2, db { it.quoteDao.getByQid(other).commentCount })
         assertEquals(listOf("alice", "alice"), db { it.commentDao.unread.map { c -> c.postBy } })
         assertTrue(AppUtils.getBooleanPref(app, "_upd_quote_comment_flag_"))
     }

@@ -36,7 +36,7 @@ class MyApplicationTest : BackgroundJobTest() {
         // The intro quotes are fetched 3 s after the start and stored in the quotes table.
         val quotes = AppDB.getDatabase(app).quoteDao
         until(millis = 5000) { db { quotes.count } == 5 }
-        assertEquals("Well done is better than well said.", db { quotes.getByName("q000001")!!.body })
+        assertEquals("Well done is better than well said.", db { quotes.getByQid("q000001")!!.body })
         // getInitializationStatus throws unless MobileAds.initialize ran.
         assertNotNull(MobileAds.getInitializationStatus())
         // Every start schedules the periodic clean task while the "clrquo" switch is on, and cancels it otherwise.

@@ -90,7 +90,7 @@ public final class QuoteFavDataSource extends androidx.paging.PagedList.Boundary
                         // advances page and nextKey.
                         db.getQuoteDao().insert(quote);
                         if (fav != null) {
-                           db.getQuoteDao().insertTag(fav);
+                           db.getQuoteDao().insertFav(fav);
                         }
                      }
                      // A null next page ends paging once fetchCallOnce is set.

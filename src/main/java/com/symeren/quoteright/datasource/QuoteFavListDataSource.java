@@ -87,7 +87,7 @@ public final class QuoteFavListDataSource extends androidx.paging.PagedList.Boun
 
                         db.getQuoteDao().insert(quote);
                         if (fav != null) {
-                           db.getQuoteDao().insertTag(fav);
+                           db.getQuoteDao().insertFav(fav);
                         }
                      }
 

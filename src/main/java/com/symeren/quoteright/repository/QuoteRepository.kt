@@ -71,14 +71,14 @@ class QuoteRepository private constructor() {
         // Writes on the single-thread executor apply in submission order; the pref is set only
         // after the key update.
         writeExecutor.execute {
-            quoteDao.updateKeys(name, key)
+            quoteDao.flag(name, key)
             AppUtils.putBooleanPref(appContext, "_quote_flag_", true)
         }
     }
 
     fun flushCache() {
         // Runs on the calling thread, unlike the executor-backed writes.
-        quoteDao.deleteAllTags()
+        quoteDao.resetFavState()
     }
 
     fun clearAllComments() {
@@ -96,7 +96,7 @@ class QuoteRepository private constructor() {
             if (z < 0) z++
             val tag = QuoteFav(qid, "1")
             tag.fav = name
-            quoteDao.insertTag(tag)
+            quoteDao.insertFav(tag)
 
             //toggle fav state in quote status
             quoteDao.updateFav(name, qid, z)
@@ -105,7 +105,7 @@ class QuoteRepository private constructor() {
 
     fun saveQuoteAsync(quote: Quote) {
         writeExecutor.execute {
-            quote.qid?.let { quoteDao.deleteKey(it) }
+            quote.qid?.let { quoteDao.unflag(it) }
         }
     }
 
@@ -134,7 +134,7 @@ class QuoteRepository private constructor() {
 
     val myQuotes: QuoteResult
         get() {
-            val factory = quoteDao.latest
+            val factory = quoteDao.favorites
             val dataSource = QuoteFavDataSource("", apiClient, database, appContext)
             val errorNetwork = dataSource.error
             val pagedListBuilder = LivePagedListBuilder(factory,
@@ -154,7 +154,7 @@ class QuoteRepository private constructor() {
     }
 
     fun getQuotesByUser(user: String): QuoteResult {
-        val factory = quoteDao.getByKey(user)
+        val factory = quoteDao.getByPostby(user)
         val dataSource = MyQuoteDataSource("", apiClient, database, appContext)
         val errorNetwork = dataSource.error
         val pagedListBuilder = LivePagedListBuilder(factory,
@@ -170,7 +170,7 @@ class QuoteRepository private constructor() {
         withContext(Dispatchers.IO) {
 
             //get quote by id
-            qt[0] = quoteDao.getByName(id)
+            qt[0] = quoteDao.getByQid(id)
 
             //not stored locally, fetch it from the api
             if (qt[0] == null) {
@@ -181,7 +181,7 @@ class QuoteRepository private constructor() {
                             quoteDao.insert(q)
                             // The quote is re-read from the DAO after insert, so the caller gets
                             // the stored row rather than the API object.
-                            qt[0] = quoteDao.getByName(id)
+                            qt[0] = quoteDao.getByQid(id)
                         },
                         { e: String? -> errorAPI = e },
                         appContext
@@ -206,12 +206,12 @@ class QuoteRepository private constructor() {
     }
 
     fun getAllQuotes(): List<QuoteFlag> {
-        return quoteDao.tags
+        return quoteDao.flags
     }
 
     val favorites: QuoteResult
         get() {
-            val factory = quoteDao.allPaged
+            val factory = quoteDao.flagged
             val dataSource = QuoteFavListDataSource("", apiClient, database, appContext)
             val errorNetwork = dataSource.error
             val pagedListBuilder = LivePagedListBuilder(factory,
@@ -234,15 +234,15 @@ class QuoteRepository private constructor() {
     }
 
     val randomQuote: Quote?
-        get() = quoteDao.first
+        get() = quoteDao.random
 
     fun search(text1: String, text2: String): QuoteResult {
         // With both terms, the patterns keep their case; a single term is lowercased with the
         // default locale. If both are empty, the pattern becomes "%%", which matches every
         // non-null value.
-        val factory = if (text1.isNotEmpty() && text2.isNotEmpty()) quoteDao.getByTwoKeys("%$text1%",
-                "%$text2%") else if (text1.isNotEmpty()) quoteDao.getBySuffix("%" + text1.lowercase(
-                Locale.getDefault()) + "%") else quoteDao.getByPrefix("%" + text2.lowercase(
+        val factory = if (text1.isNotEmpty() && text2.isNotEmpty()) quoteDao.getByQuoteAndAuthor("%$text1%",
+                "%$text2%") else if (text1.isNotEmpty()) quoteDao.getByQuote("%" + text1.lowercase(
+                Locale.getDefault()) + "%") else quoteDao.getByAuthor("%" + text2.lowercase(
                 Locale.getDefault()) + "%")
         AppUtils2.log("Entered", "QuoteRepository getSearch()")
         val dataSource = QuoteSearchDataSource(text1, text2, apiClient, database, appContext)
@@ -254,7 +254,7 @@ class QuoteRepository private constructor() {
     }
 
     val quoteList: List<QuoteFav>
-        get() = quoteDao.tagList
+        get() = quoteDao.favList
 
     val commentList: List<QuoteComment?>
         get() = commentDao.unread

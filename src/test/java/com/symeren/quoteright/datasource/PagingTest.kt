@@ -30,7 +30,7 @@ class PagingTest : JobTest() {
         server.stop()
         server = ReplacementServer.start(0)
         row(list, 123).findViewById<View>(ViewIds.favImgVw).performClick()
-        until { db { it.quoteDao.getByName("q000001") }.favorite == "1" }
+        until { db { it.quoteDao.getByQid("q000001") }.favorite == "1" }
         idle(2000)
         assertEquals(0, ShadowToast.shownToastCount())
     }

@@ -29,7 +29,7 @@ class AlarmReceiverTest : BackgroundJobTest() {
         val started = shadowOf(app).nextStartedService
         assertEquals(DailyQuoteNotificationService::class.java.name, started.component!!.className)
         val qid = started.getStringExtra("_notfs_qid_")!!
-        val quote = db { AppDB.getDatabase(app).quoteDao.getByName(qid)!! }
+        val quote = db { AppDB.getDatabase(app).quoteDao.getByQid(qid)!! }
         assertEquals("Quote by " + quote.author, started.getStringExtra("_notfs_title_"))
         // The receiver arms the next day's alarm after starting the service.
         until { alarms.scheduledAlarms.size == 1 }

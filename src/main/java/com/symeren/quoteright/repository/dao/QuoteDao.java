@@ -15,43 +15,43 @@ public interface QuoteDao {
 
     void insertAll(List<Quote> quotes);
 
-    androidx.paging.DataSource.Factory<Integer, Quote> getByKey(String searchQuery);
+    androidx.paging.DataSource.Factory<Integer, Quote> getByPostby(String postby);
 
-    androidx.paging.DataSource.Factory<Integer, Quote> getByPrefix(String searchQuery);
+    androidx.paging.DataSource.Factory<Integer, Quote> getByAuthor(String author);
 
-    androidx.paging.DataSource.Factory<Integer, Quote> getBySuffix(String searchQuery);
+    androidx.paging.DataSource.Factory<Integer, Quote> getByQuote(String quote);
 
-    Quote getByName(String key);
+    Quote getByQid(String qid);
 
-    androidx.paging.DataSource.Factory<Integer, Quote> getByTwoKeys(String base, String sort);
+    androidx.paging.DataSource.Factory<Integer, Quote> getByQuoteAndAuthor(String quote, String author);
 
     androidx.paging.DataSource.Factory<Integer, Quote> getAll();
 
-    androidx.paging.DataSource.Factory<Integer, Quote> getLatest();
+    androidx.paging.DataSource.Factory<Integer, Quote> getFavorites();
 
-    androidx.paging.DataSource.Factory<Integer, Quote> getAllPaged();
+    androidx.paging.DataSource.Factory<Integer, Quote> getFlagged();
 
-    void deleteAllTags();
+    void resetFavState();
 
     void incrementMsgCount(String qid);
 
     void updateFav(String fav, String qid, long favCount);
 
-    Quote getFirst();
+    Quote getRandom();
 
-    void updateKeys(String qid, String reason);
+    void flag(String qid, String reason);
 
-    void deleteKey(String qid);
+    void unflag(String qid);
 
     int getCount();
 
     void clear();
 
-    void insertTag(QuoteFav tag);
+    void insertFav(QuoteFav fav);
 
-    List<QuoteFlag> getTags();
+    List<QuoteFlag> getFlags();
 
-    List<QuoteFav> getTagList();
+    List<QuoteFav> getFavList();
 
     int getCountByPostby(String postby);
 }

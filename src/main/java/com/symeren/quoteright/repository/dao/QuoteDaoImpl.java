@@ -65,7 +65,7 @@ public final class QuoteDaoImpl implements QuoteDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, QuoteFav value) {
         // quotesfav.date is stored as a number produced by the converter. A null result is stored
-        // as NULL. getTagList reads it back through the same converter, so the two conversions
+        // as NULL. getFavList reads it back through the same converter, so the two conversions
         // must stay inverse.
         final Long _tmp = dateConverter.toTimestamp(value.getDate());
         if (_tmp == null) {
@@ -319,7 +319,7 @@ public final class QuoteDaoImpl implements QuoteDao {
 
 // Returns qid and reason for every flagged quote. The result is empty when none are flagged.
 @Override
-  public List<QuoteFlag> getTags() {
+  public List<QuoteFlag> getFlags() {
     // Only the two columns that QuoteFlag takes are selected.
     final String _sql = "SELECT qid,reason FROM quotes  WHERE flag  = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -348,7 +348,7 @@ public final class QuoteDaoImpl implements QuoteDao {
   // Writes one quotesfav row in its own transaction. A row with the same key replaces the existing
   // one.
   @Override
-  public void insertTag(final QuoteFav quoteFav) {
+  public void insertFav(final QuoteFav quoteFav) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
@@ -461,7 +461,7 @@ public final class QuoteDaoImpl implements QuoteDao {
 
   // Looks up one quote by qid. Returns null when nothing matches, including when qid is null.
   @Override
-  public Quote getByName(final String qid) {
+  public Quote getByQid(final String qid) {
     final String _sql = "SELECT * FROM quotes where qid = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -533,7 +533,7 @@ public final class QuoteDaoImpl implements QuoteDao {
 // Pages through unflagged quotes of one poster, newest date first by the stored string value.
 // Status is not checked here. A null postby matches nothing.
 @Override
-  public DataSource.Factory<Integer, Quote> getByKey(final String postby) {
+  public DataSource.Factory<Integer, Quote> getByPostby(final String postby) {
     final String _sql = "SELECT * FROM quotes where flag = 0 AND postby = ? ORDER BY date DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -607,7 +607,7 @@ public final class QuoteDaoImpl implements QuoteDao {
   // Picks one random quote that is unflagged and has status 0. Returns null when there is none.
   // Each call may return a different row.
   @Override
-  public Quote getFirst() {
+  public Quote getRandom() {
     final String _sql = "SELECT * FROM quotes WHERE flag = 0 AND status = 0 ORDER BY RANDOM() LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
@@ -673,7 +673,7 @@ public final class QuoteDaoImpl implements QuoteDao {
 // wildcards, LIKE only matches the whole value. A null pattern makes LIKE yield NULL, so no row
 // matches.
 @Override
-  public DataSource.Factory<Integer, Quote> getByTwoKeys(final String quote, final String author) {
+  public DataSource.Factory<Integer, Quote> getByQuoteAndAuthor(final String quote, final String author) {
     // The column values are lower-cased before matching. A pattern with non-ASCII upper-case
     // letters therefore fails to match unless the caller lowers it too.
     final String _sql = "SELECT * FROM quotes WHERE LOWER(quote) LIKE ? AND LOWER(author) LIKE ? AND flag = 0 AND status = 0 ORDER BY qid ASC";
@@ -752,10 +752,10 @@ public final class QuoteDaoImpl implements QuoteDao {
     };
   }
 
-  // Deletes no rows. It sets state to 0 on every quotesfav row, so getTagList (state = 1) no longer
+  // Deletes no rows. It sets state to 0 on every quotesfav row, so getFavList (state = 1) no longer
   // returns the favourites already sent.
   @Override
-  public void deleteAllTags() {
+  public void resetFavState() {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = resetFavStateStatement.acquire();
     database.beginTransaction();
@@ -770,7 +770,7 @@ public final class QuoteDaoImpl implements QuoteDao {
 
 // Returns every quotesfav row whose state is 1.
 @Override
-  public List<QuoteFav> getTagList() {
+  public List<QuoteFav> getFavList() {
     final String _sql = "SELECT * FROM quotesfav where state = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
@@ -811,7 +811,7 @@ public final class QuoteDaoImpl implements QuoteDao {
   }
 
   @Override
-  public DataSource.Factory<Integer, Quote> getLatest() {
+  public DataSource.Factory<Integer, Quote> getFavorites() {
     // The inner join keeps only quotes that have a quotesfav row with fav = 1. If quotesfav holds
     // several such rows for one qid, that quote appears once per row. The date column is not
     // selected, so no Quote built here gets setDate called.
@@ -882,7 +882,7 @@ public final class QuoteDaoImpl implements QuoteDao {
   // qid second, the reverse of the parameter order, to match the placeholders. A null or unknown
   // qid matches no row and changes nothing.
   @Override
-  public void updateKeys(final String qid, final String reason) {
+  public void flag(final String qid, final String reason) {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = flagStatement.acquire();
     int _argIndex = 1;
@@ -910,7 +910,7 @@ public final class QuoteDaoImpl implements QuoteDao {
 // Pages through visible quotes whose lower-cased author matches the given LIKE pattern, ordered by
 // qid. The caller supplies the wildcards. A null pattern matches nothing.
 @Override
-  public DataSource.Factory<Integer, Quote> getByPrefix(final String author) {
+  public DataSource.Factory<Integer, Quote> getByAuthor(final String author) {
     final String _sql = "SELECT * FROM quotes WHERE LOWER(author) LIKE ? AND flag = 0 AND status = 0 ORDER BY qid ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -984,7 +984,7 @@ public final class QuoteDaoImpl implements QuoteDao {
   // Pages through visible quotes whose lower-cased text matches the given LIKE pattern, ordered by
   // qid. The caller supplies the wildcards. A null pattern matches nothing.
   @Override
-  public DataSource.Factory<Integer, Quote> getBySuffix(final String quote) {
+  public DataSource.Factory<Integer, Quote> getByQuote(final String quote) {
     final String _sql = "SELECT * FROM quotes WHERE LOWER(quote) LIKE ? AND flag = 0 AND status = 0 ORDER BY qid ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -1058,7 +1058,7 @@ public final class QuoteDaoImpl implements QuoteDao {
   // Pages through flagged quotes only, regardless of status. There is no ORDER BY, so the row
   // order is whatever SQLite returns.
   @Override
-  public DataSource.Factory<Integer, Quote> getAllPaged() {
+  public DataSource.Factory<Integer, Quote> getFlagged() {
     final String _sql = "SELECT * FROM quotes  WHERE flag  = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new DataSource.Factory<Integer, Quote>() {
@@ -1154,9 +1154,9 @@ public final class QuoteDaoImpl implements QuoteDao {
   }
 
   // Sets flag back to 0 for one quote. The reason column is left as it was, so a quote that is
-  // flagged again later gets its reason overwritten by updateKeys. A null qid matches no row.
+  // flagged again later gets its reason overwritten by flag. A null qid matches no row.
   @Override
-  public void deleteKey(final String qid) {
+  public void unflag(final String qid) {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = unflagStatement.acquire();
     int _argIndex = 1;

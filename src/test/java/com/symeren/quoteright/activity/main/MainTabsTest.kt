@@ -117,10 +117,10 @@ class MainTabsTest : JobTest() {
         val (_, list) = openTab(0)
         // love or humor; the first-run intro may add motivational quotes, never life-only ones
         val wanted = listOf("q000003", "q000006", "q000007", "q000011", "q000012")
-        until { wanted.all { q -> db { it.quoteDao.getByName(q) } != null } }
-        val bodies = wanted.map { q -> db { it.quoteDao.getByName(q) }.body }
+        until { wanted.all { q -> db { it.quoteDao.getByQid(q) } != null } }
+        val bodies = wanted.map { q -> db { it.quoteDao.getByQid(q) }.body }
         until { rowTexts(list).containsAll(bodies) }
-        assertNull(db { it.quoteDao.getByName("q000004") })
-        assertNull(db { it.quoteDao.getByName("q000009") })
+        assertNull(db { it.quoteDao.getByQid("q000004") })
+        assertNull(db { it.quoteDao.getByQid("q000009") })
     }
 }

@@ -60,7 +60,7 @@ class QuoteActionsTest : ActionTest() {
     }
 
     /** [qid]'s stored favourite state and count, as "1/4". */
-    private fun fav(qid: String) = db { it.quoteDao.getByName(qid).let { q -> "${q.favorite}/${q.favCount}" } }
+    private fun fav(qid: String) = db { it.quoteDao.getByQid(qid).let { q -> "${q.favorite}/${q.favCount}" } }
 
     /** The comments the server lists for [qid]. */
     private fun serverComments(qid: String) = QuoteServiceClient(app).api.fetchQuoteComments(hashMapOf("qid" to qid)).execute().body()!!.items
@@ -76,7 +76,7 @@ class QuoteActionsTest : ActionTest() {
         val heart = { shown("q000012").findViewById<ImageView>(R.id.favImgVw) }
         heart().performClick()
         until { fav("q000012") == "1/2" }
-        assertEquals(listOf("q000012:1"), db { it.quoteDao.tagList.map { f -> "${f.qid}:${f.fav}" } })
+        assertEquals(listOf("q000012:1"), db { it.quoteDao.favList.map { f -> "${f.qid}:${f.fav}" } })
         assertTrue(AppUtils.getBooleanPref(app, "_upd_quote_stats_flag_"))
         closeMainScreen()
         runEnqueued(UpdateQuoteStatsChangesWorker::class.java)
@@ -101,11 +101,11 @@ class QuoteActionsTest : ActionTest() {
         assertEquals("0/3", fav("q000010"))
         page.findViewById<View>(R.id.favImgVw).performClick()
         until { fav("q000010") == "1/4" }
-        assertEquals("1", db { it.quoteDao.tagList.single().fav })
+        assertEquals("1", db { it.quoteDao.favList.single().fav })
         idle()
         page.findViewById<View>(R.id.favImgVw).performClick()
         until { fav("q000010") == "0/3" }
-        assertEquals("0", db { it.quoteDao.tagList.single().fav })
+        assertEquals("0", db { it.quoteDao.favList.single().fav })
     }
 
     @Test
@@ -178,7 +178,7 @@ class QuoteActionsTest : ActionTest() {
         val menu = flagMenu("q000011")
         shadowOf(menu.listView).performItemClick(items(menu).indexOfFirst { it.itemId == R.id.flag2 })
         until { !listed("q000011") }
-        assertEquals("1" to main.getString(R.string.flag2), db { it.quoteDao.getByName("q000011").let { q -> q.flag to q.reason } })
+        assertEquals("1" to main.getString(R.string.flag2), db { it.quoteDao.getByQid("q000011").let { q -> q.flag to q.reason } })
         assertTrue(AppUtils.getBooleanPref(app, "_quote_flag_"))
     }
 
@@ -192,6 +192,6 @@ class QuoteActionsTest : ActionTest() {
         until { row("q000005", FlaggedFragment::class.java) != null }
         row("q000005", FlaggedFragment::class.java)!!.findViewById<View>(R.id.qfbut).performClick()
         until { listed("q000005") && !listed("q000005", FlaggedFragment::class.java) }
-        assertEquals("0", db { it.quoteDao.getByName("q000005").flag })
+        assertEquals("0", db { it.quoteDao.getByQid("q000005").flag })
     }
 }

@@ -24,8 +24,8 @@ class QuoteCategoryActivityTest : JobTest() {
         assertEquals(listOf(2), ticked(4 downTo 0))
         controller.pause()
         // love only; the first-run intro fetches motivational quotes, none of them about love
-        until { db { it.quoteDao.getByName("q000007") } != null }
-        assertNull(db { it.quoteDao.getByName("q000009") })
+        until { db { it.quoteDao.getByQid("q000007") } != null }
+        assertNull(db { it.quoteDao.getByQid("q000009") })
         assertEquals(listOf("love"), db { it.categoryDao.selected.map { c -> c.category } })
     }
 }

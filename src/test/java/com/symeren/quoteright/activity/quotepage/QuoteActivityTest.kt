@@ -53,7 +53,7 @@ class QuoteActivityTest : JobTest() {
         assertEquals("Love all, trust a few, do wrong to none.", text(page, ViewIds.quote))
         assertEquals("William Shakespeare", text(page, ViewIds.qinfo))
         assertEquals("@alice", text(page, ViewIds.qpostby))
-        assertEquals("q000003", db { it.quoteDao.getByName("q000003") }.qid)
+        assertEquals("q000003", db { it.quoteDao.getByQid("q000003") }.qid)
         assertEquals(listOf("Thanks, mine too.", "My favourite line of his."), rowTexts(comments, ViewIds.comment))
         assertEquals(View.INVISIBLE, activity.findViewById<View>(ViewIds.nolist).visibility)
     }

@@ -47,13 +47,13 @@ class SearchActionsTest : ActionTest() {
         assertEquals(listOf(R.id.flag1, R.id.flag2, R.id.flag3, R.id.flag4, R.id.flag5), items.map { it.itemId })
         activity.onContextItemSelected(items.last())
         idle()
-        assertEquals("0", db { it.quoteDao.getByName("q000010").flag })
+        assertEquals("0", db { it.quoteDao.getByQid("q000010").flag })
         for ((qid, item) in qids.zip(items)) {
             activity.openFlagMenu(qid)
             activity.onContextItemSelected(item)
         }
-        until { qids.all { q -> db { it.quoteDao.getByName(q).flag } == "1" } }
+        until { qids.all { q -> db { it.quoteDao.getByQid(q).flag } == "1" } }
         assertEquals(listOf(R.string.flag1, R.string.flag2, R.string.flag3, R.string.flag4).map { activity.getString(it) },
-            qids.map { q -> db { it.quoteDao.getByName(q).reason } })
+            qids.map { q -> db { it.quoteDao.getByQid(q).reason } })
     }
 }
