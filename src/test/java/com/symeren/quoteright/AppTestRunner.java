@@ -22,7 +22,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         ClassLoader loader = sandbox.getRobolectricClassLoader();
         loader.loadClass("keystore.AndroidKeyStoreProvider").getMethod("install").invoke(null);
         for (String name : new String[] {"repository.AppDB", "repository.QuoteRepository",
-                "repository.QuoteCategoryRepository", "repository.QuoteRepository2"}) {
+                "repository.QuoteCategoryRepository", "repository.QuoteStatusRepository"}) {
             Field instance = loader.loadClass("com.symeren.quoteright." + name).getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

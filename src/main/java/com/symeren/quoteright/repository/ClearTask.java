@@ -11,7 +11,7 @@ final class ClearTask implements Runnable {
     @Override
     public final void run() {
         // A missing DAO throws on the executor thread, not in the caller.
-        QuoteStatusDao dao = QuoteRepository2.getCategoryDao();
+        QuoteStatusDao dao = QuoteStatusRepository.getStatusDao();
         if (dao != null) {
             dao.clear();
         } else {

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.symeren.quoteright.api.AuthServiceClient
 import com.symeren.quoteright.api.QuoteServiceClient
 import com.symeren.quoteright.repository.QuoteRepository
-import com.symeren.quoteright.repository.QuoteRepository2
+import com.symeren.quoteright.repository.QuoteStatusRepository
 import com.symeren.quoteright.util.AppUtils
 import com.symeren.quoteright.util.AppUtils2
 import com.google.gson.JsonArray
@@ -34,11 +34,11 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
     }
 
     /**
-     * Empties the local categories, comments and quotes tables.
+     * Empties the local status, comments and quotes tables.
      */
     private fun flushTables() {
         AppUtils2.log("Entered","QuoteStatsIntentService handleActionFlush()")
-        QuoteRepository2.Companion.getOrCreate(applicationContext).clearCategoriesAsync()
+        QuoteStatusRepository.Companion.getOrCreate(applicationContext).clearStatusesAsync()
         QuoteRepository.getInstance(this.applicationContext).apply {
             clearComments2()
             clearQuotes2()

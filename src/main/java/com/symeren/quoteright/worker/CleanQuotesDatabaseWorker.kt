@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.symeren.quoteright.repository.QuoteRepository
-import com.symeren.quoteright.repository.QuoteRepository2
+import com.symeren.quoteright.repository.QuoteStatusRepository
 import com.symeren.quoteright.util.AppUtils
 import com.symeren.quoteright.util.AppUtils2
 
@@ -27,7 +27,7 @@ class CleanQuotesDatabaseWorker (
             return false
 
         AppUtils2.log("Entered", "CleanQuotesDatabaseWorker handleActionFlush()")
-        QuoteRepository2.Companion.getOrCreate(context).clearCategoriesAsync()
+        QuoteStatusRepository.Companion.getOrCreate(context).clearStatusesAsync()
         QuoteRepository.getInstance(context).also {
             it.clearComments2()
             it.clearQuotes2()

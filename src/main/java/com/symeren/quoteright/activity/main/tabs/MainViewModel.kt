@@ -13,14 +13,14 @@ import com.symeren.quoteright.model.QuoteRef
 import com.symeren.quoteright.network.result.QuoteResult
 import com.symeren.quoteright.repository.QuoteCategoryRepository
 import com.symeren.quoteright.repository.QuoteRepository
-import com.symeren.quoteright.repository.QuoteRepository2
+import com.symeren.quoteright.repository.QuoteStatusRepository
 import kotlinx.coroutines.launch
 
 class MainViewModel(application: Application) : CommonViewModel(application) {
 
     private val quoteRepository : QuoteRepository = QuoteRepository.getInstance(application.applicationContext)
     private val tagRepository : QuoteCategoryRepository = QuoteCategoryRepository.getInstance(application.applicationContext)
-    private val statusRepository : QuoteRepository2 = QuoteRepository2.Companion.getOrCreate(application.applicationContext)
+    private val statusRepository : QuoteStatusRepository = QuoteStatusRepository.Companion.getOrCreate(application.applicationContext)
 
     var status: LiveData<PagedList<QuoteRef>> = MutableLiveData()
     // Network error messages of the favourite quotes and status fetches
@@ -65,7 +65,7 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
     }
     fun fetchStatus(){
         viewModelScope.launch {
-            val e  = statusRepository.getCategories()
+            val e  = statusRepository.getStatuses()
             statusErrors = e.networkErrors
             status = e.data
         }

@@ -19,27 +19,27 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * All state is static, so every instance shares one context, database, DAO and remote client.
- * getOrCreate fills these in and must run before getCategories.
+ * getOrCreate fills these in and must run before getStatuses.
  */
-public final class QuoteRepository2 {
+public final class QuoteStatusRepository {
     public static final Companion Companion = new Companion(null);
     /**
      * One thread runs clear tasks one at a time, in submission order.
      */
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static Context appContext;
-    private static QuoteStatusDao categoryDao;
+    private static QuoteStatusDao statusDao;
     private static AppDB database;
-    private static volatile QuoteRepository2 instance;
+    private static volatile QuoteStatusRepository instance;
     private static QuoteServiceClient remoteSource;
 
-    private QuoteRepository2() {
+    private QuoteStatusRepository() {
     }
 
     /**
      * The argument is ignored; Companion passes null.
      */
-    public QuoteRepository2(DefaultConstructorMarker marker) {
+    public QuoteStatusRepository(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -51,12 +51,12 @@ public final class QuoteRepository2 {
         return appContext;
     }
 
-    public static final QuoteRepository2 getInstance() {
+    public static final QuoteStatusRepository getInstance() {
         return instance;
     }
 
-    public static final QuoteStatusDao getCategoryDao() {
-        return categoryDao;
+    public static final QuoteStatusDao getStatusDao() {
+        return statusDao;
     }
 
     public static final void setDatabase(AppDB appDB) {
@@ -67,19 +67,19 @@ public final class QuoteRepository2 {
         appContext = context;
     }
 
-    public static final void setInstance(QuoteRepository2 quoteRepository2) {
-        instance = quoteRepository2;
+    public static final void setInstance(QuoteStatusRepository quoteStatusRepository) {
+        instance = quoteStatusRepository;
     }
 
     public static final void setRemoteSource(QuoteServiceClient quoteServiceClient) {
         remoteSource = quoteServiceClient;
     }
 
-    public static final void setCategoryDao(QuoteStatusDao quoteStatusDao) {
-        categoryDao = quoteStatusDao;
+    public static final void setStatusDao(QuoteStatusDao quoteStatusDao) {
+        statusDao = quoteStatusDao;
     }
 
-    public final void clearCategoriesAsync() {
+    public final void clearStatusesAsync() {
         executor.execute(ClearTask.INSTANCE);
     }
 
@@ -87,8 +87,8 @@ public final class QuoteRepository2 {
      * Throws NullPointerException if the DAO, the remote client, the database or the context is
      * still unset.
      */
-    public final QuoteStatusResult getCategories() {
-        QuoteStatusDao quoteStatusDao = categoryDao;
+    public final QuoteStatusResult getStatuses() {
+        QuoteStatusDao quoteStatusDao = statusDao;
         if (quoteStatusDao == null) {
             throw null;
         }
@@ -105,8 +105,8 @@ public final class QuoteRepository2 {
             // Paged list of 20 items per page from the local table
             androidx.paging.LivePagedListBuilder builder = new androidx.paging.LivePagedListBuilder<>(all, 20);
             builder.setBoundaryCallback(quoteStatusDataSource);
-            LiveData categories = builder.build();
-            return new QuoteStatusResult(categories, errorMessage);
+            LiveData statuses = builder.build();
+            return new QuoteStatusResult(statuses, errorMessage);
         } else {
             throw null;
         }
@@ -120,30 +120,30 @@ public final class QuoteRepository2 {
             this();
         }
 
-        public static final QuoteRepository2 getOrCreate(Context context) {
+        public static final QuoteStatusRepository getOrCreate(Context context) {
             // Fast path on the volatile instance. setInstance runs only after the other static
             // fields are set, so a caller that sees a non-null instance also sees them.
-            QuoteRepository2 existing = QuoteRepository2.instance;
+            QuoteStatusRepository existing = QuoteStatusRepository.instance;
             if (existing != null) {
                 return existing;
             }
             synchronized (Companion.class) {
                 // Another thread may have published one while this one waited for the lock.
-                if (QuoteRepository2.instance != null) {
-                    return QuoteRepository2.instance;
+                if (QuoteStatusRepository.instance != null) {
+                    return QuoteStatusRepository.instance;
                 }
-                QuoteRepository2 repository = new QuoteRepository2(null);
+                QuoteStatusRepository repository = new QuoteStatusRepository(null);
                 // The context is stored first because the remote client is built from getContext.
                 // The database is stored before the DAO is taken from it.
-                QuoteRepository2.setContext(context);
-                QuoteRepository2.setDatabase(AppDB.Companion.getDatabase(context));
-                Context ctx = QuoteRepository2.getContext();
+                QuoteStatusRepository.setContext(context);
+                QuoteStatusRepository.setDatabase(AppDB.Companion.getDatabase(context));
+                Context ctx = QuoteStatusRepository.getContext();
                 if (ctx != null) {
-                    QuoteRepository2.setRemoteSource(new QuoteServiceClient(ctx));
-                    AppDB db = QuoteRepository2.getDatabase();
+                    QuoteStatusRepository.setRemoteSource(new QuoteServiceClient(ctx));
+                    AppDB db = QuoteStatusRepository.getDatabase();
                     if (db != null) {
-                        QuoteRepository2.setCategoryDao(db.getStatusDao());
-                        QuoteRepository2.setInstance(repository);
+                        QuoteStatusRepository.setStatusDao(db.getStatusDao());
+                        QuoteStatusRepository.setInstance(repository);
                         return repository;
                     }
                     // throw null raises NullPointerException when the database is null; a null
