@@ -27,7 +27,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean checked) {
                 category.setSelected(checked);
-                repository.addQuote(category);
+                repository.updateCategory(category);
                 // Each toggle saves the category and raises the selection-change flag in
                 // preferences.
                 AppUtils.putBooleanPref(CategoryViewHolder.this.itemView.getContext(), "_category_selection_change_", true);

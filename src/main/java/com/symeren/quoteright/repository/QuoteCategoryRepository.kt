@@ -24,7 +24,7 @@ class QuoteCategoryRepository private constructor() {
         private lateinit var appContext: Context
         private lateinit var remoteSource: QuoteServiceClient
         private lateinit var database : AppDB
-        private lateinit var quoteDao : CategoryDao
+        private lateinit var categoryDao : CategoryDao
 
         /**
          * One worker thread, so inserts run one at a time in the order they were sent.
@@ -44,7 +44,7 @@ class QuoteCategoryRepository private constructor() {
                     appContext = context
                     remoteSource = QuoteServiceClient(appContext)
                     database = AppDB.getDatabase(context)
-                    quoteDao = database.categoryDao
+                    categoryDao = database.categoryDao
                     instance = it
 
                 }
@@ -66,8 +66,8 @@ class QuoteCategoryRepository private constructor() {
         AppUtils.putBooleanPref(appContext,"_category_selection_change_",false)
     }
 
-    fun getCategory2(): QuoteCategoryResult {
-        val result = quoteDao.getAll()
+    fun getCategories(): QuoteCategoryResult {
+        val result = categoryDao.getAll()
         AppUtils2.log("Entered","QuoteCategoryRepository getCategory()")
         val boundaryCallback = QuoteCategoryDataSource(remoteSource,database,appContext)
         val networkStatus = boundaryCallback.error
@@ -85,17 +85,17 @@ class QuoteCategoryRepository private constructor() {
     suspend fun getTags(): String {
         var activeTags = ""
         withContext(Dispatchers.IO){
-            activeTags = quoteDao.selected.map {
-                    quote -> quote.category
+            activeTags = categoryDao.selected.map {
+                    category -> category.category
             }.joinToString(",")
             AppUtils2.log(activeTags,"QuoteCategoryRepository getTags()")
         }
         return activeTags
     }
 
-    fun addQuote(quoteCategory: QuoteCategory){
+    fun updateCategory(quoteCategory: QuoteCategory){
         executor.execute{
-            quoteDao.update(quoteCategory)
+            categoryDao.update(quoteCategory)
         }
     }
 }

@@ -43,7 +43,7 @@ class QuoteCategoryViewModel(application: Application) : AndroidViewModel(applic
         // The launch is cancelled when the ViewModel is cleared, so an abandoned screen gets no
         // late assignment.
         viewModelScope.launch {
-            val category = repository.getCategory2()
+            val category = repository.getCategories()
             setNetworkErrors(category.networkErrors)
             categoryLive = category.data
 
