@@ -26,7 +26,7 @@ public final class FlaggedViewHolder extends RecyclerView.ViewHolder {
             public final void onClick(View view) {
                 // Unflagging sets flag to "0" on this same object and then saves it.
                 flaggedQuote.setFlag("0");
-                quoteUtils.saveQuote(flaggedQuote);
+                quoteUtils.unflagQuote(flaggedQuote);
                 AppUtils.showToast(FlaggedViewHolder.this.itemView.getContext(), "Quote Unflagged Successfully", android.widget.Toast.LENGTH_SHORT);
             }
         });

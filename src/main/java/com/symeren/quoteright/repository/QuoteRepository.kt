@@ -67,11 +67,11 @@ class QuoteRepository private constructor() {
         return id
     }
 
-    fun saveQuoteFlag(name: String, key: String) {
+    fun saveQuoteFlag(qid: String, reason: String) {
         // Writes on the single-thread executor apply in submission order; the pref is set only
-        // after the key update.
+        // after the flag update.
         writeExecutor.execute {
-            quoteDao.flag(name, key)
+            quoteDao.flag(qid, reason)
             AppUtils.putBooleanPref(appContext, "_quote_flag_", true)
         }
     }
@@ -85,25 +85,25 @@ class QuoteRepository private constructor() {
         writeExecutor.execute { commentDao.markAllRead() }
     }
 
-    suspend fun toggleFav(qid: String, name: String, x: Long) {
+    suspend fun toggleFav(qid: String, fav: String, favCount: Long) {
         withContext(Dispatchers.IO) {
-            // name is the new state: "1" means the count is incremented; any other value decrements it.
-            val isFav = name == "1"
+            // fav is the new state: "1" means the count is incremented; any other value decrements it.
+            val isFav = fav == "1"
             //increment or decrement the fav count (num)
-            var z = if (isFav) x + 1 else x - 1
+            var count = if (isFav) favCount + 1 else favCount - 1
             // Decrementing a count of 0 gives -1, which this raises back to 0, so the stored count
             // does not drop below zero from that case.
-            if (z < 0) z++
-            val tag = QuoteFav(qid, "1")
-            tag.fav = name
-            quoteDao.insertFav(tag)
+            if (count < 0) count++
+            val quoteFav = QuoteFav(qid, "1")
+            quoteFav.fav = fav
+            quoteDao.insertFav(quoteFav)
 
             //toggle fav state in quote status
-            quoteDao.updateFav(name, qid, z)
+            quoteDao.updateFav(fav, qid, count)
         }
     }
 
-    fun saveQuoteAsync(quote: Quote) {
+    fun unflagQuote(quote: Quote) {
         writeExecutor.execute {
             quote.qid?.let { quoteDao.unflag(it) }
         }
@@ -120,19 +120,19 @@ class QuoteRepository private constructor() {
     /**
      * Counts are logged before and after deletion to show how many rows were removed.
      */
-    fun clearComments2() {
+    fun clearComments() {
         AppUtils2.log(commentDao.count.toString(), "QuoteRepository clearComments()")
         commentDao.deleteAll()
         AppUtils2.log(commentDao.count.toString(), "QuoteRepository clearComments()")
     }
 
-    fun clearQuotes2() {
+    fun clearQuotes() {
         AppUtils2.log(quoteDao.count.toString(), "QuoteRepository clearQuotes()")
         quoteDao.clear()
         AppUtils2.log(quoteDao.count.toString(), "QuoteRepository clearQuotes()")
     }
 
-    val myQuotes: QuoteResult
+    val favQuotes: QuoteResult
         get() {
             val factory = quoteDao.favorites
             val dataSource = QuoteFavDataSource("", apiClient, database, appContext)
@@ -166,14 +166,14 @@ class QuoteRepository private constructor() {
     suspend fun getQuote(id: String?): Quote? {
         var errorAPI: String? = null
         // A single-slot array holds the result written from inside the fetch callback.
-        val qt = arrayOf<Quote?>(null)
+        val result = arrayOf<Quote?>(null)
         withContext(Dispatchers.IO) {
 
             //get quote by id
-            qt[0] = quoteDao.getByQid(id)
+            result[0] = quoteDao.getByQid(id)
 
             //not stored locally, fetch it from the api
-            if (qt[0] == null) {
+            if (result[0] == null) {
                 apiClient.fetchQuote2(id,
                         { q: Quote? ->
 
@@ -181,7 +181,7 @@ class QuoteRepository private constructor() {
                             quoteDao.insert(q)
                             // The quote is re-read from the DAO after insert, so the caller gets
                             // the stored row rather than the API object.
-                            qt[0] = quoteDao.getByQid(id)
+                            result[0] = quoteDao.getByQid(id)
                         },
                         { e: String? -> errorAPI = e },
                         appContext
@@ -190,8 +190,8 @@ class QuoteRepository private constructor() {
         }
         // A toast is shown only when neither the DAO nor the API produced a quote and the API
         // reported an error.
-        if (qt[0] == null) errorAPI?.let { AppUtils.showToast(appContext, it, 1) }
-        return qt[0]
+        if (result[0] == null) errorAPI?.let { AppUtils.showToast(appContext, it, 1) }
+        return result[0]
     }
 
     fun getCommentResponse(qid: String): QuoteCommentResult {
@@ -205,11 +205,11 @@ class QuoteRepository private constructor() {
         return QuoteCommentResult(livePagedList, errorNetwork)
     }
 
-    fun getAllQuotes(): List<QuoteFlag> {
+    fun getQuoteFlags(): List<QuoteFlag> {
         return quoteDao.flags
     }
 
-    val favorites: QuoteResult
+    val flaggedQuotes: QuoteResult
         get() {
             val factory = quoteDao.flagged
             val dataSource = QuoteFavListDataSource("", apiClient, database, appContext)
@@ -220,9 +220,9 @@ class QuoteRepository private constructor() {
             return QuoteResult(livePagedList, errorNetwork)
         }
 
-    fun getComments(qid: String): QuoteResult {
+    fun getQuotes(tags: String): QuoteResult {
         val factory = quoteDao.all
-        val dataSource = QuoteDataSource(qid, apiClient, database, appContext)
+        val dataSource = QuoteDataSource(tags, apiClient, database, appContext)
         val errorNetwork = dataSource.error
         // Only this list loads pages on readExecutor; the other lists use the builder's default
         // fetch executor.
@@ -236,16 +236,16 @@ class QuoteRepository private constructor() {
     val randomQuote: Quote?
         get() = quoteDao.random
 
-    fun search(text1: String, text2: String): QuoteResult {
+    fun search(quoteText: String, authorText: String): QuoteResult {
         // With both terms, the patterns keep their case; a single term is lowercased with the
         // default locale. If both are empty, the pattern becomes "%%", which matches every
         // non-null value.
-        val factory = if (text1.isNotEmpty() && text2.isNotEmpty()) quoteDao.getByQuoteAndAuthor("%$text1%",
-                "%$text2%") else if (text1.isNotEmpty()) quoteDao.getByQuote("%" + text1.lowercase(
-                Locale.getDefault()) + "%") else quoteDao.getByAuthor("%" + text2.lowercase(
+        val factory = if (quoteText.isNotEmpty() && authorText.isNotEmpty()) quoteDao.getByQuoteAndAuthor("%$quoteText%",
+                "%$authorText%") else if (quoteText.isNotEmpty()) quoteDao.getByQuote("%" + quoteText.lowercase(
+                Locale.getDefault()) + "%") else quoteDao.getByAuthor("%" + authorText.lowercase(
                 Locale.getDefault()) + "%")
         AppUtils2.log("Entered", "QuoteRepository getSearch()")
-        val dataSource = QuoteSearchDataSource(text1, text2, apiClient, database, appContext)
+        val dataSource = QuoteSearchDataSource(quoteText, authorText, apiClient, database, appContext)
         val errorNetwork = dataSource.error
         val pagedListBuilder = LivePagedListBuilder(factory, 100)
                 .setBoundaryCallback(dataSource)
@@ -253,7 +253,7 @@ class QuoteRepository private constructor() {
         return QuoteResult(livePagedList, errorNetwork)
     }
 
-    val quoteList: List<QuoteFav>
+    val favList: List<QuoteFav>
         get() = quoteDao.favList
 
     val commentList: List<QuoteComment?>

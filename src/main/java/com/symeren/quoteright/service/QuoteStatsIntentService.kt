@@ -40,8 +40,8 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
         AppUtils2.log("Entered","QuoteStatsIntentService handleActionFlush()")
         QuoteStatusRepository.Companion.getOrCreate(applicationContext).clearStatusesAsync()
         QuoteRepository.getInstance(this.applicationContext).apply {
-            clearComments2()
-            clearQuotes2()
+            clearComments()
+            clearQuotes()
         }
     }
 
@@ -132,7 +132,7 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
         if (AppUtils.getBooleanPref(this.applicationContext, "_login_required_")) return
         try {
             val curPref = QuoteRepository.getInstance(applicationContext)
-            val quoteList = curPref.quoteList
+            val quoteList = curPref.favList
             val size = quoteList.size
             // An empty list returns before any payload or request is built.
             if (size < 1) return

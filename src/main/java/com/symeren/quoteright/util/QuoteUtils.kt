@@ -52,7 +52,7 @@ class QuoteUtils(private val context: Context) {
         AppUtils.shareText(context,shareIntent)
     }
 
-    fun saveQuote(quote: Quote){
-        repository.saveQuoteAsync(quote)
+    fun unflagQuote(quote: Quote){
+        repository.unflagQuote(quote)
     }
 }

@@ -29,8 +29,8 @@ class CleanQuotesDatabaseWorker (
         AppUtils2.log("Entered", "CleanQuotesDatabaseWorker handleActionFlush()")
         QuoteStatusRepository.Companion.getOrCreate(context).clearStatusesAsync()
         QuoteRepository.getInstance(context).also {
-            it.clearComments2()
-            it.clearQuotes2()
+            it.clearComments()
+            it.clearQuotes()
         }
 
         return true

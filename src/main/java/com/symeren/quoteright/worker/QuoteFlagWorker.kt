@@ -24,7 +24,7 @@ class QuoteFlagWorker(
         // blocked until a later run succeeds.
         try {
             //get data to sync with the server
-            val quotes = QuoteRepository.getInstance(context).getAllQuotes()
+            val quotes = QuoteRepository.getInstance(context).getQuoteFlags()
             // An empty list sends nothing and leaves "_quote_flag_" unchanged.
             if (quotes.size < 1) return
 

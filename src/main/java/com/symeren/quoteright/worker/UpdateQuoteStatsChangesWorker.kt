@@ -25,7 +25,7 @@ class UpdateQuoteStatsChangesWorker(
         try {
             //get data to sync with the server
             val quoteRepository = QuoteRepository.getInstance(context)
-            val quoteFavourites = quoteRepository.quoteList
+            val quoteFavourites = quoteRepository.favList
             // No favourites means no request, and the stats flag stays as it is.
             if (quoteFavourites.size < 1) return
 

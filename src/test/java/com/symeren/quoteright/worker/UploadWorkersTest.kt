@@ -35,13 +35,13 @@ class UploadWorkersTest : BackgroundJobTest() {
         val quote = storedQuote("q000002").apply { favorite = "1" }
         QuoteUtils(app).setFavorite(quote)
         until { AppUtils.getBooleanPref(app, "_upd_quote_stats_flag_") }
-        assertEquals(listOf("q000002"), db { repository.quoteList.map { it.qid } })
+        assertEquals(listOf("q000002"), db { repository.favList.map { it.qid } })
         closeMainScreen()
         assertEquals(ListenableWorker.Result.success(), runEnqueued(UpdateQuoteStatsChangesWorker::class.java))
         val favs = api.fetchFavoriteQuotes(token, mapOf("page" to "1")).execute().body()!!.items
         assertEquals(listOf("q000002"), favs.map { it.qid })
         assertFalse(AppUtils.getBooleanPref(app, "_upd_quote_stats_flag_"))
-        assertEquals(listOf<String>(), db { repository.quoteList.map { it.qid } })
+        assertEquals(listOf<String>(), db { repository.favList.map { it.qid } })
     }
 
     @Test

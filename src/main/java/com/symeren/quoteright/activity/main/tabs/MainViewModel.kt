@@ -30,10 +30,10 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
     var quoteFlag: LiveData<PagedList<Quote>> = MutableLiveData()
     private val tagSelection = MutableLiveData<String>()
     /**
-     * Each new tag selection calls getComments once, and both switchMaps below share that single
+     * Each new tag selection calls getQuotes once, and both switchMaps below share that single
      * QuoteResult.
      */
-    private val tagResult = Transformations.map(tagSelection) {quoteRepository.getComments(it)}
+    private val tagResult = Transformations.map(tagSelection) {quoteRepository.getQuotes(it)}
 
     /**
      * When tagResult changes, the previous data source is dropped and the new result's paged data
@@ -50,14 +50,14 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
 
     fun fetchQuoteFlag(){
         viewModelScope.launch {
-            val d  = quoteRepository.favorites
+            val d  = quoteRepository.flaggedQuotes
             quoteFlag = d.data
         }
     }
 
     fun fetchFavQuotes(){
         viewModelScope.launch {
-            val d  = quoteRepository.myQuotes
+            val d  = quoteRepository.favQuotes
             favTagLabels = d.networkErrors
             favQuotes = d.data
         }
