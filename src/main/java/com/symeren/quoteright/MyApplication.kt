@@ -39,7 +39,7 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
         MobileAds.initialize(this, InitListener)
     }
 
-    private fun clearQuotesDB2() {
+    private fun clearQuotesDB() {
         // Passes the stored "clrquo" setting on to the quote cleanup task
         val flag = AppUtils.getDefaultBooleanPref(this, "clrquo")
         AppUtils2.log(flag.toString(), "MyApplication clearQuotesDB()")
@@ -96,29 +96,29 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
                 AppUtils2.log("App Enters Background 3 passed getBool UpdateQuote")
                 // enqueue is not unique work, so every destroy with the flag set adds another
                 // request.
-                val request: OneTimeWorkRequest = OneTimeWorkRequestBuilder<UpdateQuoteStatsChangesWorker>()
+                val statsRequest: OneTimeWorkRequest = OneTimeWorkRequestBuilder<UpdateQuoteStatsChangesWorker>()
                     .setInitialDelay(1, TimeUnit.MINUTES)
                     .setConstraints(WorkConstraints.chargingNetworkConstraints)
                     .build()
 
                 // enqueue the work
-                WorkManager.getInstance(applicationContext).enqueue(request)
+                WorkManager.getInstance(applicationContext).enqueue(statsRequest)
             }
             if (AppUtils.getBooleanPref(this, "_upd_quote_comment_flag_")) {
                 AppUtils2.log("App Enters Background 3 passed getBool UpdateQuoteComments")
-                val request2: OneTimeWorkRequest = OneTimeWorkRequestBuilder<QuoteCommentsWorker>()
+                val commentsRequest: OneTimeWorkRequest = OneTimeWorkRequestBuilder<QuoteCommentsWorker>()
                     .setInitialDelay(3, TimeUnit.MINUTES)
                     .setConstraints(WorkConstraints.chargingNetworkConstraints)
                     .build()
-                WorkManager.getInstance(applicationContext).enqueue(request2)
+                WorkManager.getInstance(applicationContext).enqueue(commentsRequest)
             }
             if (AppUtils.getBooleanPref(this, "_quote_flag_")) {
                 AppUtils2.log("App Enters Background 3 passed getBool QuoteFlag")
-                val request3: OneTimeWorkRequest = OneTimeWorkRequestBuilder<QuoteFlagWorker>()
+                val flagRequest: OneTimeWorkRequest = OneTimeWorkRequestBuilder<QuoteFlagWorker>()
                     .setInitialDelay(5, TimeUnit.MINUTES)
                     .setConstraints(WorkConstraints.chargingNetworkConstraints)
                     .build()
-                WorkManager.getInstance(applicationContext).enqueue(request3)
+                WorkManager.getInstance(applicationContext).enqueue(flagRequest)
             }
         }
         if (activity is ProfileActivity) {
@@ -172,7 +172,7 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
                     try {
                         val quoteServiceClient = QuoteServiceClient(applicationContext)
                         quoteServiceClient.fetchQuotesIntro(applicationContext)
-                    } catch (messed: Exception) {
+                    } catch (e: Exception) {
                         Handler().postDelayed(object : Runnable {
                             override fun run() {
                                 try {
@@ -191,7 +191,7 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
         }
         // Runs on every launch, including right after the first-launch init above.
         AppInitializer.init(applicationContext)
-        clearQuotesDB2()
+        clearQuotesDB()
 
         try {
             // No activity exists yet in onCreate, so registering here still sees the first
