@@ -62,9 +62,9 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
             }
         }
         if (AppUtils.getBooleanPref(applicationContext, "_profile_change_") ){
-            val imageLink = AppUtils.getStringPref(applicationContext, "_user_public_url_")
+            val publicUrl = AppUtils.getStringPref(applicationContext, "_user_public_url_")
             AuthServiceClient(applicationContext).apply {
-                updatePublicUrl2(authToken, imageLink, applicationContext)
+                updatePublicUrl2(authToken, publicUrl, applicationContext)
             }
         }
     }
@@ -73,8 +73,8 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
         AppUtils2.log("Entered","QuoteStatsIntentService handleActionQuoteComments()")
         if (AppUtils.getBooleanPref(this.applicationContext, "_login_required_")) return
         try {
-            val curPref = QuoteRepository.getInstance(applicationContext)
-            val commentList = curPref.commentList
+            val repository = QuoteRepository.getInstance(applicationContext)
+            val commentList = repository.commentList
             // An empty list returns before any payload or request is built.
             val size = commentList.size
             if (size < 1) return
@@ -107,14 +107,14 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
                     put("opt", "updqc")
                 }
                 QuoteServiceClient(applicationContext).api.updateQuoteComments(authToken, datumMap).execute().apply {
-                    // Stored comments are cleared and the pending flag reset only when e() is
-                    // true. Otherwise the list stays as it is, and d()?.i() is logged when not
-                    // null.
+                    // Stored comments are cleared and the pending flag reset only when
+                    // isSuccessful() is true. Otherwise the list stays as it is, and
+                    // errorBody()?.string() is logged when not null.
                     if (this.isSuccessful()) {
-                        val resposeBody = this.body()
-                        curPref.clearAllComments()
+                        val responseBody = this.body()
+                        repository.clearAllComments()
                         AppUtils.putBooleanPref(applicationContext, "_upd_quote_comment_flag_", false)
-                        AppUtils2.log("Call Response: $resposeBody", "QuoteStatsIntentService handleActionQuoteComments()")
+                        AppUtils2.log("Call Response: $responseBody", "QuoteStatsIntentService handleActionQuoteComments()")
                     }else{
                         this.errorBody()?.string()?.let {
                             AppUtils2.log(it, "QuoteStatsIntentService handleActionQuoteStatsUpdate()")
@@ -131,15 +131,15 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
         AppUtils2.log("Entered","QuoteStatsIntentService handleActionQuoteStatsUpdate()")
         if (AppUtils.getBooleanPref(this.applicationContext, "_login_required_")) return
         try {
-            val curPref = QuoteRepository.getInstance(applicationContext)
-            val quoteList = curPref.favList
-            val size = quoteList.size
+            val repository = QuoteRepository.getInstance(applicationContext)
+            val favList = repository.favList
+            val size = favList.size
             // An empty list returns before any payload or request is built.
             if (size < 1) return
 
             val qfavsJsonArray = JsonArray().apply {
                 var qfavObject : JsonObject
-                for (qfav in quoteList) {
+                for (qfav in favList) {
                     qfavObject = JsonObject().apply {
                         addProperty("qid", qfav.qid)
                         addProperty("fav", qfav.fav)
@@ -159,13 +159,13 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
                     put("opt", "updqfavs")
                 }
                 QuoteServiceClient(applicationContext).api.updateQuoteLikes(authToken, datumMap).execute().apply {
-                    // The cache is flushed and the pending flag reset only when e() is true.
-                    // Otherwise the data stays for a later run.
+                    // The cache is flushed and the pending flag reset only when isSuccessful() is
+                    // true. Otherwise the data stays for a later run.
                     if (this.isSuccessful()) {
-                        val resposeBody = this.body()
-                        curPref.flushCache()
+                        val responseBody = this.body()
+                        repository.flushCache()
                         AppUtils.putBooleanPref(applicationContext, "_upd_quote_stats_flag_", false)
-                        AppUtils2.log("Call Response: $resposeBody", "QuoteStatsIntentService handleActionQuoteStatsUpdate()")
+                        AppUtils2.log("Call Response: $responseBody", "QuoteStatsIntentService handleActionQuoteStatsUpdate()")
                     }else{
                         this.errorBody()?.string()?.let {
                             AppUtils2.log(it, "QuoteStatsIntentService handleActionQuoteStatsUpdate()")
