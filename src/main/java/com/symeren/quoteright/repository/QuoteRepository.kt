@@ -1,6 +1,7 @@
 package com.symeren.quoteright.repository
 
 import android.content.Context
+import android.widget.Toast
 import androidx.paging.LivePagedListBuilder
 import com.symeren.quoteright.api.AuthServiceClient
 import com.symeren.quoteright.api.QuoteServiceClient
@@ -190,7 +191,7 @@ class QuoteRepository private constructor() {
         }
         // A toast is shown only when neither the DAO nor the API produced a quote and the API
         // reported an error.
-        if (result[0] == null) errorAPI?.let { AppUtils.showToast(appContext, it, 1) }
+        if (result[0] == null) errorAPI?.let { AppUtils.showToast(appContext, it, Toast.LENGTH_LONG) }
         return result[0]
     }
 

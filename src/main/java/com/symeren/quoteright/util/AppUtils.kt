@@ -17,6 +17,7 @@ import android.widget.Toast
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
@@ -184,11 +185,11 @@ object AppUtils {
     fun applyTheme(activity: AppCompatActivity) {
         if (getDefaultBooleanPref(activity, "ngt")) {
             activity.setTheme(R.style.NightTheme)
-            activity.delegate.setLocalNightMode(2) // night mode on
+            activity.delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES) // night mode on
         }
         else {
             activity.setTheme(R.style.AppTheme)
-            activity.delegate.setLocalNightMode(1) // night mode off
+            activity.delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO) // night mode off
         }
     }
 
