@@ -22,8 +22,8 @@ class WebViewActivity : AppCompatActivity() {
     private fun hideProgressBar() {
         progressBar.visibility = View.GONE
     }
-    private fun setProgressValue(i: Int) {
-        progressBar.progress = i
+    private fun setProgressValue(progress: Int) {
+        progressBar.progress = progress
     }
     private fun showProgressBar() {
         progressBar.visibility = View.VISIBLE
@@ -46,9 +46,9 @@ class WebViewActivity : AppCompatActivity() {
             webChromeClient = object: WebChromeClient() {
                 // WebView reports progress from 0 to 100, which matches the default ProgressBar
                 // maximum.
-                override fun onProgressChanged(view: WebView?, i: Int) {
-                    setProgressValue(i)
-                    super.onProgressChanged(view, i)
+                override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                    setProgressValue(newProgress)
+                    super.onProgressChanged(view, newProgress)
                 }
             }
             loadUrl(url)

@@ -42,10 +42,10 @@ object AppUtils {
     @JvmStatic
     fun openUrl(context: Context, url: String, newTask: Boolean = false): Boolean {
         try {
-            val ee = Intent(Intent.ACTION_VIEW)
-            ee.data = Uri.parse(url)
-            if (newTask) ee.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(ee)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(url)
+            if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
             return true
         } catch (e: Exception) {
         }

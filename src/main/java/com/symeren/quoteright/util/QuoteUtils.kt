@@ -48,8 +48,8 @@ class QuoteUtils(private val context: Context) {
     fun shareQuote(quote: Quote){
         // Body "Be kind" with author "X" is shared as "Be kind [Author: X]". A null author appears
         // as "null".
-        val shareIntent = quote.body+ " [Author: "+quote.author+"]"
-        AppUtils.shareText(context,shareIntent)
+        val text = quote.body+ " [Author: "+quote.author+"]"
+        AppUtils.shareText(context,text)
     }
 
     fun unflagQuote(quote: Quote){
