@@ -188,31 +188,26 @@ String userName = userDetail.getUser();
       formatted = "";
     } else {
       NumberFormat format = new DecimalFormat("#,###.#");
-      double value = (double)count;
+      double value = count;
       // exponent counts whole groups of three digits. For 1234, log10 is about 3.09, so exponent
       // is 1, the divisor is 1000 and the result is "1.2K".
       int exponent = (int)StrictMath.log10(value) / 3;
-      double base = (double)10;
-      double power = (double)exponent;
-      double step = (double)3;
-      double divisor = Math.pow(base, power * step);
+      double divisor = Math.pow(10, exponent * 3);
       String result = format.format(value / divisor);
       String suffixes = " KMBT";
       // Index 0 is a space, so counts from 10 to 999 end with a space, e.g. 500 gives "500 ".
       // Counts must stay below 10^15, or the index runs past " KMBT".
       String suffix = suffixes.substring(exponent, exponent + 1);
       result = result + suffix;
-      int length = result.length();
       // Only results longer than four characters are matched against a dot and its digits, e.g.
       // 12345 formats as "12.3K" first.
-      formatted = length > 4 ? (new Regex("\\.[0-9]+")).replace(result, "") : result;
+      formatted = result.length() > 4 ? (new Regex("\\.[0-9]+")).replace(result, "") : result;
     }
 
     return formatted;
   }
 
   static {
-   AppUtils2 instance = new AppUtils2();
-   INSTANCE = instance;
+   INSTANCE = new AppUtils2();
   }
 }
