@@ -76,8 +76,7 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
             val repository = QuoteRepository.getInstance(applicationContext)
             val commentList = repository.commentList
             // An empty list returns before any payload or request is built.
-            val size = commentList.size
-            if (size < 1) return
+            if (commentList.size < 1) return
 
             val qcsJsonArray = JsonArray().apply {
                 var qcObject : JsonObject
@@ -133,9 +132,8 @@ class QuoteStatsIntentService : IntentService("QuoteStatsIntentService") {
         try {
             val repository = QuoteRepository.getInstance(applicationContext)
             val favList = repository.favList
-            val size = favList.size
             // An empty list returns before any payload or request is built.
-            if (size < 1) return
+            if (favList.size < 1) return
 
             val qfavsJsonArray = JsonArray().apply {
                 var qfavObject : JsonObject

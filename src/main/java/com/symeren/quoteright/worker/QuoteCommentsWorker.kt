@@ -66,8 +66,7 @@ class QuoteCommentsWorker(
                 AppUtils.putBooleanPref(context, "_upd_quote_comment_flag_", false)
                 AppUtils2.log("Call Response: $quoteStatsResponse", "QuoteCommentsWorker handleActionQuoteComments()")
             } else {
-                val errorResponse = call.errorBody()
-                errorResponse?.string()?.also { message ->
+                call.errorBody()?.string()?.also { message ->
                     AppUtils2.log(message, "QuoteCommentsWorker handleActionQuoteComments() ")
                 }
             }

@@ -58,8 +58,7 @@ class QuoteFlagWorker(
                 AppUtils.putBooleanPref(context, "_quote_flag_", false)
                 AppUtils2.log("Call Response: $quoteStatsResponse", "QuoteFlagWorker handleActionQuoteFlag()")
             } else {
-                val errorResponse = call.errorBody()
-                errorResponse?.string()?.also { message ->
+                call.errorBody()?.string()?.also { message ->
                     AppUtils2.log(message, "QuoteFlagWorker handleActionQuoteFlag() ")
                 }
             }

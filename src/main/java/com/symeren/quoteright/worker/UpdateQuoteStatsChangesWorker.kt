@@ -61,8 +61,7 @@ class UpdateQuoteStatsChangesWorker(
                 AppUtils.putBooleanPref(context, "_upd_quote_stats_flag_", false)
                 AppUtils2.log("Call Response: $quoteStatsResponse", "UpdateQuoteStatsChangesWorker handleActionQuoteStatsUpdate()")
             } else {
-                val errorResponse = call.errorBody()
-                errorResponse?.string()?.also { message ->
+                call.errorBody()?.string()?.also { message ->
                     AppUtils2.log(message, "UpdateQuoteStatsChangesWorker handleActionQuoteStatsUpdate()")
                 }
             }
