@@ -57,8 +57,7 @@ object AppUtils {
      */
     @JvmStatic
     fun getBooleanPref(context: Context, key: String): Boolean {
-        val sharedPreferences = getPrefs(context)
-        return sharedPreferences.getBoolean(key, false)
+        return getPrefs(context).getBoolean(key, false)
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
@@ -80,14 +79,12 @@ object AppUtils {
      */
     @JvmStatic
     fun getIntPref(context: Context, key: String): Int {
-        val sharedPreferences = getPrefs(context)
-        return sharedPreferences.getInt(key, 0)
+        return getPrefs(context).getInt(key, 0)
     }
 
     @JvmStatic
     fun getDefaultBooleanPref(context: Context, key: String): Boolean {
-        val sharedPreferences = getDefaultPrefs(context)
-        return sharedPreferences.getBoolean(key, false)
+        return getDefaultPrefs(context).getBoolean(key, false)
     }
 
     /**
@@ -116,8 +113,7 @@ object AppUtils {
      */
     @JvmStatic
     fun getStringPref(context: Context, key: kotlin.String): kotlin.String {
-        val sharedPreferences = getPrefs(context)
-        return sharedPreferences.getString(key, "") ?: ""
+        return getPrefs(context).getString(key, "") ?: ""
     }
 
     @JvmStatic
@@ -202,8 +198,7 @@ object AppUtils {
             putExtra(Intent.EXTRA_TEXT, msg)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        val shareIntent = Intent.createChooser(sendIntent, "Share via") // always shows a picker dialog
-        context.startActivity(shareIntent)
+        context.startActivity(Intent.createChooser(sendIntent, "Share via")) // always shows a picker dialog
     }
 
     @JvmStatic
