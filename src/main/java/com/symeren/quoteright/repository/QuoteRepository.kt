@@ -61,8 +61,8 @@ class QuoteRepository private constructor() {
             //insert comment; a new one takes a time-based id, above any id of the server's comments
             if (c.commentId == 0L) c.commentId = System.currentTimeMillis()
             id = commentDao.insert(c)
-            // The cached quote under this qid is removed only when the insert returned a positive
-            // row id.
+            // The quote's comment count under this qid is raised only when the insert returned a
+            // positive row id.
             if (id > 0) quoteDao.incrementMsgCount(c.qid)
         }
         return id
