@@ -61,10 +61,10 @@ class QuoteCommentsWorker(
             // Local comments and the pending flag are cleared only after the server accepts the
             // batch. This unblocks CleanQuotesDatabaseWorker. On an error response both are kept.
             if (call.isSuccessful()) {
-                val quoteStatsResponse = call.body()
+                val responseBody = call.body()
                 quoteRepository.clearAllComments()
                 AppUtils.putBooleanPref(context, "_upd_quote_comment_flag_", false)
-                AppUtils2.log("Call Response: $quoteStatsResponse", "QuoteCommentsWorker handleActionQuoteComments()")
+                AppUtils2.log("Call Response: $responseBody", "QuoteCommentsWorker handleActionQuoteComments()")
             } else {
                 call.errorBody()?.string()?.also { message ->
                     AppUtils2.log(message, "QuoteCommentsWorker handleActionQuoteComments() ")

@@ -24,12 +24,12 @@ class QuoteFlagWorker(
         // blocked until a later run succeeds.
         try {
             //get data to sync with the server
-            val quotes = QuoteRepository.getInstance(context).getQuoteFlags()
+            val flags = QuoteRepository.getInstance(context).getQuoteFlags()
             // An empty list sends nothing and leaves "_quote_flag_" unchanged.
-            if (quotes.size < 1) return
+            if (flags.size < 1) return
 
             val quoteFlagsArray = JsonArray()
-            for (flag in quotes){
+            for (flag in flags){
                 val quoteFlagObject = JsonObject().apply {
                     addProperty("qid", flag.qid)
                     addProperty("reason", flag.reason)
@@ -54,9 +54,9 @@ class QuoteFlagWorker(
 
             // On success only the flag is cleared. The quotes stay in the repository.
             if (call.isSuccessful()) {
-                val quoteStatsResponse = call.body()
+                val responseBody = call.body()
                 AppUtils.putBooleanPref(context, "_quote_flag_", false)
-                AppUtils2.log("Call Response: $quoteStatsResponse", "QuoteFlagWorker handleActionQuoteFlag()")
+                AppUtils2.log("Call Response: $responseBody", "QuoteFlagWorker handleActionQuoteFlag()")
             } else {
                 call.errorBody()?.string()?.also { message ->
                     AppUtils2.log(message, "QuoteFlagWorker handleActionQuoteFlag() ")

@@ -56,10 +56,10 @@ class UpdateQuoteStatsChangesWorker(
             // The cache is flushed and the flag cleared only on a successful response, so a
             // rejected batch is kept for the next run.
             if (call.isSuccessful()) {
-                val quoteStatsResponse = call.body()
+                val responseBody = call.body()
                 quoteRepository.flushCache()
                 AppUtils.putBooleanPref(context, "_upd_quote_stats_flag_", false)
-                AppUtils2.log("Call Response: $quoteStatsResponse", "UpdateQuoteStatsChangesWorker handleActionQuoteStatsUpdate()")
+                AppUtils2.log("Call Response: $responseBody", "UpdateQuoteStatsChangesWorker handleActionQuoteStatsUpdate()")
             } else {
                 call.errorBody()?.string()?.also { message ->
                     AppUtils2.log(message, "UpdateQuoteStatsChangesWorker handleActionQuoteStatsUpdate()")
