@@ -1,6 +1,7 @@
 package com.symeren.quoteright.repository
 
 import android.content.Context
+import android.widget.Toast
 import androidx.paging.LivePagedListBuilder
 import com.symeren.quoteright.api.AuthServiceClient
 import com.symeren.quoteright.api.QuoteServiceClient
@@ -60,52 +61,52 @@ class QuoteRepository private constructor() {
             //insert comment; a new one takes a time-based id, above any id of the server's comments
             if (c.commentId == 0L) c.commentId = System.currentTimeMillis()
             id = commentDao.insert(c)
-            // The cached quote under this qid is removed only when the insert returned a positive
-            // row id.
+            // The quote's comment count under this qid is raised only when the insert returned a
+            // positive row id.
             if (id > 0) quoteDao.incrementMsgCount(c.qid)
         }
         return id
     }
 
-    fun saveQuoteFlag(name: String, key: String) {
+    fun saveQuoteFlag(qid: String, reason: String) {
         // Writes on the single-thread executor apply in submission order; the pref is set only
-        // after the key update.
+        // after the flag update.
         writeExecutor.execute {
-            quoteDao.updateKeys(name, key)
+            quoteDao.flag(qid, reason)
             AppUtils.putBooleanPref(appContext, "_quote_flag_", true)
         }
     }
 
     fun flushCache() {
         // Runs on the calling thread, unlike the executor-backed writes.
-        quoteDao.deleteAllTags()
+        quoteDao.resetFavState()
     }
 
     fun clearAllComments() {
         writeExecutor.execute { commentDao.markAllRead() }
     }
 
-    suspend fun toggleFav(qid: String, name: String, x: Long) {
+    suspend fun toggleFav(qid: String, fav: String, favCount: Long) {
         withContext(Dispatchers.IO) {
-            // name is the new state: "1" means the count is incremented; any other value decrements it.
-            val isFav = name == "1"
+            // fav is the new state: "1" means the count is incremented; any other value decrements it.
+            val isFav = fav == "1"
             //increment or decrement the fav count (num)
-            var z = if (isFav) x + 1 else x - 1
+            var count = if (isFav) favCount + 1 else favCount - 1
             // Decrementing a count of 0 gives -1, which this raises back to 0, so the stored count
             // does not drop below zero from that case.
-            if (z < 0) z++
-            val tag = QuoteFav(qid, "1")
-            tag.fav = name
-            quoteDao.insertTag(tag)
+            if (count < 0) count++
+            val quoteFav = QuoteFav(qid, "1")
+            quoteFav.fav = fav
+            quoteDao.insertFav(quoteFav)
 
             //toggle fav state in quote status
-            quoteDao.updateFav(name, qid, z)
+            quoteDao.updateFav(fav, qid, count)
         }
     }
 
-    fun saveQuoteAsync(quote: Quote) {
+    fun unflagQuote(quote: Quote) {
         writeExecutor.execute {
-            quote.qid?.let { quoteDao.deleteKey(it) }
+            quote.qid?.let { quoteDao.unflag(it) }
         }
     }
 
@@ -120,21 +121,21 @@ class QuoteRepository private constructor() {
     /**
      * Counts are logged before and after deletion to show how many rows were removed.
      */
-    fun clearComments2() {
+    fun clearComments() {
         AppUtils2.log(commentDao.count.toString(), "QuoteRepository clearComments()")
         commentDao.deleteAll()
         AppUtils2.log(commentDao.count.toString(), "QuoteRepository clearComments()")
     }
 
-    fun clearQuotes2() {
+    fun clearQuotes() {
         AppUtils2.log(quoteDao.count.toString(), "QuoteRepository clearQuotes()")
         quoteDao.clear()
         AppUtils2.log(quoteDao.count.toString(), "QuoteRepository clearQuotes()")
     }
 
-    val myQuotes: QuoteResult
+    val favQuotes: QuoteResult
         get() {
-            val factory = quoteDao.latest
+            val factory = quoteDao.favorites
             val dataSource = QuoteFavDataSource("", apiClient, database, appContext)
             val errorNetwork = dataSource.error
             val pagedListBuilder = LivePagedListBuilder(factory,
@@ -154,7 +155,7 @@ class QuoteRepository private constructor() {
     }
 
     fun getQuotesByUser(user: String): QuoteResult {
-        val factory = quoteDao.getByKey(user)
+        val factory = quoteDao.getByPostby(user)
         val dataSource = MyQuoteDataSource("", apiClient, database, appContext)
         val errorNetwork = dataSource.error
         val pagedListBuilder = LivePagedListBuilder(factory,
@@ -166,14 +167,14 @@ class QuoteRepository private constructor() {
     suspend fun getQuote(id: String?): Quote? {
         var errorAPI: String? = null
         // A single-slot array holds the result written from inside the fetch callback.
-        val qt = arrayOf<Quote?>(null)
+        val result = arrayOf<Quote?>(null)
         withContext(Dispatchers.IO) {
 
             //get quote by id
-            qt[0] = quoteDao.getByName(id)
+            result[0] = quoteDao.getByQid(id)
 
             //not stored locally, fetch it from the api
-            if (qt[0] == null) {
+            if (result[0] == null) {
                 apiClient.fetchQuote(id,
                         { q: Quote? ->
 
@@ -181,7 +182,7 @@ class QuoteRepository private constructor() {
                             quoteDao.insert(q)
                             // The quote is re-read from the DAO after insert, so the caller gets
                             // the stored row rather than the API object.
-                            qt[0] = quoteDao.getByName(id)
+                            result[0] = quoteDao.getByQid(id)
                         },
                         { e: String? -> errorAPI = e },
                         appContext
@@ -190,8 +191,8 @@ class QuoteRepository private constructor() {
         }
         // A toast is shown only when neither the DAO nor the API produced a quote and the API
         // reported an error.
-        if (qt[0] == null) errorAPI?.let { AppUtils.showToast(appContext, it, 1) }
-        return qt[0]
+        if (result[0] == null) errorAPI?.let { AppUtils.showToast(appContext, it, Toast.LENGTH_LONG) }
+        return result[0]
     }
 
     fun getCommentResponse(qid: String): QuoteCommentResult {
@@ -205,13 +206,13 @@ class QuoteRepository private constructor() {
         return QuoteCommentResult(livePagedList, errorNetwork)
     }
 
-    fun getAllQuotes(): List<QuoteFlag> {
-        return quoteDao.tags
+    fun getQuoteFlags(): List<QuoteFlag> {
+        return quoteDao.flags
     }
 
-    val favorites: QuoteResult
+    val flaggedQuotes: QuoteResult
         get() {
-            val factory = quoteDao.allPaged
+            val factory = quoteDao.flagged
             val dataSource = QuoteFavListDataSource("", apiClient, database, appContext)
             val errorNetwork = dataSource.error
             val pagedListBuilder = LivePagedListBuilder(factory,
@@ -220,9 +221,9 @@ class QuoteRepository private constructor() {
             return QuoteResult(livePagedList, errorNetwork)
         }
 
-    fun getComments(qid: String): QuoteResult {
+    fun getQuotes(tags: String): QuoteResult {
         val factory = quoteDao.all
-        val dataSource = QuoteDataSource(qid, apiClient, database, appContext)
+        val dataSource = QuoteDataSource(tags, apiClient, database, appContext)
         val errorNetwork = dataSource.error
         // Only this list loads pages on readExecutor; the other lists use the builder's default
         // fetch executor.
@@ -234,18 +235,18 @@ class QuoteRepository private constructor() {
     }
 
     val randomQuote: Quote?
-        get() = quoteDao.first
+        get() = quoteDao.random
 
-    fun search(text1: String, text2: String): QuoteResult {
+    fun search(quoteText: String, authorText: String): QuoteResult {
         // With both terms, the patterns keep their case; a single term is lowercased with the
         // default locale. If both are empty, the pattern becomes "%%", which matches every
         // non-null value.
-        val factory = if (text1.isNotEmpty() && text2.isNotEmpty()) quoteDao.getByTwoKeys("%$text1%",
-                "%$text2%") else if (text1.isNotEmpty()) quoteDao.getBySuffix("%" + text1.lowercase(
-                Locale.getDefault()) + "%") else quoteDao.getByPrefix("%" + text2.lowercase(
+        val factory = if (quoteText.isNotEmpty() && authorText.isNotEmpty()) quoteDao.getByQuoteAndAuthor("%$quoteText%",
+                "%$authorText%") else if (quoteText.isNotEmpty()) quoteDao.getByQuote("%" + quoteText.lowercase(
+                Locale.getDefault()) + "%") else quoteDao.getByAuthor("%" + authorText.lowercase(
                 Locale.getDefault()) + "%")
         AppUtils2.log("Entered", "QuoteRepository getSearch()")
-        val dataSource = QuoteSearchDataSource(text1, text2, apiClient, database, appContext)
+        val dataSource = QuoteSearchDataSource(quoteText, authorText, apiClient, database, appContext)
         val errorNetwork = dataSource.error
         val pagedListBuilder = LivePagedListBuilder(factory, 100)
                 .setBoundaryCallback(dataSource)
@@ -253,8 +254,8 @@ class QuoteRepository private constructor() {
         return QuoteResult(livePagedList, errorNetwork)
     }
 
-    val quoteList: List<QuoteFav>
-        get() = quoteDao.tagList
+    val favList: List<QuoteFav>
+        get() = quoteDao.favList
 
     val commentList: List<QuoteComment?>
         get() = commentDao.unread
@@ -280,8 +281,8 @@ class QuoteRepository private constructor() {
                 appContext = context
                 apiClient = QuoteServiceClient(appContext)
                 database = AppDB.getDatabase(context)
-                quoteDao = database.statusDao
-                commentDao = database.favoriteDao
+                quoteDao = database.quoteDao
+                commentDao = database.commentDao
                 // The volatile write comes last, after every field has been set.
                 instance = repository
                 return repository

@@ -17,6 +17,7 @@ import android.widget.Toast
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
@@ -41,10 +42,10 @@ object AppUtils {
     @JvmStatic
     fun openUrl(context: Context, url: String, newTask: Boolean = false): Boolean {
         try {
-            val ee = Intent(Intent.ACTION_VIEW)
-            ee.data = Uri.parse(url)
-            if (newTask) ee.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(ee)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(url)
+            if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
             return true
         } catch (e: Exception) {
         }
@@ -56,8 +57,7 @@ object AppUtils {
      */
     @JvmStatic
     fun getBooleanPref(context: Context, key: String): Boolean {
-        val sharedPreferences = getPrefs(context)
-        return sharedPreferences.getBoolean(key, false)
+        return getPrefs(context).getBoolean(key, false)
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
@@ -79,14 +79,12 @@ object AppUtils {
      */
     @JvmStatic
     fun getIntPref(context: Context, key: String): Int {
-        val sharedPreferences = getPrefs(context)
-        return sharedPreferences.getInt(key, 0)
+        return getPrefs(context).getInt(key, 0)
     }
 
     @JvmStatic
     fun getDefaultBooleanPref(context: Context, key: String): Boolean {
-        val sharedPreferences = getDefaultPrefs(context)
-        return sharedPreferences.getBoolean(key, false)
+        return getDefaultPrefs(context).getBoolean(key, false)
     }
 
     /**
@@ -115,8 +113,7 @@ object AppUtils {
      */
     @JvmStatic
     fun getStringPref(context: Context, key: kotlin.String): kotlin.String {
-        val sharedPreferences = getPrefs(context)
-        return sharedPreferences.getString(key, "") ?: ""
+        return getPrefs(context).getString(key, "") ?: ""
     }
 
     @JvmStatic
@@ -184,11 +181,11 @@ object AppUtils {
     fun applyTheme(activity: AppCompatActivity) {
         if (getDefaultBooleanPref(activity, "ngt")) {
             activity.setTheme(R.style.NightTheme)
-            activity.delegate.setLocalNightMode(2) // night mode on
+            activity.delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES) // night mode on
         }
         else {
             activity.setTheme(R.style.AppTheme)
-            activity.delegate.setLocalNightMode(1) // night mode off
+            activity.delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO) // night mode off
         }
     }
 
@@ -201,8 +198,7 @@ object AppUtils {
             putExtra(Intent.EXTRA_TEXT, msg)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        val shareIntent = Intent.createChooser(sendIntent, "Share via") // always shows a picker dialog
-        context.startActivity(shareIntent)
+        context.startActivity(Intent.createChooser(sendIntent, "Share via")) // always shows a picker dialog
     }
 
     @JvmStatic

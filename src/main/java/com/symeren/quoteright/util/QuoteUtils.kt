@@ -48,11 +48,11 @@ class QuoteUtils(private val context: Context) {
     fun shareQuote(quote: Quote){
         // Body "Be kind" with author "X" is shared as "Be kind [Author: X]". A null author appears
         // as "null".
-        val shareIntent = quote.body+ " [Author: "+quote.author+"]"
-        AppUtils.shareText(context,shareIntent)
+        val text = quote.body+ " [Author: "+quote.author+"]"
+        AppUtils.shareText(context,text)
     }
 
-    fun saveQuote(quote: Quote){
-        repository.saveQuoteAsync(quote)
+    fun unflagQuote(quote: Quote){
+        repository.unflagQuote(quote)
     }
 }

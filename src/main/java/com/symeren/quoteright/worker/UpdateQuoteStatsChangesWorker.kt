@@ -25,7 +25,7 @@ class UpdateQuoteStatsChangesWorker(
         try {
             //get data to sync with the server
             val quoteRepository = QuoteRepository.getInstance(context)
-            val quoteFavourites = quoteRepository.quoteList
+            val quoteFavourites = quoteRepository.favList
             // No favourites means no request, and the stats flag stays as it is.
             if (quoteFavourites.size < 1) return
 
@@ -56,13 +56,12 @@ class UpdateQuoteStatsChangesWorker(
             // The cache is flushed and the flag cleared only on a successful response, so a
             // rejected batch is kept for the next run.
             if (call.isSuccessful()) {
-                val quoteStatsResponse = call.body()
+                val responseBody = call.body()
                 quoteRepository.flushCache()
                 AppUtils.putBooleanPref(context, "_upd_quote_stats_flag_", false)
-                AppUtils2.log("Call Response: $quoteStatsResponse", "UpdateQuoteStatsChangesWorker handleActionQuoteStatsUpdate()")
+                AppUtils2.log("Call Response: $responseBody", "UpdateQuoteStatsChangesWorker handleActionQuoteStatsUpdate()")
             } else {
-                val errorResponse = call.errorBody()
-                errorResponse?.string()?.also { message ->
+                call.errorBody()?.string()?.also { message ->
                     AppUtils2.log(message, "UpdateQuoteStatsChangesWorker handleActionQuoteStatsUpdate()")
                 }
             }

@@ -13,14 +13,14 @@ import com.symeren.quoteright.model.QuoteRef
 import com.symeren.quoteright.network.result.QuoteResult
 import com.symeren.quoteright.repository.QuoteCategoryRepository
 import com.symeren.quoteright.repository.QuoteRepository
-import com.symeren.quoteright.repository.QuoteRepository2
+import com.symeren.quoteright.repository.QuoteStatusRepository
 import kotlinx.coroutines.launch
 
 class MainViewModel(application: Application) : CommonViewModel(application) {
 
     private val quoteRepository : QuoteRepository = QuoteRepository.getInstance(application.applicationContext)
     private val tagRepository : QuoteCategoryRepository = QuoteCategoryRepository.getInstance(application.applicationContext)
-    private val statusRepository : QuoteRepository2 = QuoteRepository2.Companion.getOrCreate(application.applicationContext)
+    private val statusRepository : QuoteStatusRepository = QuoteStatusRepository.Companion.getOrCreate(application.applicationContext)
 
     var status: LiveData<PagedList<QuoteRef>> = MutableLiveData()
     // Network error messages of the favourite quotes and status fetches
@@ -30,10 +30,10 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
     var flaggedQuotes: LiveData<PagedList<Quote>> = MutableLiveData()
     private val tagSelection = MutableLiveData<String>()
     /**
-     * Each new tag selection calls getComments once, and both switchMaps below share that single
+     * Each new tag selection calls getQuotes once, and both switchMaps below share that single
      * QuoteResult.
      */
-    private val tagResult = Transformations.map(tagSelection) {quoteRepository.getComments(it)}
+    private val tagResult = Transformations.map(tagSelection) {quoteRepository.getQuotes(it)}
 
     /**
      * When tagResult changes, the previous data source is dropped and the new result's paged data
@@ -50,14 +50,14 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
 
     fun fetchFlaggedQuotes(){
         viewModelScope.launch {
-            val result  = quoteRepository.favorites
+            val result  = quoteRepository.flaggedQuotes
             flaggedQuotes = result.data
         }
     }
 
     fun fetchFavQuotes(){
         viewModelScope.launch {
-            val result  = quoteRepository.myQuotes
+            val result  = quoteRepository.favQuotes
             favErrors = result.networkErrors
             favQuotes = result.data
         }
@@ -65,7 +65,7 @@ class MainViewModel(application: Application) : CommonViewModel(application) {
     }
     fun fetchStatus(){
         viewModelScope.launch {
-            val result  = statusRepository.getCategories()
+            val result  = statusRepository.getStatuses()
             statusErrors = result.networkErrors
             status = result.data
         }
