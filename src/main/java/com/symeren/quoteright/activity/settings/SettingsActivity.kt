@@ -50,13 +50,13 @@ class SettingsActivity : AppCompatActivity() {
                 "clrquo" -> {
                     // param is the switch's new state, so the Boolean cast holds only while each
                     // handled key is a SwitchPreferenceCompat.
-                    SettingsHandler.INSTANCE.onQuoteDatabaseChange2(requireContext(), param as Boolean)
+                    SettingsHandler.INSTANCE.onQuoteDatabaseChange(requireContext(), param as Boolean)
                 }
                 "ngt" -> {
-                    SettingsHandler.INSTANCE.onThemeChange2(requireContext(), param as Boolean)
+                    SettingsHandler.INSTANCE.onThemeChange(requireContext(), param as Boolean)
                 }
                 "dlynotfs" -> {
-                    SettingsHandler.INSTANCE.onDailyNotificationChange2(requireContext(), param as Boolean)
+                    SettingsHandler.INSTANCE.onDailyNotificationChange(requireContext(), param as Boolean)
                 }
 
             }

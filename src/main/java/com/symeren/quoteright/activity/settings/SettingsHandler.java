@@ -28,7 +28,7 @@ public final class SettingsHandler {
      *
      * @param newValue the new value of the setting
      */
-    public final void onDailyNotificationChange2(Context context, boolean newValue) {
+    public final void onDailyNotificationChange(Context context, boolean newValue) {
         AppUtils2.INSTANCE.log("Entered","SettingsHandler onDailyNotificationChange()");
         // Both branches use the same daily action; only the call and the flag passed differ.
         if (newValue) {
@@ -43,7 +43,7 @@ public final class SettingsHandler {
      *
      * @param newValue the new value of the setting
      */
-    public final void onQuoteDatabaseChange2(Context context, boolean newValue) {
+    public final void onQuoteDatabaseChange(Context context, boolean newValue) {
         AppUtils2.INSTANCE.log("Entered","SettingsHandler onQuoteDatabaseChange()");
         // The setting is passed straight through; what the cleanup task does is decided in
         // setCleanQuoteTask2.
@@ -57,7 +57,7 @@ public final class SettingsHandler {
      *
      * @param newValue the new value of the setting
      */
-    public final void onThemeChange2(Context context, boolean newValue) {
+    public final void onThemeChange(Context context, boolean newValue) {
         AppUtils2.INSTANCE.log("Entered","SettingsHandler onThemeChange()");
         AppUtils.showToast(context, "Reloading app .....", Toast.LENGTH_LONG);
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
