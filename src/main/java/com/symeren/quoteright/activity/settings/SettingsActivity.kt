@@ -45,18 +45,18 @@ class SettingsActivity : AppCompatActivity() {
             super.onDestroyView()
         }
 
-        override fun onPreferenceChange(preference: Preference?, param: Any?): Boolean {
+        override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
             when (preference?.key) {
                 "clrquo" -> {
-                    // param is the switch's new state, so the Boolean cast holds only while each
+                    // newValue is the switch's new state, so the Boolean cast holds only while each
                     // handled key is a SwitchPreferenceCompat.
-                    SettingsHandler.INSTANCE.onQuoteDatabaseChange(requireContext(), param as Boolean)
+                    SettingsHandler.INSTANCE.onQuoteDatabaseChange(requireContext(), newValue as Boolean)
                 }
                 "ngt" -> {
-                    SettingsHandler.INSTANCE.onThemeChange(requireContext(), param as Boolean)
+                    SettingsHandler.INSTANCE.onThemeChange(requireContext(), newValue as Boolean)
                 }
                 "dlynotfs" -> {
-                    SettingsHandler.INSTANCE.onDailyNotificationChange(requireContext(), param as Boolean)
+                    SettingsHandler.INSTANCE.onDailyNotificationChange(requireContext(), newValue as Boolean)
                 }
 
             }
