@@ -46,7 +46,7 @@ public final class SettingsHandler {
     public final void onQuoteDatabaseChange(Context context, boolean newValue) {
         AppUtils2.INSTANCE.log("Entered","SettingsHandler onQuoteDatabaseChange()");
         // The setting is passed straight through; what the cleanup task does is decided in
-        // setCleanQuoteTask2.
+        // setCleanQuoteTask.
         AppUtils2.INSTANCE.setCleanQuoteTask(newValue, context);
 
     }
