@@ -125,7 +125,7 @@ class MyQuotesAdapter(private val activity: FragmentActivity) : PagedListAdapter
     ) : View.OnClickListener {
         override fun onClick(view: View) {
               // qid must be non-null, or the click throws.
-              activity.showCommentView4(quote.qid!!, quote.commentCount)
+              activity.showCommentView(quote.qid!!, quote.commentCount)
         }
     }
 }

@@ -96,7 +96,7 @@ class SearchAdapter(private val activity: FragmentActivity) : PagedListAdapter<Q
     ) : View.OnClickListener {
         override fun onClick(view: View) {
             // qid must be non-null, or the click throws.
-            activity.showCommentView3(quote.qid!!, quote.commentCount)
+            activity.showCommentView(quote.qid!!, quote.commentCount)
         }
     }
     class SearchInfoClickListener(

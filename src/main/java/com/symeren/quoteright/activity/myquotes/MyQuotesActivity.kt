@@ -94,7 +94,7 @@ class MyQuotesActivity : AppCompatActivity() {
         }
     }
 
-    fun showCommentView4(quoteId: String, commentCount: Long) {
+    fun showCommentView(quoteId: String, commentCount: Long) {
         // An empty token means not logged in, so input is disabled and the button opens login
         // instead of submitting.
         if (AppUtils.getStringPref(this, "_user_token_").isEmpty()) {
@@ -208,7 +208,7 @@ class MyQuotesActivity : AppCompatActivity() {
             AppLogger.log(quoteCount.toString(), "MyQuotesActivity quoteCount")
         })
 
-        // The comment panel takes half the screen height and stays hidden until showCommentView4
+        // The comment panel takes half the screen height and stays hidden until showCommentView
         // opens it.
         comView.layoutParams.height = (this.resources.displayMetrics.heightPixels / 2)
         comView.visibility = View.GONE

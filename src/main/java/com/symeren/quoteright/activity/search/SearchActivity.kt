@@ -121,7 +121,7 @@ class SearchActivity : AppCompatActivity() {
         }
 
 
-        fun showCommentView3(qid: String, commentCount: Long){
+        fun showCommentView(qid: String, commentCount: Long){
             // An empty token means no login. Input is disabled and the button opens LoginActivity
             // instead of sending.
             if (AppUtils.getStringPref(this, "_user_token_").isEmpty()) {
