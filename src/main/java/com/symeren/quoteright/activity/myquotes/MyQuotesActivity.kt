@@ -24,14 +24,14 @@ import kotlinx.android.synthetic.main.activity_my_quotes.*
 
 class MyQuotesActivity : AppCompatActivity() {
     private lateinit var viewModel: MyQuotesViewModel
-    private lateinit var commentAdapter: MyQuotesAdapter
-    private lateinit var quoteAdapter: QuoteAdapter
+    private lateinit var quotesAdapter: MyQuotesAdapter
+    private lateinit var commentsAdapter: QuoteAdapter
     private lateinit var quoteId: String
 
-    private fun setupCommentList() {
+    private fun setupQuotesList() {
         mrecyclerView.setHasFixedSize(true)
-        commentAdapter = MyQuotesAdapter(this)
-        mrecyclerView.adapter = commentAdapter
+        quotesAdapter = MyQuotesAdapter(this)
+        mrecyclerView.adapter = quotesAdapter
         mrecyclerView.layoutManager = LinearLayoutManager(this)
     }
 
@@ -49,10 +49,10 @@ class MyQuotesActivity : AppCompatActivity() {
         builder.show()
     }
 
-    fun setupQuoteList() {
+    fun setupCommentsList() {
         recyclerView.setHasFixedSize(true)
-        quoteAdapter = QuoteAdapter(this)
-        recyclerView.adapter = quoteAdapter
+        commentsAdapter = QuoteAdapter(this)
+        recyclerView.adapter = commentsAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
         // Only mrecyclerView gets a context menu; the flag items below are handled by
         // onContextItemSelected.
@@ -123,7 +123,7 @@ class MyQuotesActivity : AppCompatActivity() {
         viewModel.getComments(quoteId)
         viewModel.comments.observe(this@MyQuotesActivity, Observer { list ->
             if (list.size > 0) {
-                quoteAdapter.submitList(list)
+                commentsAdapter.submitList(list)
                 zeroTv.visibility = View.GONE
             } else {
                 zeroTv.visibility = View.VISIBLE
@@ -191,12 +191,12 @@ class MyQuotesActivity : AppCompatActivity() {
         viewModel.loadMyQuoteCount(nickname)
         viewModel.loadQuotes(nickname)
 
-        setupCommentList()
-        setupQuoteList()
+        setupQuotesList()
+        setupCommentsList()
 
         viewModel.quotesLiveData.observe(this, Observer { pagedList ->
             if (pagedList == null) return@Observer;
-            commentAdapter.submitList(pagedList)
+            quotesAdapter.submitList(pagedList)
             // The count is read again once fetched quotes are stored.
             viewModel.loadMyQuoteCount(nickname)
         })
@@ -217,7 +217,7 @@ class MyQuotesActivity : AppCompatActivity() {
             comView.visibility = View.GONE
             // Clearing the list keeps old comments from showing when the panel opens for another
             // quote.
-            quoteAdapter.submitList(null)
+            commentsAdapter.submitList(null)
         }
     }
 
