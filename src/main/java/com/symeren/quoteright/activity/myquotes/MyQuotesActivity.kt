@@ -67,21 +67,21 @@ class MyQuotesActivity : AppCompatActivity() {
 
     fun setupCommentSubmit(qid: String) {
         sendBtn.setOnClickListener {
-            val comment = editText.text.toString()
-            if (!comment.isBlank()) {
+            val commentText = editText.text.toString()
+            if (!commentText.isBlank()) {
                 // The button stays disabled until commentId reports back, on success or failure,
                 // which blocks double submission.
                 sendBtn.isEnabled = false
-                val qc = QuoteComment(comment, qid)
-                qc.visible = "0"
-                qc.rating = "1"
-                qc.postBy = AppUtils.getStringPref(this, "_user_nickname_")
+                val comment = QuoteComment(commentText, qid)
+                comment.visible = "0"
+                comment.rating = "1"
+                comment.postBy = AppUtils.getStringPref(this, "_user_nickname_")
 
                 viewModel.commentId.removeObservers(this)
-                viewModel.postQuoteComment(qc)
+                viewModel.postQuoteComment(comment)
 
-                viewModel.commentId.observe(this, Observer { cc ->
-                    if (cc > 0) {
+                viewModel.commentId.observe(this, Observer { commentId ->
+                    if (commentId > 0) {
                         editText.setText("")
                         // Sets a stored flag recording that a comment was posted.
                         AppUtils.putBooleanPref(this, "_upd_quote_comment_flag_", true)
