@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 open class CommonViewModel(application: Application) : AndroidViewModel(application) {
     var commentId = MutableLiveData<Long>()
     var comments: LiveData<PagedList<QuoteComment>> = MutableLiveData()
-    var commentText: LiveData<String> = MutableLiveData()
+    var commentErrors: LiveData<String> = MutableLiveData()
     private val repository: QuoteRepository
 
     fun getComments(qid: String) {
@@ -25,7 +25,7 @@ open class CommonViewModel(application: Application) : AndroidViewModel(applicat
             val result = repository.getCommentResponse(qid)
             // These fields get new LiveData objects instead of new values. Observers of the
             // earlier objects never see this result.
-            this@CommonViewModel.commentText = result.networkErrors
+            this@CommonViewModel.commentErrors = result.networkErrors
             this@CommonViewModel.comments = result.data
         }
     }

@@ -331,7 +331,7 @@ open class MainActivity : AppCompatActivity() {
         findViewById<TextView>(ViewIds.comCntTv).text = "$comnt comments"
         findViewById<View>(ViewIds.comView).visibility = View.VISIBLE
         viewModel.comments.removeObservers(this)
-        viewModel.commentText.removeObservers(this)
+        viewModel.commentErrors.removeObservers(this)
         viewModel.getComments(qid)
         viewModel.comments.observe(this, Observer { comments ->
             if (comments.size > 0) {
@@ -342,7 +342,7 @@ open class MainActivity : AppCompatActivity() {
                 findViewById<TextView>(ViewIds.zeroTv).text = if (comnt > 0) "Oooops ...cant fetch comment now. Check data connection" else "Be the first to comment"
             }
         })
-        viewModel.commentText.observe(this, Observer { networkError ->
+        viewModel.commentErrors.observe(this, Observer { networkError ->
             AppUtils2.log(networkError,"MainActivity QuoteComments networkError: $networkError")
             Toast.makeText(this, "\uD83D\uDE28 Wooops $networkError", Toast.LENGTH_LONG).show()
         })

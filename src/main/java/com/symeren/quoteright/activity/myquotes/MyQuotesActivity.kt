@@ -119,7 +119,7 @@ class MyQuotesActivity : AppCompatActivity() {
         comView.visibility = View.VISIBLE
 
         viewModel.comments.removeObservers(this)
-        viewModel.commentText.removeObservers(this)
+        viewModel.commentErrors.removeObservers(this)
         viewModel.getComments(quoteId)
         viewModel.comments.observe(this@MyQuotesActivity, Observer { list ->
             if (list.size > 0) {
@@ -134,7 +134,7 @@ class MyQuotesActivity : AppCompatActivity() {
                     zeroTv.text = "Be the first to comment"
             }
         })
-        viewModel.commentText.observe(this@MyQuotesActivity, Observer { networkError ->
+        viewModel.commentErrors.observe(this@MyQuotesActivity, Observer { networkError ->
             AppLogger.log(networkError, "MyQuoteActivity QuoteComments networkError: $networkError")
             Toast.makeText(this@MyQuotesActivity, "\uD83D\uDE28 Wooops $networkError", Toast.LENGTH_LONG).show()
         })

@@ -144,7 +144,7 @@ class SearchActivity : AppCompatActivity() {
             comView.visibility = View.VISIBLE
 
             viewModel.comments.removeObservers(this)
-            viewModel.commentText.removeObservers(this)
+            viewModel.commentErrors.removeObservers(this)
             viewModel.getComments(qid)
             viewModel.comments.observe(this, { result ->
                 if (result.size > 0) {
@@ -161,7 +161,7 @@ class SearchActivity : AppCompatActivity() {
                     }
                 }
             })
-            viewModel.commentText.observe(this, {networkError ->
+            viewModel.commentErrors.observe(this, {networkError ->
                 AppUtils2.log(networkError, "MyQuoteActivity QuoteComments networkError: $networkError")
                 Toast.makeText(this, "\uD83D\uDE28 Wooops " + networkError, Toast.LENGTH_LONG).show()
             })
