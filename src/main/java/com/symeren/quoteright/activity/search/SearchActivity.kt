@@ -62,7 +62,7 @@ class SearchActivity : AppCompatActivity() {
 
     }
 
-    private fun showSearchDialog() {
+    private fun buildSearchDialog() {
         val dialogBuilder = AlertDialog.Builder(this)
         dialogBuilder.setTitle("Enter Search")
         // The same inflated view is reused for every showing, so both fields keep their last text.
@@ -194,7 +194,7 @@ class SearchActivity : AppCompatActivity() {
             setupCommentsList()
             searchOptionView = View.inflate(this, R.layout.search_option_layout, null)
             // Only builds the dialog; the search menu item shows it.
-            showSearchDialog()
+            buildSearchDialog()
             // Panel takes half the screen height, e.g. 1920 px gives 960 px.
             comView.layoutParams.height = resources.displayMetrics.heightPixels / 2
             comView.visibility = View.GONE
