@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ContextMenu
 import android.view.Menu
-import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
@@ -207,8 +206,7 @@ class SearchActivity : AppCompatActivity() {
             if (menu != null) {
                 menu.setHeaderTitle(R.string.qflag)
                 menu.setHeaderIcon(R.drawable.ic_remove_red_eye)
-                val inflater: MenuInflater = menuInflater
-                inflater.inflate(R.menu.qflag_menu, menu)
+                menuInflater.inflate(R.menu.qflag_menu, menu)
                 return
             }
             // Reached only when menu is null.
