@@ -210,11 +210,11 @@ class ProfileActivity : AppCompatActivity() {
 
     /**
      * The edited public URL is stored and the profile flagged as changed only when
-     * isNotCurrentUser returns true for it.
+     * isPublicUrlChanged returns true for it.
      */
     private fun saveProfileText() {
         val newValue = findViewById<EditText>(ViewIds.upubTv).text.toString()
-        val oldValue = viewModel.isNotCurrentUser(newValue)
+        val oldValue = viewModel.isPublicUrlChanged(newValue)
 
         if (oldValue) {
             Logger.log("text Changed", "ProfileActivity upubTv")

@@ -24,7 +24,7 @@ public final class ProfileViewModel extends AndroidViewModel {
     }
 
     // Whether the given public URL differs from the current user's public URL
-    public final boolean isNotCurrentUser(String publicUrl) {
+    public final boolean isPublicUrlChanged(String publicUrl) {
         return !StringsKt.equals(this.profileUrl, publicUrl, true);
     }
 
@@ -35,7 +35,7 @@ public final class ProfileViewModel extends AndroidViewModel {
 
     /**
      * Reads the four stored preference values afresh on every call. profileUrl comes from the same
-     * read, so isNotCurrentUser always checks against the profile just built.
+     * read, so isPublicUrlChanged always checks against the profile just built.
      */
     public final void loadUser() {
         String nickname = AppUtils.getStringPref(appContext, "_user_nickname_"); //$NON-NLS-1$
