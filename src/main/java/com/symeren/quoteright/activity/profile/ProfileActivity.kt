@@ -214,9 +214,8 @@ class ProfileActivity : AppCompatActivity() {
      */
     private fun saveProfileText() {
         val newValue = findViewById<EditText>(ViewIds.upubTv).text.toString()
-        val oldValue = viewModel.isPublicUrlChanged(newValue)
 
-        if (oldValue) {
+        if (viewModel.isPublicUrlChanged(newValue)) {
             Logger.log("text Changed", "ProfileActivity upubTv")
             putStringPref(this,"_user_public_url_",newValue)
             putBooleanPref(this, "_profile_change_", true)
