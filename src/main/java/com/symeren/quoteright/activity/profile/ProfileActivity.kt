@@ -73,17 +73,17 @@ class ProfileActivity : AppCompatActivity() {
     private fun hasStoragePermission(): Boolean {
         // From API 33 the write permission is never granted, and the gallery picker needs none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) return true
-        var isAllGranted = false
+        var isGranted = false
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            isAllGranted =
+            isGranted =
                 (checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED)
         } else {
             // not required to request for permission, so it's granted
-            isAllGranted = true
+            isGranted = true
         }
-        return isAllGranted
+        return isGranted
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
