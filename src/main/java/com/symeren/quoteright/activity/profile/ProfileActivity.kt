@@ -251,9 +251,9 @@ class ProfileActivity : AppCompatActivity() {
 
     private fun startCropImage(uri: Uri?) {
         Logger.log(uri?.path.toString(), "ProfileActivity startCropImage")
-        val i = Intent(this, CropActivity::class.java)
-        i.data = uri
-        startActivity(i)
+        val intent = Intent(this, CropActivity::class.java)
+        intent.data = uri
+        startActivity(intent)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
