@@ -23,18 +23,18 @@ import com.symeren.quoteright.util.AppUtils2
 class LoginActivity : AppCompatActivity() {
     private lateinit var loginViewModel: LoginViewModel
     fun loginButClick(v: View) {
-        val u = findViewById<TextInputEditText>(ViewIds.username).text.toString()
-        val p = findViewById<TextInputEditText>(ViewIds.password).text.toString()
+        val username = findViewById<TextInputEditText>(ViewIds.username).text.toString()
+        val password = findViewById<TextInputEditText>(ViewIds.password).text.toString()
         // The form stays disabled until a message arrives. Only a failure re-enables it. On
         // success it stays disabled until the activity finishes.
         setFormEnabled(false)
-        loginViewModel.login(u, p)
+        loginViewModel.login(username, password)
     }
 
-    private fun setFormEnabled(f: Boolean) {
-        findViewById<Button>(ViewIds.sendBut).isEnabled = f
-        findViewById<TextInputEditText>(ViewIds.username).isEnabled = f
-        findViewById<TextInputEditText>(ViewIds.password).isEnabled = f
+    private fun setFormEnabled(enabled: Boolean) {
+        findViewById<Button>(ViewIds.sendBut).isEnabled = enabled
+        findViewById<TextInputEditText>(ViewIds.username).isEnabled = enabled
+        findViewById<TextInputEditText>(ViewIds.password).isEnabled = enabled
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
