@@ -84,12 +84,12 @@ class AddQuoteActivity : AppCompatActivity() {
 
     // Disabling every input and the send button while a save is pending blocks a second
     // submission.
-    private fun setFormEnabled(boolean: Boolean) {
-        findViewById<Button>(ViewIds.sendBut).isEnabled = boolean
-        findViewById<EditText>(ViewIds.authorTv).isEnabled = boolean
-        findViewById<EditText>(ViewIds.quoteTv).isEnabled = boolean
-        findViewById<EditText>(ViewIds.tagTv).isEnabled = boolean
-        termsCheckBox.isEnabled = boolean
+    private fun setFormEnabled(enabled: Boolean) {
+        findViewById<Button>(ViewIds.sendBut).isEnabled = enabled
+        findViewById<EditText>(ViewIds.authorTv).isEnabled = enabled
+        findViewById<EditText>(ViewIds.quoteTv).isEnabled = enabled
+        findViewById<EditText>(ViewIds.tagTv).isEnabled = enabled
+        termsCheckBox.isEnabled = enabled
     }
 
     // get the back arrow click event
