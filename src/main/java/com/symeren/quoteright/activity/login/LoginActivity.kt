@@ -1,5 +1,6 @@
 package com.symeren.quoteright.activity.login
 
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -55,15 +56,15 @@ class LoginActivity : AppCompatActivity() {
                // Only the view model's "login successful..." counts as success. Every other
                // message is shown as an error.
                if(status.equals("login successful...", true)) {
-                   findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(0xFF00FF00.toInt())
-                   findViewById<TextView>(ViewIds.notfTv).setTextColor(0xFF000000.toInt())
+                   findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(Color.GREEN)
+                   findViewById<TextView>(ViewIds.notfTv).setTextColor(Color.BLACK)
                    // Finishing after 2000 ms keeps the green success card visible for that long
                    // first.
                    Handler().postDelayed({
                        finish()
                    }, 2000)
                } else  {
-                   findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(0xFFFF0000.toInt())
+                   findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(Color.RED)
                    setFormEnabled(true)
                }
                findViewById<CardView>(ViewIds.cardView).startAnimation(AnimationUtils.loadAnimation(this, R.anim.blink))
@@ -84,7 +85,7 @@ class LoginActivity : AppCompatActivity() {
             if(msg!=null && msg.isNotEmpty()) {
                 findViewById<TextView>(ViewIds.notfTv).text = msg
                 AppUtils.showView(findViewById(ViewIds.cardView))
-                findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(0xFFFF0000.toInt())
+                findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(Color.RED)
             }
         }
     }
