@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.snackbar.Snackbar
 import com.symeren.quochats.R
 import com.symeren.quoteright.ViewIds
 import com.symeren.quoteright.activity.myquotes.MyQuotesActivity
@@ -64,7 +65,7 @@ class AddQuoteActivity : AppCompatActivity() {
         // MyQuotesActivity opens two seconds later so the snackbar can be seen.
         viewModel.idLiveData.observe(this, Observer {
             if (it > 0) {
-                AppUtils.showSnackbar(sendBut, "Quote Submitted Successfully", 0)
+                AppUtils.showSnackbar(sendBut, "Quote Submitted Successfully", Snackbar.LENGTH_LONG)
                 Handler().postDelayed({
                     startActivity(Intent(this, MyQuotesActivity::class.java))
                 }, 2000)
@@ -73,7 +74,7 @@ class AddQuoteActivity : AppCompatActivity() {
         // A message is posted only when a save fails. Re-enabling the form here lets the user
         // correct the input and retry.
         viewModel.getMessage().observe(this, Observer {
-            AppUtils.showSnackbar(sendBut, it, 0)
+            AppUtils.showSnackbar(sendBut, it, Snackbar.LENGTH_LONG)
             setFormEnabled(true)
         })
 
@@ -123,7 +124,7 @@ class AddQuoteActivity : AppCompatActivity() {
 
 
         }else {
-            AppUtils.showSnackbar(v, "You have to agree to Terms and Conditions", 0)
+            AppUtils.showSnackbar(v, "You have to agree to Terms and Conditions", Snackbar.LENGTH_LONG)
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.snackbar.Snackbar
 import com.symeren.quochats.R
 import com.symeren.quoteright.activity.addpage.AddQuoteActivity
 import com.symeren.quoteright.activity.login.LoginActivity
@@ -164,7 +165,7 @@ class MyQuotesActivity : AppCompatActivity() {
         // A long press on the list itself, not on a row, chose no quote to flag.
         if (!::quoteId.isInitialized) return true
         viewModel.postFlag(quoteId, qflag)
-        AppUtils.showSnackbar(navView, "Flagged Quotes are not visible to you anymore", 0)
+        AppUtils.showSnackbar(navView, "Flagged Quotes are not visible to you anymore", Snackbar.LENGTH_LONG)
         return super.onContextItemSelected(item)
     }
 

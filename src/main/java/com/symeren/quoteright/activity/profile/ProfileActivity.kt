@@ -25,6 +25,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.android.material.snackbar.Snackbar
 import com.symeren.quochats.R
 import com.symeren.quoteright.ViewIds
 import com.symeren.quoteright.model.UserProfile
@@ -228,7 +229,7 @@ class ProfileActivity : AppCompatActivity() {
             .setMessage("You will be required again to sign in to save favorites quotes, comments etc. Continue?")
             .setPositiveButton(android.R.string.yes, DialogInterface.OnClickListener { dialog, whichButton ->
                 putStringPref(this, "_user_token_", "")
-                showSnackbar(findViewById<EditText>(ViewIds.upubTv), "Logging out ....", 0)
+                showSnackbar(findViewById<EditText>(ViewIds.upubTv), "Logging out ....", Snackbar.LENGTH_LONG)
                 // Finishing after 2000 ms lets the snackbar be seen before the screen closes.
                 Handler().postDelayed({ finish() }, 2000)
             })
