@@ -43,11 +43,11 @@ class QuoteCategoryViewModel(application: Application) : AndroidViewModel(applic
         // The launch is cancelled when the ViewModel is cleared, so an abandoned screen gets no
         // late assignment.
         viewModelScope.launch {
-            val category = repository.getCategory2()
-            setNetworkErrors(category.networkErrors)
-            categoryLive = category.data
+            val result = repository.getCategory2()
+            setNetworkErrors(result.networkErrors)
+            categoryLive = result.data
 
-            AppUtils2.log(category.data.toString(),"QuoteCategoryViewModel getCategories()")
+            AppUtils2.log(result.data.toString(),"QuoteCategoryViewModel getCategories()")
         }
     }
 }
