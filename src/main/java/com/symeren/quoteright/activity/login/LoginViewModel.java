@@ -21,14 +21,14 @@ public final class LoginViewModel
 {
   private final Context appContext;
   private MutableLiveData<String> message;
-  private final AuthServiceClient repository;
+  private final AuthServiceClient authClient;
   
   public LoginViewModel(Application application)
   {
     super(application);
     appContext = application.getApplicationContext();
     message = new MutableLiveData<>();
-    repository = new AuthServiceClient(appContext);
+    authClient = new AuthServiceClient(appContext);
   }
   
   public final MutableLiveData<String> getMessage()
@@ -112,6 +112,6 @@ public final class LoginViewModel
       }
     }
     
-    repository.login(email, password, new LoginSuccess(), new LoginFailure(), appContext);
+    authClient.login(email, password, new LoginSuccess(), new LoginFailure(), appContext);
   }
 }
