@@ -235,7 +235,7 @@ class MyQuotesActivity : AppCompatActivity() {
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         if (menu != null) {
             // Item id 0 is matched in onOptionsItemSelected to open AddQuoteActivity.
-            menu.add(0, 0, 0, "Add Quote")
+            menu.add(Menu.NONE, 0, Menu.NONE, "Add Quote")
         }
         return super.onCreateOptionsMenu(menu)
     }
