@@ -112,11 +112,8 @@ class MyQuotesActivity : AppCompatActivity() {
             setupCommentSubmit(quoteId)
         }
 
-        // Local copy used by the observer to tell "no comments yet" from a failed fetch.
-        var comCnt = commentCount
-
         AppLogger.log("I clicked $quoteId from the recyclerview", "MainActivity showCommentView()")
-        comCntTv.text = "$comCnt comments"
+        comCntTv.text = "$commentCount comments"
         comView.visibility = View.VISIBLE
 
         viewModel.comments.removeObservers(this)
@@ -129,7 +126,7 @@ class MyQuotesActivity : AppCompatActivity() {
             } else {
                 zeroTv.visibility = View.VISIBLE
                 // An empty list while the known count is above zero is treated as a fetch failure.
-                if (comCnt > 0)
+                if (commentCount > 0)
                     zeroTv.text = "Oooops ...cant fetch comment now. Check data connection"
                 else
                     zeroTv.text = "Be the first to comment"
