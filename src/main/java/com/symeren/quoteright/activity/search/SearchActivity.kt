@@ -128,9 +128,7 @@ class SearchActivity : AppCompatActivity() {
                 editText.isEnabled = false
                 sendBtn.setImageResource(R.drawable.ic_vpn_key)
                 sendBtn.setOnClickListener {
-                    this?.let {
-                        it.startActivity(Intent(this, LoginActivity::class.java))
-                    }
+                    startActivity(Intent(this, LoginActivity::class.java))
                 }
             }else{
                 editText.hint = getString(R.string.comment_hint)
