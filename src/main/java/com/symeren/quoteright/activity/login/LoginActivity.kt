@@ -1,5 +1,6 @@
 package com.symeren.quoteright.activity.login
 
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -23,18 +24,18 @@ import com.symeren.quoteright.util.AppUtils2
 class LoginActivity : AppCompatActivity() {
     private lateinit var loginViewModel: LoginViewModel
     fun loginButClick(v: View) {
-        val u = findViewById<TextInputEditText>(ViewIds.username).text.toString()
-        val p = findViewById<TextInputEditText>(ViewIds.password).text.toString()
+        val username = findViewById<TextInputEditText>(ViewIds.username).text.toString()
+        val password = findViewById<TextInputEditText>(ViewIds.password).text.toString()
         // The form stays disabled until a message arrives. Only a failure re-enables it. On
         // success it stays disabled until the activity finishes.
         setFormEnabled(false)
-        loginViewModel.login(u, p)
+        loginViewModel.login(username, password)
     }
 
-    private fun setFormEnabled(f: Boolean) {
-        findViewById<Button>(ViewIds.sendBut).isEnabled = f
-        findViewById<TextInputEditText>(ViewIds.username).isEnabled = f
-        findViewById<TextInputEditText>(ViewIds.password).isEnabled = f
+    private fun setFormEnabled(enabled: Boolean) {
+        findViewById<Button>(ViewIds.sendBut).isEnabled = enabled
+        findViewById<TextInputEditText>(ViewIds.username).isEnabled = enabled
+        findViewById<TextInputEditText>(ViewIds.password).isEnabled = enabled
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,15 +56,15 @@ class LoginActivity : AppCompatActivity() {
                // Only the view model's "login successful..." counts as success. Every other
                // message is shown as an error.
                if(status.equals("login successful...", true)) {
-                   findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(0xFF00FF00.toInt())
-                   findViewById<TextView>(ViewIds.notfTv).setTextColor(0xFF000000.toInt())
+                   findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(Color.GREEN)
+                   findViewById<TextView>(ViewIds.notfTv).setTextColor(Color.BLACK)
                    // Finishing after 2000 ms keeps the green success card visible for that long
                    // first.
                    Handler().postDelayed({
                        finish()
                    }, 2000)
                } else  {
-                   findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(0xFFFF0000.toInt())
+                   findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(Color.RED)
                    setFormEnabled(true)
                }
                findViewById<CardView>(ViewIds.cardView).startAnimation(AnimationUtils.loadAnimation(this, R.anim.blink))
@@ -84,7 +85,7 @@ class LoginActivity : AppCompatActivity() {
             if(msg!=null && msg.isNotEmpty()) {
                 findViewById<TextView>(ViewIds.notfTv).text = msg
                 AppUtils.showView(findViewById(ViewIds.cardView))
-                findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(0xFFFF0000.toInt())
+                findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(Color.RED)
             }
         }
     }

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.snackbar.Snackbar
 import com.symeren.quochats.R
 import com.symeren.quoteright.activity.addpage.AddQuoteActivity
 import com.symeren.quoteright.activity.login.LoginActivity
@@ -24,14 +25,14 @@ import kotlinx.android.synthetic.main.activity_my_quotes.*
 
 class MyQuotesActivity : AppCompatActivity() {
     private lateinit var viewModel: MyQuotesViewModel
-    private lateinit var commentAdapter: MyQuotesAdapter
-    private lateinit var quoteAdapter: CommentAdapter
+    private lateinit var quotesAdapter: MyQuotesAdapter
+    private lateinit var commentsAdapter: CommentAdapter
     private lateinit var quoteId: String
 
-    private fun setupCommentList() {
+    private fun setupQuotesList() {
         mrecyclerView.setHasFixedSize(true)
-        commentAdapter = MyQuotesAdapter(this)
-        mrecyclerView.adapter = commentAdapter
+        quotesAdapter = MyQuotesAdapter(this)
+        mrecyclerView.adapter = quotesAdapter
         mrecyclerView.layoutManager = LinearLayoutManager(this)
     }
 
@@ -49,10 +50,10 @@ class MyQuotesActivity : AppCompatActivity() {
         builder.show()
     }
 
-    fun setupQuoteList() {
+    fun setupCommentsList() {
         recyclerView.setHasFixedSize(true)
-        quoteAdapter = CommentAdapter(this)
-        recyclerView.adapter = quoteAdapter
+        commentsAdapter = CommentAdapter(this)
+        recyclerView.adapter = commentsAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
         // Only mrecyclerView gets a context menu; the flag items below are handled by
         // onContextItemSelected.
@@ -67,21 +68,21 @@ class MyQuotesActivity : AppCompatActivity() {
 
     fun setupCommentSubmit(qid: String) {
         sendBtn.setOnClickListener {
-            val comment = editText.text.toString()
-            if (!comment.isBlank()) {
+            val commentText = editText.text.toString()
+            if (!commentText.isBlank()) {
                 // The button stays disabled until commentId reports back, on success or failure,
                 // which blocks double submission.
                 sendBtn.isEnabled = false
-                val qc = QuoteComment(comment, qid)
-                qc.visible = "0"
-                qc.rating = "1"
-                qc.postBy = AppUtils.getStringPref(this, "_user_nickname_")
+                val comment = QuoteComment(commentText, qid)
+                comment.visible = "0"
+                comment.rating = "1"
+                comment.postBy = AppUtils.getStringPref(this, "_user_nickname_")
 
                 viewModel.commentId.removeObservers(this)
-                viewModel.postQuoteComment(qc)
+                viewModel.postQuoteComment(comment)
 
-                viewModel.commentId.observe(this, Observer { cc ->
-                    if (cc > 0) {
+                viewModel.commentId.observe(this, Observer { commentId ->
+                    if (commentId > 0) {
                         editText.setText("")
                         // Sets a stored flag recording that a comment was posted.
                         AppUtils.putBooleanPref(this, "_upd_quote_comment_flag_", true)
@@ -94,7 +95,7 @@ class MyQuotesActivity : AppCompatActivity() {
         }
     }
 
-    fun showCommentView4(quoteId: String, commentCount: Long) {
+    fun showCommentView(quoteId: String, commentCount: Long) {
         // An empty token means not logged in, so input is disabled and the button opens login
         // instead of submitting.
         if (AppUtils.getStringPref(this, "_user_token_").isEmpty()) {
@@ -111,30 +112,27 @@ class MyQuotesActivity : AppCompatActivity() {
             setupCommentSubmit(quoteId)
         }
 
-        // Local copy used by the observer to tell "no comments yet" from a failed fetch.
-        var comCnt = commentCount
-
         AppLogger.log("I clicked $quoteId from the recyclerview", "MainActivity showCommentView()")
-        comCntTv.text = "$comCnt comments"
+        comCntTv.text = "$commentCount comments"
         comView.visibility = View.VISIBLE
 
         viewModel.comments.removeObservers(this)
-        viewModel.commentText.removeObservers(this)
+        viewModel.commentErrors.removeObservers(this)
         viewModel.getComments(quoteId)
         viewModel.comments.observe(this@MyQuotesActivity, Observer { list ->
             if (list.size > 0) {
-                quoteAdapter.submitList(list)
+                commentsAdapter.submitList(list)
                 zeroTv.visibility = View.GONE
             } else {
                 zeroTv.visibility = View.VISIBLE
                 // An empty list while the known count is above zero is treated as a fetch failure.
-                if (comCnt > 0)
+                if (commentCount > 0)
                     zeroTv.text = "Oooops ...cant fetch comment now. Check data connection"
                 else
                     zeroTv.text = "Be the first to comment"
             }
         })
-        viewModel.commentText.observe(this@MyQuotesActivity, Observer { networkError ->
+        viewModel.commentErrors.observe(this@MyQuotesActivity, Observer { networkError ->
             AppLogger.log(networkError, "MyQuoteActivity QuoteComments networkError: $networkError")
             Toast.makeText(this@MyQuotesActivity, "\uD83D\uDE28 Wooops $networkError", Toast.LENGTH_LONG).show()
         })
@@ -164,7 +162,7 @@ class MyQuotesActivity : AppCompatActivity() {
         // A long press on the list itself, not on a row, chose no quote to flag.
         if (!::quoteId.isInitialized) return true
         viewModel.postFlag(quoteId, qflag)
-        AppUtils.showSnackbar(navView, "Flagged Quotes are not visible to you anymore", 0)
+        AppUtils.showSnackbar(navView, "Flagged Quotes are not visible to you anymore", Snackbar.LENGTH_LONG)
         return super.onContextItemSelected(item)
     }
 
@@ -191,12 +189,12 @@ class MyQuotesActivity : AppCompatActivity() {
         viewModel.loadMyQuoteCount(nickname)
         viewModel.loadQuotes(nickname)
 
-        setupCommentList()
-        setupQuoteList()
+        setupQuotesList()
+        setupCommentsList()
 
         viewModel.quotesLiveData.observe(this, Observer { pagedList ->
             if (pagedList == null) return@Observer;
-            commentAdapter.submitList(pagedList)
+            quotesAdapter.submitList(pagedList)
             // The count is read again once fetched quotes are stored.
             viewModel.loadMyQuoteCount(nickname)
         })
@@ -208,7 +206,7 @@ class MyQuotesActivity : AppCompatActivity() {
             AppLogger.log(quoteCount.toString(), "MyQuotesActivity quoteCount")
         })
 
-        // The comment panel takes half the screen height and stays hidden until showCommentView4
+        // The comment panel takes half the screen height and stays hidden until showCommentView
         // opens it.
         comView.layoutParams.height = (this.resources.displayMetrics.heightPixels / 2)
         comView.visibility = View.GONE
@@ -217,7 +215,7 @@ class MyQuotesActivity : AppCompatActivity() {
             comView.visibility = View.GONE
             // Clearing the list keeps old comments from showing when the panel opens for another
             // quote.
-            quoteAdapter.submitList(null)
+            commentsAdapter.submitList(null)
         }
     }
 
@@ -234,7 +232,7 @@ class MyQuotesActivity : AppCompatActivity() {
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         if (menu != null) {
             // Item id 0 is matched in onOptionsItemSelected to open AddQuoteActivity.
-            menu.add(0, 0, 0, "Add Quote")
+            menu.add(Menu.NONE, 0, Menu.NONE, "Add Quote")
         }
         return super.onCreateOptionsMenu(menu)
     }

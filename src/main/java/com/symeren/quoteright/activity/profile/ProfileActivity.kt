@@ -25,6 +25,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.android.material.snackbar.Snackbar
 import com.symeren.quochats.R
 import com.symeren.quoteright.ViewIds
 import com.symeren.quoteright.model.UserProfile
@@ -73,17 +74,17 @@ class ProfileActivity : AppCompatActivity() {
     private fun hasStoragePermission(): Boolean {
         // From API 33 the write permission is never granted, and the gallery picker needs none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) return true
-        var isAllGranted = false
+        var isGranted = false
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            isAllGranted =
+            isGranted =
                 (checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED)
         } else {
             // not required to request for permission, so it's granted
-            isAllGranted = true
+            isGranted = true
         }
-        return isAllGranted
+        return isGranted
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -210,13 +211,12 @@ class ProfileActivity : AppCompatActivity() {
 
     /**
      * The edited public URL is stored and the profile flagged as changed only when
-     * isNotCurrentUser returns true for it.
+     * isPublicUrlChanged returns true for it.
      */
     private fun saveProfileText() {
         val newValue = findViewById<EditText>(ViewIds.upubTv).text.toString()
-        val oldValue = viewModel.isNotCurrentUser(newValue)
 
-        if (oldValue) {
+        if (viewModel.isPublicUrlChanged(newValue)) {
             Logger.log("text Changed", "ProfileActivity upubTv")
             putStringPref(this,"_user_public_url_",newValue)
             putBooleanPref(this, "_profile_change_", true)
@@ -229,7 +229,7 @@ class ProfileActivity : AppCompatActivity() {
             .setMessage("You will be required again to sign in to save favorites quotes, comments etc. Continue?")
             .setPositiveButton(android.R.string.yes, DialogInterface.OnClickListener { dialog, whichButton ->
                 putStringPref(this, "_user_token_", "")
-                showSnackbar(findViewById<EditText>(ViewIds.upubTv), "Logging out ....", 0)
+                showSnackbar(findViewById<EditText>(ViewIds.upubTv), "Logging out ....", Snackbar.LENGTH_LONG)
                 // Finishing after 2000 ms lets the snackbar be seen before the screen closes.
                 Handler().postDelayed({ finish() }, 2000)
             })
@@ -252,9 +252,9 @@ class ProfileActivity : AppCompatActivity() {
 
     private fun startCropImage(uri: Uri?) {
         Logger.log(uri?.path.toString(), "ProfileActivity startCropImage")
-        val i = Intent(this, CropActivity::class.java)
-        i.data = uri
-        startActivity(i)
+        val intent = Intent(this, CropActivity::class.java)
+        intent.data = uri
+        startActivity(intent)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

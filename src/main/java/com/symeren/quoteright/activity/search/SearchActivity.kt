@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ContextMenu
 import android.view.Menu
-import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
@@ -62,7 +61,7 @@ class SearchActivity : AppCompatActivity() {
 
     }
 
-    private fun showSearchDialog() {
+    private fun buildSearchDialog() {
         val dialogBuilder = AlertDialog.Builder(this)
         dialogBuilder.setTitle("Enter Search")
         // The same inflated view is reused for every showing, so both fields keep their last text.
@@ -121,7 +120,7 @@ class SearchActivity : AppCompatActivity() {
         }
 
 
-        fun showCommentView3(qid: String, commentCount: Long){
+        fun showCommentView(qid: String, commentCount: Long){
             // An empty token means no login. Input is disabled and the button opens LoginActivity
             // instead of sending.
             if (AppUtils.getStringPref(this, "_user_token_").isEmpty()) {
@@ -129,9 +128,7 @@ class SearchActivity : AppCompatActivity() {
                 editText.isEnabled = false
                 sendBtn.setImageResource(R.drawable.ic_vpn_key)
                 sendBtn.setOnClickListener {
-                    this?.let {
-                        it.startActivity(Intent(this, LoginActivity::class.java))
-                    }
+                    startActivity(Intent(this, LoginActivity::class.java))
                 }
             }else{
                 editText.hint = getString(R.string.comment_hint)
@@ -144,7 +141,7 @@ class SearchActivity : AppCompatActivity() {
             comView.visibility = View.VISIBLE
 
             viewModel.comments.removeObservers(this)
-            viewModel.commentText.removeObservers(this)
+            viewModel.commentErrors.removeObservers(this)
             viewModel.getComments(qid)
             viewModel.comments.observe(this, { result ->
                 if (result.size > 0) {
@@ -161,7 +158,7 @@ class SearchActivity : AppCompatActivity() {
                     }
                 }
             })
-            viewModel.commentText.observe(this, {networkError ->
+            viewModel.commentErrors.observe(this, {networkError ->
                 AppUtils2.log(networkError, "MyQuoteActivity QuoteComments networkError: $networkError")
                 Toast.makeText(this, "\uD83D\uDE28 Wooops " + networkError, Toast.LENGTH_LONG).show()
             })
@@ -194,7 +191,7 @@ class SearchActivity : AppCompatActivity() {
             setupCommentsList()
             searchOptionView = View.inflate(this, R.layout.search_option_layout, null)
             // Only builds the dialog; the search menu item shows it.
-            showSearchDialog()
+            buildSearchDialog()
             // Panel takes half the screen height, e.g. 1920 px gives 960 px.
             comView.layoutParams.height = resources.displayMetrics.heightPixels / 2
             comView.visibility = View.GONE
@@ -207,8 +204,7 @@ class SearchActivity : AppCompatActivity() {
             if (menu != null) {
                 menu.setHeaderTitle(R.string.qflag)
                 menu.setHeaderIcon(R.drawable.ic_remove_red_eye)
-                val inflater: MenuInflater = menuInflater
-                inflater.inflate(R.menu.qflag_menu, menu)
+                menuInflater.inflate(R.menu.qflag_menu, menu)
                 return
             }
             // Reached only when menu is null.
