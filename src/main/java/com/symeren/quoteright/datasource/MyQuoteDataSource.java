@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Loads quotes for one query from the service into the status table, one page per request. Paging
+ * Loads quotes for one query from the service into the quotes table, one page per request. Paging
  * state lives in page, nextKey and fetchCallOnce.
  */
 public final class MyQuoteDataSource extends androidx.paging.PagedList.BoundaryCallback<Quote> {

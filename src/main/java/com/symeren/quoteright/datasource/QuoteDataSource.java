@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Loads quotes for one query into the status table, 100 per page.
+ * Loads quotes for one query into the quotes table, 100 per page.
  */
 public final class QuoteDataSource extends androidx.paging.PagedList.BoundaryCallback<Quote> {
    private final QuoteServiceClient api;

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Loads search results for a query and a type into the status table, 100 per page. query and type
+ * Loads search results for a query and a type into the quotes table, 100 per page. query and type
  * are fixed for the life of this source.
  */
 public final class QuoteSearchDataSource extends androidx.paging.PagedList.BoundaryCallback<Quote> {
