@@ -9,7 +9,7 @@ import com.symeren.quoteright.datasource.MyQuoteDataSource
 import com.symeren.quoteright.datasource.QuoteCommentDataSource
 import com.symeren.quoteright.datasource.QuoteDataSource
 import com.symeren.quoteright.datasource.QuoteFavDataSource
-import com.symeren.quoteright.datasource.QuoteFavListDataSource
+import com.symeren.quoteright.datasource.QuoteFlaggedDataSource
 import com.symeren.quoteright.datasource.QuoteSearchDataSource
 import com.symeren.quoteright.model.Quote
 import com.symeren.quoteright.model.QuoteComment
@@ -213,7 +213,7 @@ class QuoteRepository private constructor() {
     val flaggedQuotes: QuoteResult
         get() {
             val factory = quoteDao.flagged
-            val dataSource = QuoteFavListDataSource("", apiClient, database, appContext)
+            val dataSource = QuoteFlaggedDataSource("", apiClient, database, appContext)
             val errorNetwork = dataSource.error
             val pagedListBuilder = LivePagedListBuilder(factory,
                     10).setBoundaryCallback(dataSource)

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * Loads the flagged quote list for one query, 100 per page. Each quote is stored with the
  * server's favourite state, and a QuoteFav entry only when the user favours it.
  */
-public final class QuoteFavListDataSource extends androidx.paging.PagedList.BoundaryCallback<Quote> {
+public final class QuoteFlaggedDataSource extends androidx.paging.PagedList.BoundaryCallback<Quote> {
    private final QuoteServiceClient api;
    private final AppDB db;
    private final Context context;
@@ -35,7 +35,7 @@ public final class QuoteFavListDataSource extends androidx.paging.PagedList.Boun
    private final String query;
    private final MutableLiveData<String> errorLiveData;
 
-   public QuoteFavListDataSource(String query, QuoteServiceClient api, AppDB db, Context context) {
+   public QuoteFlaggedDataSource(String query, QuoteServiceClient api, AppDB db, Context context) {
       this.query = query;
       this.api = api;
       this.db = db;
